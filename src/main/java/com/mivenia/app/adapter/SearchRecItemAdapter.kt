@@ -1,0 +1,42 @@
+package com.mivenia.app.adapter
+
+import android.graphics.Color
+import android.widget.TextView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.mivenia.app.R
+import com.mivenia.app.model.RankingItemBean
+
+import obfuse.NPStringFog
+
+/**
+ * 热播搜索子项适配器
+ */
+class SearchRecItemAdapter(rec: MutableList<RankingItemBean>, var  clickListener:OnTextClick): BaseQuickAdapter<RankingItemBean, BaseViewHolder>(R.layout.adapter_search_rec_item,rec){
+
+    override fun convert(holder: BaseViewHolder, item: RankingItemBean) {
+
+        val    tvNum = holder.getView<TextView>(R.id.tvNum)
+        val    tvName = holder.getView<TextView>(R.id.tvName)
+
+        tvNum.text  = (holder.layoutPosition + 1).toString()
+
+        when(holder.layoutPosition){
+            0 ->   tvNum.setTextColor(Color.parseColor(NPStringFog.decode("")))
+            1 ->   tvNum.setTextColor(Color.parseColor(NPStringFog.decode("")))
+            2 ->   tvNum.setTextColor(Color.parseColor(NPStringFog.decode("")))
+            else ->  tvNum.setTextColor(Color.parseColor(NPStringFog.decode("")))
+        }
+        tvName.text  = item.word
+
+        holder.itemView.setOnClickListener {
+            clickListener.onClick(item.word)
+        }
+
+    }
+
+    interface  OnTextClick{
+        fun  onClick(text:String)
+    }
+}

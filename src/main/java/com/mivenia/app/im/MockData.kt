@@ -1,0 +1,6 @@
+package com.mivenia.app.im
+
+class MockData {
+
+    companion object
+}

@@ -1,0 +1,6 @@
+package com.mivenia.app.im.event;
+
+public interface PoolableObject {
+
+	public void reset();
+}

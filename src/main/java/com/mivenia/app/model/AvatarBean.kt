@@ -1,0 +1,3 @@
+package com.mivenia.app.model
+
+data class AvatarBean(val url: String)

@@ -1,0 +1,5 @@
+package com.mivenia.app.model
+
+data class ChatList(
+    var chat_list: MutableList<ChatItem> = mutableListOf()
+)

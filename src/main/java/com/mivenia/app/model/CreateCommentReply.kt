@@ -1,0 +1,9 @@
+package com.mivenia.app.model
+
+/**
+ * 创建评论回复
+ */
+data class CreateCommentReply(
+    val type: String,
+    val data: MainComment?
+)

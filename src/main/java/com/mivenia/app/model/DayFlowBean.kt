@@ -1,0 +1,6 @@
+package com.mivenia.app.model
+
+data class DayFlowBean(
+    val symbol: String,
+    val difference: Int
+)

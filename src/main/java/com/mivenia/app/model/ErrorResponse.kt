@@ -1,0 +1,6 @@
+package com.mivenia.app.model
+
+data class ErrorResponse(
+    var message: String,
+    var code: Int
+)

@@ -1,0 +1,6 @@
+package com.mivenia.app.model
+
+class HomeIndexLabelBean(
+    val type_id: Int,
+    var type_name: String
+)

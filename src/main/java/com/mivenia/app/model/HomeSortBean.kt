@@ -1,0 +1,3 @@
+package com.mivenia.app.model
+
+class HomeSortBean

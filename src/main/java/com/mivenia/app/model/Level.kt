@@ -1,0 +1,7 @@
+package com.mivenia.app.model
+
+data class Level(
+    val name: String,
+    val style_type: Int,
+    val style_config: StyleConfig
+)

@@ -1,0 +1,6 @@
+package com.mivenia.app.model
+
+class MovieScreenBean(
+    var filter: List<SearchFilterBean>,
+    var sort: List<SortBean>
+)

@@ -1,0 +1,6 @@
+package com.mivenia.app.model
+
+data class PercentageBean(
+    val percentage: Double,
+    val symbol: String
+)

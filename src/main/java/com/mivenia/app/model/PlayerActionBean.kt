@@ -1,0 +1,6 @@
+package com.mivenia.app.model
+
+data class PlayerActionBean(
+    var type: String,
+    var label: String
+)

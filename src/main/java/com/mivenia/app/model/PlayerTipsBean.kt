@@ -1,0 +1,7 @@
+package com.mivenia.app.model
+
+data class PlayerTipsBean(
+    var text: String,
+    var type: String,
+    var action: PlayerActionBean
+)

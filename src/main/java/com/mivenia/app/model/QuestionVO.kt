@@ -1,0 +1,3 @@
+package com.mivenia.app.model
+
+data class QuestionVO(var id: Int, var question: String)

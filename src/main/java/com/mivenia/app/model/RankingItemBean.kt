@@ -1,0 +1,6 @@
+package com.mivenia.app.model
+
+data class RankingItemBean(
+    val word: String,
+    val hot: Int
+)

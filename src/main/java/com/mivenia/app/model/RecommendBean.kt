@@ -1,0 +1,5 @@
+package com.mivenia.app.model
+
+data class RecommendBean(
+    val data: Array<HomeRecomdBean>
+)

@@ -1,0 +1,5 @@
+package com.mivenia.app.model
+
+data class RevokeMsgBean(
+    val seqs: Array<Int>
+)

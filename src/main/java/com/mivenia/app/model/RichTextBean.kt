@@ -1,0 +1,5 @@
+package com.mivenia.app.model
+
+data class RichTextBean(
+    val html: String
+)

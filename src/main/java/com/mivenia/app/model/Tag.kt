@@ -1,0 +1,6 @@
+package com.mivenia.app.model
+
+data class Tag(
+    val tag_id: Int,
+    val name: String
+)

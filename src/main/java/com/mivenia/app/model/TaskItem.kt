@@ -1,0 +1,7 @@
+package com.mivenia.app.model
+
+data class TaskItem(
+    val title: String,
+    val isShow: Boolean,
+    val dataList: List<IntegralTask> = mutableListOf()
+)

@@ -1,0 +1,3 @@
+package com.mivenia.app.model
+
+data class TotalCollectBean(val total: Int)

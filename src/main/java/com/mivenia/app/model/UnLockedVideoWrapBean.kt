@@ -1,0 +1,6 @@
+package com.mivenia.app.model
+
+data class UnLockedVideoWrapBean(
+
+        var list: List<UnLockedVideoBean>? = null
+)

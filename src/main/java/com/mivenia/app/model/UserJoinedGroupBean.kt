@@ -1,0 +1,6 @@
+package com.mivenia.app.model
+
+data class UserJoinedGroupBean (
+    var online_num: Int,
+    var group_id: String
+)

@@ -1,0 +1,4 @@
+package com.mivenia.app.model
+
+class VideoTaskItemExt{
+}

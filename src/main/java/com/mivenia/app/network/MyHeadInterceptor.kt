@@ -1,0 +1,103 @@
+package com.mivenia.app.network
+
+import android.os.Build
+import android.util.Log
+
+import com.mivenia.app.utils.CacheUtil
+import com.sylatro.library.TimeUtils
+import com.sylatro.library.ext.appContext
+import com.sylatro.library.util.Constants
+import com.sylatro.library.util.DeviceUtil
+import com.sylatro.library.util.MMKVUtil
+
+import java.net.URLDecoder
+
+import obfuse.NPStringFog
+
+import okhttp3.Interceptor
+import okhttp3.Response
+
+class MyHeadInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        // 在发送请求前修改headers
+        val urlString = chain.request().url().toString()
+        
+        // 检查URL是否在动态的social_menu中
+        val apiType = when {
+            isDynamicUrl(urlString) -> NPStringFog.decode("")
+            isSpecialEndpoint(urlString) -> NPStringFog.decode("")
+            isLatestEndpoint(urlString) -> NPStringFog.decode("")
+            else -> NPStringFog.decode("")
+        }
+        
+        if (isSpecialEndpoint(urlString)) {
+            Log.d(NPStringFog.decode(""),NPStringFog.decode("") + urlString)
+            Log.d(NPStringFog.decode(""),NPStringFog.decode("") + apiType)
+        }
+        val newRequest = chain.request().newBuilder()
+
+        if (chain.request().url().toString().contains(NPStringFog.decode(""))) {
+            if (MMKVUtil.refreshToken != null) {
+                newRequest.addHeader("", NPStringFog.decode("") + MMKVUtil.refreshToken)
+                    .build()
+            }
+        } else {
+            if (MMKVUtil.token != null) {
+                newRequest.addHeader("", NPStringFog.decode("") + MMKVUtil.token)
+                    .build()
+            }
+        }
+        if (chain.request().url().toString().contains(NPStringFog.decode(""))) {
+            newRequest.addHeader(NPStringFog.decode(""), "")
+                .build()
+        }
+        newRequest.addHeader(NPStringFog.decode(""), "")
+            .build()
+        newRequest.addHeader(NPStringFog.decode(""), "")
+            .build()
+        var timestamp = TimeUtils.calculateTimeStamp().toString()
+        newRequest.addHeader(NPStringFog.decode(""), timestamp)
+            .build()
+        // 1 when the stored child flag is set, otherwise 0
+        val childAccount = if (MMKVUtil.getChildBoolean(NPStringFog.decode("")) == true) 1 else 0
+        newRequest.addHeader(NPStringFog.decode(""), NPStringFog.decode("") + childAccount + '}')
+        var info = NPStringFog.decode("") + MMKVUtil.getDeviceId() + NPStringFog.decode("") + Build.BRAND +
+                NPStringFog.decode("") + Build.MODEL +
+                NPStringFog.decode("") + Build.VERSION.SDK_INT +
+                NPStringFog.decode("") + DeviceUtil.getVersionName(appContext) + NPStringFog.decode("")
+        newRequest.addHeader(NPStringFog.decode(""), info)
+        newRequest.addHeader(NPStringFog.decode(""), apiType)
+        newRequest.addHeader(NPStringFog.decode(""), Constants.APIVersionCode.toString())
+        newRequest.addHeader(NPStringFog.decode(""), "")
+        return chain.proceed(newRequest.build())
+    }
+    
+    fun isDynamicUrl(url: String): Boolean {
+        val decodedUrl = URLDecoder.decode(url, NPStringFog.decode(""))
+        // 从缓存中获取动态的socialMenu
+        val socialMenuList = CacheUtil.getAppConfigCache()?.data?.social_menu
+        
+        // 检查URL是否包含任何social_menu中的path
+        socialMenuList?.let { menuList ->
+            return menuList.any { menu ->
+                decodedUrl.contains(NPStringFog.decode("") + menu.path)
+            }
+        }
+        
+        return false
+    }
+    
+    fun isSpecialEndpoint(url: String): Boolean {
+        return url.contains(NPStringFog.decode("")) || 
+               url.contains(NPStringFog.decode("")) || 
+               url.contains(NPStringFog.decode("")) || 
+               url.contains(NPStringFog.decode("")) || 
+               url.contains(NPStringFog.decode(""))
+    }
+    
+    fun isLatestEndpoint(url: String): Boolean {
+        return url.contains(NPStringFog.decode("")) || 
+               url.contains(NPStringFog.decode("")) ||
+               url.contains(NPStringFog.decode(""))
+    }
+}

@@ -1,0 +1,6 @@
+package com.mivenia.app.ui.exodownload
+
+interface DialogListener {
+    fun showDialog()
+    fun hideDialog()
+}

@@ -1,0 +1,1 @@
+package com.mivenia.app.ui.player

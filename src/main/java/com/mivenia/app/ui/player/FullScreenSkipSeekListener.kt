@@ -1,0 +1,22 @@
+package com.mivenia.app.ui.player
+
+import android.widget.SeekBar
+import android.widget.TextView
+import kotlin.jvm.internal.Ref
+
+class FullScreenSkipSeekListener(
+    private val progressRef: Ref.IntRef,
+    private val timeView: TextView,
+    private val activity: VideoPlayerActivity,
+) : SeekBar.OnSeekBarChangeListener {
+    override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+        progressRef.element = progress
+        timeView.text = activity.formatTime(progress)
+    }
+
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {
+    }
+
+    override fun onStopTrackingTouch(seekBar: SeekBar?) {
+    }
+}

@@ -1,0 +1,5 @@
+package com.mivenia.app.ui.player
+
+object IntegralPlayUrlNoOpAction : () -> Unit {
+    override fun invoke() {}
+}

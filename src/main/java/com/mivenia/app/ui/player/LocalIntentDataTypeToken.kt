@@ -1,0 +1,6 @@
+package com.mivenia.app.ui.player
+
+import com.mivenia.app.ui.vodownload.VideoTaskItem2
+import com.google.gson.reflect.TypeToken
+
+class LocalIntentDataTypeToken : TypeToken<List<VideoTaskItem2>>()

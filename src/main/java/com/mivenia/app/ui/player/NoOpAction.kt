@@ -1,0 +1,5 @@
+package com.mivenia.app.ui.player
+
+object NoOpAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,4 @@
+package com.mivenia.app.ui.player;
+
+public final class PlayerUnusedTypeOne {
+}

@@ -1,0 +1,10 @@
+package com.mivenia.app.ui.player
+
+import android.view.View
+
+class ScreenSelectOverlayCallback(private val activity: VideoPlayerActivity) : Function1<Int, Unit> {
+    override fun invoke(p1: Int) {
+        activity.switchEpisode(position = p1, mode = 2)
+        activity.mBinding.overlay.visibility = View.GONE
+    }
+}

@@ -1,0 +1,9 @@
+package com.mivenia.app.ui.player
+
+class SeekBarUpdater : Runnable {
+        lateinit var activity:VideoPlayerLocalActivity
+        override fun run() {
+            activity. mainHandler2.postDelayed(this, 1000) // Actualiser chaque seconde
+        }
+
+    }

@@ -1,0 +1,3 @@
+package com.mivenia.app.ui.player
+
+val SelectDialogCallback:(index: Int) -> Unit = { }

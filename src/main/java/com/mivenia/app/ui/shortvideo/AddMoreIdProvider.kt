@@ -1,0 +1,9 @@
+package com.mivenia.app.ui.shortvideo
+
+import com.mivenia.app.R
+
+internal object AddMoreIdProvider: Function0<Int>{
+    override fun invoke(): Int {
+        return R.id.addmore
+    }
+}

@@ -1,0 +1,3 @@
+package com.mivenia.app.ui.shortvideo
+
+class CommentDialogKt

@@ -1,0 +1,4 @@
+package com.mivenia.app.ui.social;
+
+public final class SocialUnusedTypeOne {
+}

@@ -1,0 +1,3 @@
+package com.mivenia.app.utils.update
+
+class TxBaseHelper

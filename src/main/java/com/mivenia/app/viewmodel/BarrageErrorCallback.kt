@@ -1,0 +1,9 @@
+package com.mivenia.app.viewmodel
+
+import com.sylatro.library.network.AppException
+
+object BarrageErrorCallback : (AppException) -> Unit {
+    override fun invoke(error: AppException) {
+        // No-op
+    }
+}

@@ -1,0 +1,13 @@
+package com.mivenia.app.viewmodel
+
+import com.mivenia.app.model.MovieUnlockBean
+
+private class MovieUnlockSuccessHandler(
+    private val model: PlayerViewModel,
+    private val download: Boolean,
+) : Function1<MovieUnlockBean, Unit> {
+    override fun invoke(bean: MovieUnlockBean) {
+        bean.download = download
+        model.movieUnlockData.value = bean
+    }
+}

@@ -1,0 +1,10 @@
+package com.mivenia.app.viewmodel
+
+import com.mivenia.app.model.MovieUnlockBean
+import com.mivenia.app.network.api
+import com.sylatro.library.network.BaseResponse
+
+private suspend fun requestMovieUnlockCall(
+    model: PlayerViewModel,
+    map: Map<String, String>,
+): BaseResponse<MovieUnlockBean> = api.movieUnlock(model.getRequestBody(map))

@@ -1,0 +1,5 @@
+package com.mivenia.app.widget
+
+interface AdminClickListener{
+    fun adminOnClick()
+}

@@ -1,0 +1,5 @@
+package com.mivenia.app.widget.dialog
+
+class CircularProgressDialog {
+
+}

@@ -1,0 +1,3 @@
+package com.sylatro.library.network
+
+data class Response<T>(val success: Boolean, val errorCode: Int, val msg: String, val errorMsg: String)
