@@ -214,8 +214,65 @@ public class AndroidPrep {
       }
       Path f = classes.resolve(en);
       Files.createDirectories(f.getParent());
-      Files.copy(jar, f, StandardCopyOption.REPLACE_EXISTING);
+      if (en.endsWith(".class") && !en.startsWith("androidx/") && !en.startsWith("android/")) {
+        Files.write(f, jetify(jar.readAllBytes()));
+      } else {
+        Files.copy(jar, f, StandardCopyOption.REPLACE_EXISTING);
+      }
     }
+  }
+
+  // ---------------------------------------------------------------- Jetifier
+
+  /** The pre-AndroidX names that the served AARs of this build still use (SmartRefreshLayout, gesture-views...),
+   *  mapped by prefix (longest first) onto the AndroidX classes that replace them, as Gradle's Jetifier does. */
+  static final String[][] JETIFIER = {
+    {"android/support/v4/view/animation/", "androidx/interpolator/view/animation/"},
+    {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
+    {"android/support/v4/view/PagerAdapter", "androidx/viewpager/widget/PagerAdapter"},
+    {"android/support/v4/view/", "androidx/core/view/"},
+    {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
+    {"android/support/v4/content/", "androidx/core/content/"},
+    {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+    {"android/support/v7/widget/LinearLayoutManager", "androidx/recyclerview/widget/LinearLayoutManager"},
+    {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
+    {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
+    {"android/support/annotation/", "androidx/annotation/"},
+  };
+
+  /** Rewrites the CONSTANT_Utf8 entries of a class file that name pre-AndroidX classes; the rest is copied as is. */
+  static byte[] jetify(byte[] c) throws IOException {
+    if (!new String(c, StandardCharsets.ISO_8859_1).contains("android/support/")) return c;
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream(c.length + 256);
+    java.io.DataOutputStream d = new java.io.DataOutputStream(out);
+    int count = ((c[8] & 0xff) << 8) | (c[9] & 0xff);
+    out.write(c, 0, 10);
+    int i = 10;
+    for (int k = 1; k < count; k++) {
+      int tag = c[i] & 0xff;
+      int len = switch (tag) {
+        case 1 -> 3 + (((c[i + 1] & 0xff) << 8) | (c[i + 2] & 0xff));
+        case 3, 4, 9, 10, 11, 12, 17, 18 -> 5;
+        case 5, 6 -> 9;
+        case 7, 8, 16, 19, 20 -> 3;
+        case 15 -> 4;
+        default -> throw new IOException("constant pool tag " + tag);
+      };
+      if (tag == 1) {
+        String s = new java.io.DataInputStream(new java.io.ByteArrayInputStream(c, i + 1, len - 1)).readUTF();
+        if (s.contains("android/support/")) {
+          for (String[] m : JETIFIER) s = s.replace(m[0], m[1]);
+        }
+        d.writeByte(1);
+        d.writeUTF(s);
+      } else {
+        out.write(c, i, len);
+      }
+      if (tag == 5 || tag == 6) k++;
+      i += len;
+    }
+    out.write(c, i, c.length - i);
+    return out.toByteArray();
   }
 
   // ---------------------------------------------------------------- framework symbols

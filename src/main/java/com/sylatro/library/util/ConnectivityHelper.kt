@@ -18,15 +18,15 @@ class ConnectivityHelper(private val context: Context): ConnectivityObserver{
         return callbackFlow {
             val callback = object : ConnectivityManager.NetworkCallback(){
                 override fun onAvailable(network: Network) {
-                    offer(ConnectivityObserver.Status.Available)
+                    trySend(ConnectivityObserver.Status.Available)
                 }
 
                 override fun onLost(network: Network) {
-                    offer(ConnectivityObserver.Status.Lost)
+                    trySend(ConnectivityObserver.Status.Lost)
                 }
 
                 override fun onUnavailable() {
-                    offer(ConnectivityObserver.Status.Unavailable)
+                    trySend(ConnectivityObserver.Status.Unavailable)
                 }
             }
 

@@ -174,7 +174,7 @@ abstract class BaseFragment<VM : BaseViewModel, T : ViewBinding> : Fragment(),
      * 观察者
      */
     open fun createObserver() {
-        mViewModel.showToastData.observe(
+        mViewModel.getShowToastData().observe(
             requireActivity()
         ) {
         }
@@ -200,11 +200,11 @@ abstract class BaseFragment<VM : BaseViewModel, T : ViewBinding> : Fragment(),
      */
     private fun registorDefUIChange() {
         //显示弹窗
-        mViewModel.loadingChange.showDialog.observe(requireActivity()) {
+        mViewModel.getLoadingChange().getShowDialog().observe(requireActivity()) {
             showLoading(it)
         }
         //弹窗消失
-        mViewModel.loadingChange.dismissDialog.observe(requireActivity()) {
+        mViewModel.getLoadingChange().getDismissDialog().observe(requireActivity()) {
             dismissLoading()
         }
     }
@@ -216,10 +216,10 @@ abstract class BaseFragment<VM : BaseViewModel, T : ViewBinding> : Fragment(),
     protected fun addLoadingObserve(vararg viewModels: BaseViewModel) {
         viewModels.forEach { viewModel ->
             //显示弹窗
-            viewModel.loadingChange.showDialog.observe(viewLifecycleOwner) {
+            viewModel.getLoadingChange().getShowDialog().observe(viewLifecycleOwner) {
                 showLoading(it)
             }
-            viewModel.loadingChange.dismissDialog.observe(viewLifecycleOwner) {
+            viewModel.getLoadingChange().getDismissDialog().observe(viewLifecycleOwner) {
                 dismissLoading()
             }
         }

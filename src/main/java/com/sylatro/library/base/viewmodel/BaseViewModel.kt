@@ -10,7 +10,7 @@ import com.sylatro.library.util.LogUtil
 import com.sylatro.library.util.aes.AESUtils
 import com.sylatro.library.util.aes.HMacMD5
 import obfuse.NPStringFog
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -77,11 +77,11 @@ open class BaseViewModel : ViewModel() {
         return MultipartBody.Builder().setType(MultipartBody.FORM)
             .addFormDataPart(
                 NPStringFog.decode(""),
-                requestMap[NPStringFog.decode("")]
+                requestMap[NPStringFog.decode("")]!!
             )
             .addFormDataPart(
                 NPStringFog.decode(""),
-                requestMap[NPStringFog.decode("")]
+                requestMap[NPStringFog.decode("")]!!
             )
             .build()
     }
@@ -126,11 +126,11 @@ open class BaseViewModel : ViewModel() {
         return MultipartBody.Builder().setType(MultipartBody.FORM)
             .addFormDataPart(
                 NPStringFog.decode(""),
-                requestMap[NPStringFog.decode("")]
+                requestMap[NPStringFog.decode("")]!!
             )
             .addFormDataPart(
                 NPStringFog.decode(""),
-                requestMap[NPStringFog.decode("")]
+                requestMap[NPStringFog.decode("")]!!
             )
             .build()
     }
@@ -168,7 +168,7 @@ open class BaseViewModel : ViewModel() {
      */
     open fun getPlainJsonBody(params: MutableMap<String, Any?>): RequestBody {
         return RequestBody.create(
-            MediaType.parse(NPStringFog.decode("")),
+            NPStringFog.decode("").toMediaTypeOrNull(),
             getGson().toJson(params)
         )
     }

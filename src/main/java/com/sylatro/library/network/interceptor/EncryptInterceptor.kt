@@ -30,8 +30,8 @@ class EncryptInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val response = chain.proceed(request)
-        val headers = chain.request().headers()
-        var safeCodeHeader = response.headers()[NPStringFog.decode("")]
+        val headers = chain.request().headers
+        var safeCodeHeader = response.headers[NPStringFog.decode("")]
         val data: String
         val newResponse: Response
         // Encrypted responses are decrypted and unicode-decoded before being passed on
@@ -46,17 +46,17 @@ class EncryptInterceptor : Interceptor {
             newResponse = response
         }
 
-        var path = chain.request().url().encodedPath()
+        var path = chain.request().url.encodedPath
         var key = path
         if (path == NPStringFog.decode("")) {
-            val columnId = chain.request().url().queryParameter(NPStringFog.decode(""))
+            val columnId = chain.request().url.queryParameter(NPStringFog.decode(""))
             if (columnId != null) {
                 key = path + NPStringFog.decode("") + columnId
             }
         }
         //缓存数据
-        if (chain.request().method().equals(NPStringFog.decode("")) && cachePaths.contains(path)
-            && data?.isNotEmpty() == true && newResponse.code() == 200
+        if (chain.request().method.equals(NPStringFog.decode("")) && cachePaths.contains(path)
+            && data?.isNotEmpty() == true && newResponse.code == 200
         ) {
             //将结果存入MMKV缓存
             var cacheTip = NPStringFog.decode("") + path + NPStringFog.decode("") + data
@@ -70,7 +70,7 @@ class EncryptInterceptor : Interceptor {
     class ParsedContent(val content: String, val contentType: MediaType?)
 
     fun parseContent(response: Response): ParsedContent {
-        val responseBody = response.body()!!
+        val responseBody = response.body!!
         val source: BufferedSource = responseBody.source()
         source.request(java.lang.Long.MAX_VALUE) // Buffer the entire body
         val buffer: Buffer = source.buffer()

@@ -41,8 +41,8 @@ open class BaseRepository {
         val requestMap=getRequestMap(params)
         val body = MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart(NPStringFog.decode(""),requestMap[NPStringFog.decode("")])
-                .addFormDataPart(NPStringFog.decode(""),requestMap[NPStringFog.decode("")])
+                .addFormDataPart(NPStringFog.decode(""),requestMap[NPStringFog.decode("")]!!)
+                .addFormDataPart(NPStringFog.decode(""),requestMap[NPStringFog.decode("")]!!)
                 .build()
         return  body
     }

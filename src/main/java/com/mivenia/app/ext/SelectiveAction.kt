@@ -1,0 +1,5 @@
+package com.mivenia.app.ext
+
+enum class SelectiveAction {
+    NONE
+}
