@@ -13,8 +13,8 @@ class FullPlayResourceListPop(context: Context, private var mSourceLists: ArrayL
                               var selectPosition: Int,
                               var listener: FullScreenPlayer.ResourceClickListener) : PositionPopupView(context) {
 
-    override fun s() {
-        super.s()
+    override fun onCreate() {
+        super.onCreate()
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = RecyclerView.VERTICAL
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView_resources)

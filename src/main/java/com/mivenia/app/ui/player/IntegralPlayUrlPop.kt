@@ -32,8 +32,8 @@ class IntegralPlayUrlPop(context: Context,
         return R.layout.dialog_integral_playurl
     }
 
-    override fun s() {
-        super.s()
+    override fun onCreate() {
+        super.onCreate()
 
         findViewById<TextView>(R.id.tv_video_title).text = Html.fromHtml("$movieName $episodeName" + NPStringFog.decode("") +
                 (if(bean.points_needed>0) NPStringFog.decode("") else NPStringFog.decode("")) +

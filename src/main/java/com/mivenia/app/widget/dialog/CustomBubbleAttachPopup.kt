@@ -22,8 +22,8 @@ class CustomBubbleAttachPopup(
         return R.layout.custom_bubble_attach_popup
     }
 
-    override fun s() {
-        super.s()
+    override fun onCreate() {
+        super.onCreate()
         setArrowHeight(0)
         val replyMsg = findViewById<TextView>(R.id.replymsg) // 回复文本
         val copyMsg = findViewById<TextView>(R.id.copymsg) // 复制文本
