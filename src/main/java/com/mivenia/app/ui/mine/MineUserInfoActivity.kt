@@ -464,7 +464,7 @@ class MineUserInfoActivity :
                     url: Uri,
                     maxWidth: Int,
                     maxHeight: Int,
-                    call: OnCallbackListener<Bitmap>,
+                    call: UCropImageEngine.OnCallbackListener<Bitmap>,
                 ) {}
 
                 override fun loadImage(context: Context, url: String, imageView: ImageView) {

@@ -1,0 +1,11 @@
+/* Stand-in for Umeng Share's logger (com.umeng.socialize.utils.Log, share-core is not served): writes to android.util.Log. */
+package com.umeng.socialize.utils;
+
+public final class Log {
+    private Log() {
+    }
+
+    public static void e(String tag, String msg) {
+        android.util.Log.e(tag, msg);
+    }
+}
