@@ -953,7 +953,7 @@ class SocialFeedCloneFragment :
             val post =
                 adapter.getItem(playingPosition)
             val shouldPlayInBackground =
-                post.isAudio && MMKVUtil.backgroundAudioPlay
+                post.isAudio && MMKVUtil.getBackgroundAudioPlay()
 
             if (!shouldPlayInBackground) {
                 pausePlayback()

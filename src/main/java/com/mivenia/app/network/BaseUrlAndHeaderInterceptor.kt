@@ -29,11 +29,11 @@ class BaseUrlAndHeaderInterceptor : Interceptor {
             url
         val builder = request.newBuilder()
         if (url.toString().contains(NPStringFog.decode(""))) {
-            MMKVUtil.refreshToken?.apply {
+            MMKVUtil.getRefreshToken()?.apply {
                 builder.addHeader("", NPStringFog.decode("") + this)
             }
         } else {
-            MMKVUtil.token?.apply {
+            MMKVUtil.getToken()?.apply {
                 builder.addHeader("", NPStringFog.decode("") + this)
             }
         }

@@ -37,13 +37,13 @@ class MyHeadInterceptor : Interceptor {
         val newRequest = chain.request().newBuilder()
 
         if (chain.request().url().toString().contains(NPStringFog.decode(""))) {
-            if (MMKVUtil.refreshToken != null) {
-                newRequest.addHeader("", NPStringFog.decode("") + MMKVUtil.refreshToken)
+            if (MMKVUtil.getRefreshToken() != null) {
+                newRequest.addHeader("", NPStringFog.decode("") + MMKVUtil.getRefreshToken())
                     .build()
             }
         } else {
-            if (MMKVUtil.token != null) {
-                newRequest.addHeader("", NPStringFog.decode("") + MMKVUtil.token)
+            if (MMKVUtil.getToken() != null) {
+                newRequest.addHeader("", NPStringFog.decode("") + MMKVUtil.getToken())
                     .build()
             }
         }

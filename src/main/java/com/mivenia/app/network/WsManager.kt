@@ -48,8 +48,8 @@ object WsManager {
         messageDao = ImDatabase.getInstance(BaseApp.context).messageDao()
         senderDao = ImDatabase.getInstance(BaseApp.context).senderDao()
         imsClient.init(CHATROOM_IP, CHATROOM_PORT,
-            UserInfo(MMKVUtil.deviceId, MMKVUtil.token, MMKVUtil.userId),
-            IMSEventListener(MMKVUtil.userId, MMKVUtil.token), IMSConnectStatusListener(),
+            UserInfo(MMKVUtil.getDeviceId(), MMKVUtil.getToken(), MMKVUtil.getUserId()),
+            IMSEventListener(MMKVUtil.getUserId(), MMKVUtil.getToken()), IMSConnectStatusListener(),
             object : OnMessageListener {
                 //登录回调
                 override fun onSiginReceived(signInOutput: MessageOuterClass.SignInOutput?) {

@@ -354,7 +354,7 @@ class ChatRoomModel : BaseViewModel() {
         params[NPStringFog.decode("")] = content
         params[NPStringFog.decode("")] = requestId
         params[NPStringFog.decode("")] = linkseq;
-        params[NPStringFog.decode("")] = MMKVUtil.userId
+        params[NPStringFog.decode("")] = MMKVUtil.getUserId()
         request({ api.postSendMsg(params.getIMRequestBody()) }, { resp: SendMsgResp ->
             sendMsgResp.value = resp
         }, {}, false, true, false

@@ -242,11 +242,11 @@ class InitialViewModel : BaseViewModel() {
                 when (error.errCode) {
                     1001, 1003, 2000, 2002, 2001 -> {
                         MMKVUtil.setIsLogin(false)
-                        MMKVUtil.token = NPStringFog.decode("")
-                        MMKVUtil.refreshToken = NPStringFog.decode("")
-                        MMKVUtil.avatar = NPStringFog.decode("")
-                        MMKVUtil.nickname = NPStringFog.decode("")
-                        MMKVUtil.uid = NPStringFog.decode("")
+                        MMKVUtil.setToken(NPStringFog.decode(""))
+                        MMKVUtil.setRefreshToken(NPStringFog.decode(""))
+                        MMKVUtil.setAvatar(NPStringFog.decode(""))
+                        MMKVUtil.setNickname(NPStringFog.decode(""))
+                        MMKVUtil.setUid(NPStringFog.decode(""))
                         CacheUtil.setUserBean(NPStringFog.decode(""))
                         AppConfigModel.setCurrentUserId(NPStringFog.decode(""))
                         App.eventViewModelInstance.loginChange.value = false

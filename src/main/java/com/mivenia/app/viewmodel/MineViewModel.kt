@@ -143,11 +143,11 @@ class MineViewModel : BaseViewModel() {
             when (it.responseCode) {
                 1001, 1003, 2000, 2001, 2002 -> {
                     MMKVUtil.setIsLogin(false)
-                    MMKVUtil.token = NPStringFog.decode("")
-                    MMKVUtil.refreshToken = NPStringFog.decode("")
-                    MMKVUtil.avatar = NPStringFog.decode("")
-                    MMKVUtil.nickname = NPStringFog.decode("")
-                    MMKVUtil.uid = NPStringFog.decode("")
+                    MMKVUtil.setToken(NPStringFog.decode(""))
+                    MMKVUtil.setRefreshToken(NPStringFog.decode(""))
+                    MMKVUtil.setAvatar(NPStringFog.decode(""))
+                    MMKVUtil.setNickname(NPStringFog.decode(""))
+                    MMKVUtil.setUid(NPStringFog.decode(""))
                     AppConfigModel.setCurrentUserId(NPStringFog.decode(""))
                     if (App.eventViewModelInstance.loginChange.value == true) {
                         App.eventViewModelInstance.loginChange.value = false

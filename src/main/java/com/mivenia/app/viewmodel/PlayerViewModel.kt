@@ -110,7 +110,7 @@ class PlayerViewModel : BaseRepositoryViewModel<PlayerRepository>() {
     // 加载圆形头像位图
     private fun getLocalBitmap(call: (Bitmap) -> Unit) {
         Glide.with(appContext).asBitmap()
-            .load(MMKVUtil.avatar)
+            .load(MMKVUtil.getAvatar())
             .transform(GlideCircleTransform())
             .into(
                 object : CustomTarget<Bitmap>() {
@@ -526,12 +526,12 @@ class PlayerViewModel : BaseRepositoryViewModel<PlayerRepository>() {
                 style = this.dm_style
             }
 
-            if (TextUtils.isEmpty(MMKVUtil.avatar)) {
+            if (TextUtils.isEmpty(MMKVUtil.getAvatar())) {
                 barrageSendData.postValue(
                     BarrageBean(
                         content,
                         time,
-                        MMKVUtil.avatar.toString(),
+                        MMKVUtil.getAvatar().toString(),
                         style.toByte(),
                         true,
                         null

@@ -16,7 +16,7 @@ object DeviceUtil {
 
     fun getFingerIdAndSave() {
         FingerprinterFactory.create(BaseApp.context).getFingerprint(Fingerprinter.Version.V_5) {
-            MMKVUtil.fingerPrint = it
+            MMKVUtil.setFingerPrint(it)
         }
     }
 

@@ -113,9 +113,9 @@ class IntegralGoodsWebViewActivity : BaseVMActivity<BaseViewModel, ActivityInter
             runScriptAndToast(it)
         }
         mBinding.customerBtn.setOnDebouncedClickListener {
-            val uid = MMKVUtil.uid
-            val nickname = NPStringFog.decode("") + MMKVUtil.nickname
-            val avatar = MMKVUtil.avatar
+            val uid = MMKVUtil.getUid()
+            val nickname = NPStringFog.decode("") + MMKVUtil.getNickname()
+            val avatar = MMKVUtil.getAvatar()
             val url = NPStringFog.decode("") + uid + NPStringFog.decode("") + nickname +
                 NPStringFog.decode("") + avatar
             Router.openIntegralGoodsWeb(this, NPStringFog.decode(""), url)

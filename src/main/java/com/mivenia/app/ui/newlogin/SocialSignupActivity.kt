@@ -260,8 +260,8 @@ class SocialSignupActivity : BaseVMActivity<LoginViewModel, ActivitySocialSignup
         }
         mViewModel.registerSocialBean.observe(this) {
             it?.let { refreshTokenBean ->
-                MMKVUtil.token = refreshTokenBean.access_token
-                MMKVUtil.refreshToken = refreshTokenBean.refresh_token
+                MMKVUtil.setToken(refreshTokenBean.access_token)
+                MMKVUtil.setRefreshToken(refreshTokenBean.refresh_token)
                 mViewModel.requestUserInfoData(false)
                 App.eventViewModelInstance.loginChange.value = true
             }
@@ -269,7 +269,7 @@ class SocialSignupActivity : BaseVMActivity<LoginViewModel, ActivitySocialSignup
         mViewModel.userInfoData.observe(this) {
             it?.let { userInfo ->
                 CacheUtil.setUserBean(userInfo.toJson())
-                MMKVUtil.userId = userInfo.id.toString()
+                MMKVUtil.setUserId(userInfo.id.toString())
                 MMKVUtil.isLogin = true
                 MMKVUtil.isBind = true
                 finish()

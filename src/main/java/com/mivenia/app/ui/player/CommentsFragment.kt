@@ -85,11 +85,11 @@ class CommentsFragment : BaseFragment<CommentsViewModel, LayoutCommentsFragmentB
     private fun refreshLoginState() {
         if (MMKVUtil.isLogin()) {
             updateLoginView(stateLoggedIn)
-            if (!TextUtils.isEmpty(MMKVUtil.avatar)) {
+            if (!TextUtils.isEmpty(MMKVUtil.getAvatar())) {
                 GlideUtil.loadUrlCircle(
                     requireContext(),
                     mBinding.useravatar,
-                    MMKVUtil.avatar
+                    MMKVUtil.getAvatar()
                 )
             } else {
                 GlideUtil.loadOval(
@@ -188,9 +188,9 @@ class CommentsFragment : BaseFragment<CommentsViewModel, LayoutCommentsFragmentB
         msgContent: String,
         replyreplyId: String
     ) {
-        val userId = MMKVUtil.userId
-        val avatar: String = MMKVUtil.avatar ?: NPStringFog.decode("")
-        val nickname: String = MMKVUtil.nickname ?: NPStringFog.decode("")
+        val userId = MMKVUtil.getUserId()
+        val avatar: String = MMKVUtil.getAvatar() ?: NPStringFog.decode("")
+        val nickname: String = MMKVUtil.getNickname() ?: NPStringFog.decode("")
 
         movieId?.let {
             if (commentId == NPStringFog.decode("")) {
@@ -500,7 +500,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, LayoutCommentsFragmentB
                         NPStringFog.decode("")
                 }
 
-                if (MMKVUtil.isLogin() && mainComment.user_id == MMKVUtil.userId) {
+                if (MMKVUtil.isLogin() && mainComment.user_id == MMKVUtil.getUserId()) {
                     holder.getView<TextView>(R.id.deleteMainComment).tag =
                         mainComment.id.toString() + "" + holder.adapterPosition
                 } else {
@@ -512,7 +512,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, LayoutCommentsFragmentB
 
                 holder.setGone(
                     R.id.deleteMainComment,
-                    mainComment.status != 1 || !MMKVUtil.isLogin() || mainComment.user_id != MMKVUtil.userId
+                    mainComment.status != 1 || !MMKVUtil.isLogin() || mainComment.user_id != MMKVUtil.getUserId()
                 )
 
                 holder.setGone(R.id.replycomment, (mainComment.status == 0))
@@ -630,7 +630,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, LayoutCommentsFragmentB
                     }
                 )
 
-                if (MMKVUtil.isLogin() && it.user_id == MMKVUtil.userId.toInt()) {
+                if (MMKVUtil.isLogin() && it.user_id == MMKVUtil.getUserId().toInt()) {
                     holder.getView<TextView>(R.id.delsubComment).tag = it
                 } else {
                     holder.getView<TextView>(R.id.delsubComment).tag =
@@ -641,7 +641,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, LayoutCommentsFragmentB
 
                 holder.setGone(
                     R.id.delsubComment,
-                    it.status != 1 || !MMKVUtil.isLogin() || it.user_id != MMKVUtil.userId.toInt()
+                    it.status != 1 || !MMKVUtil.isLogin() || it.user_id != MMKVUtil.getUserId().toInt()
                 )
 
                 holder.setGone(R.id.replyIcon, (it.status == 0))

@@ -204,7 +204,7 @@ class VideoPlayerActivity() : BaseVMActivity<PlayerViewModel, ActivityVideoPlaye
         if (videoId == null) {
             return
         }
-        if (MMKVUtil.noHistory || playItems.isEmpty() || playItems.size <= mViewModel.playPosition || totalDuration <= 0 || !MMKVUtil.isLogin()) {
+        if (MMKVUtil.getNoHistory() || playItems.isEmpty() || playItems.size <= mViewModel.playPosition || totalDuration <= 0 || !MMKVUtil.isLogin()) {
             return
         }
         mViewModel.reportHistory(
@@ -234,7 +234,7 @@ class VideoPlayerActivity() : BaseVMActivity<PlayerViewModel, ActivityVideoPlaye
             return
         }
         // 当 MMKV 标记为无历史记录 或 播放列表为空 或 当前播放位置无效 或者 当前时间不超过5秒 或 未登录 时，不保存播放记录
-        if (MMKVUtil.noHistory || playItems.isEmpty() || playItems.size <= mViewModel.playPosition || position / 1000 <= 5 || !MMKVUtil.isLogin()) {
+        if (MMKVUtil.getNoHistory() || playItems.isEmpty() || playItems.size <= mViewModel.playPosition || position / 1000 <= 5 || !MMKVUtil.isLogin()) {
             if (!isUserLeaveHint){
                 switchToFloatingWindow()
             }

@@ -83,8 +83,8 @@ class SplashScreenFragment :
             }
         }
         userModel.tokenResult.observe(this) {
-            MMKVUtil.token = it.access_token
-            MMKVUtil.refreshToken = it.refresh_token
+            MMKVUtil.setToken(it.access_token)
+            MMKVUtil.setRefreshToken(it.refresh_token)
         }
         homeModel.mRecommendData.observe(this) {
             it?.let {
@@ -356,11 +356,11 @@ class SplashScreenFragment :
                 when (error.errCode) {
                     1001, 1003, 2000, 2001, 2002 -> {
                         MMKVUtil.isLogin = false
-                        MMKVUtil.token = NPStringFog.decode("")
-                        MMKVUtil.refreshToken = NPStringFog.decode("")
-                        MMKVUtil.avatar = NPStringFog.decode("")
-                        MMKVUtil.nickname = NPStringFog.decode("")
-                        MMKVUtil.uid = NPStringFog.decode("")
+                        MMKVUtil.setToken(NPStringFog.decode(""))
+                        MMKVUtil.setRefreshToken(NPStringFog.decode(""))
+                        MMKVUtil.setAvatar(NPStringFog.decode(""))
+                        MMKVUtil.setNickname(NPStringFog.decode(""))
+                        MMKVUtil.setUid(NPStringFog.decode(""))
                         App.eventViewModelInstance.loginChange.value = false
                         AppConfigModel.currentUserId = NPStringFog.decode("")
                     }

@@ -33,7 +33,7 @@ class CustomBubbleAttachPopup(
 
         if (viewMessage != null) {
             revokePart.visibility =
-                if ((viewMessage.user.id != MMKVUtil.userId || System.currentTimeMillis() - viewMessage.send_time >= 180000) && !isAdmin) View.GONE else View.VISIBLE
+                if ((viewMessage.user.id != MMKVUtil.getUserId() || System.currentTimeMillis() - viewMessage.send_time >= 180000) && !isAdmin) View.GONE else View.VISIBLE
         }
 
         replyMsg.setOnClickListener {
@@ -53,7 +53,7 @@ class CustomBubbleAttachPopup(
 
         revokeMsg.setOnClickListener {
             viewMessage?.let {
-                if (it.user.id == MMKVUtil.userId || isAdmin) {
+                if (it.user.id == MMKVUtil.getUserId() || isAdmin) {
                     replyCall.invoke(false, it)
                 }
             }

@@ -34,7 +34,7 @@ data class Message(@ColumnInfo(name = "linkseq") val linkseq: Int,
                    @ColumnInfo(name = "linktime") val linktime:Long) {
     fun covertViewMessage():ViewMessage {
         if(!AppConfigModel.currentUserId.isNotEmpty()){
-            AppConfigModel.currentUserId =  MMKVUtil.userId
+            AppConfigModel.currentUserId =  MMKVUtil.getUserId()
         }
         var userId = AppConfigModel.currentUserId.toInt()
         val msgType: Int = if (userId == senderid) { //自己发的
