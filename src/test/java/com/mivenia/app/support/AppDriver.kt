@@ -1,0 +1,147 @@
+package com.mivenia.app.support
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.mivenia.app.App
+import com.mivenia.app.network.Api
+import com.mivenia.app.network.NetworkApi
+import com.mivenia.app.network.api
+import com.mivenia.app.utils.config.CHATROOM_WS
+import com.mivenia.app.utils.config.HELP_URL
+import com.mivenia.app.utils.config.POINTS_MALL_URL
+import com.mivenia.app.utils.config.SERVER_URL
+import com.mivenia.app.utils.config.SHORT_URL
+import com.mivenia.app.utils.config.STANDBY_CONFIGURL
+import com.mivenia.standin.StandInServer
+import com.sylatro.library.util.MMKVUtil
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * Drives the app under Robolectric the way a user does, against the stand-in server:
+ * points the app's own settings at the server, waits for the app's background work, follows the
+ * activities it starts, reads what a screen shows and taps views by id name or text.
+ */
+object AppDriver {
+
+    val app: App get() = RuntimeEnvironment.getApplication() as App
+
+    /** Starts a fresh stand-in server and points the app's settings at it: its three built-in config
+     *  routes, the API server URL it keeps (in memory and in MMKV), and the other service URLs. */
+    fun startServer(server: StandInServer = StandInServer()): StandInServer {
+        server.start()
+        STANDBY_CONFIGURL.indices.forEach { STANDBY_CONFIGURL[it] = server.configUrl }
+        SERVER_URL = server.baseUrl
+        MMKVUtil.putString("", server.baseUrl)
+        HELP_URL = server.baseUrl + "web/help.html"
+        POINTS_MALL_URL = server.baseUrl + "web/mall.html"
+        SHORT_URL = server.baseUrl
+        CHATROOM_WS = server.baseUrl.replace("http", "ws") + "ws"
+        api = NetworkApi.INSTANCE.getApi(Api::class.java, SERVER_URL)
+        return server
+    }
+
+    /** Runs the main looper until [done] holds (background work posts back to it), or fails after [timeoutMs]. */
+    fun waitUntil(timeoutMs: Long = 15_000, what: String = "condition", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Lets pending work run for a while (network answers, delayed posts). */
+    fun settle(ms: Long = 500) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    fun <A : Activity> launch(type: Class<A>, intent: Intent = Intent(app, type)): A =
+        Robolectric.buildActivity(type, intent).setup().get()
+
+    /** The next activity the app started (from any activity), launched as the system would. */
+    fun nextStarted(): Activity? {
+        val intent = shadowOf(app).nextStartedActivity ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Waits for the app to start an activity of [type] and launches it. */
+    fun <A : Activity> follow(type: Class<A>, timeoutMs: Long = 15_000): A {
+        var found: Activity? = null
+        waitUntil(timeoutMs, "start of ${type.simpleName}") {
+            while (found == null) {
+                val next = shadowOf(app).nextStartedActivity ?: break
+                if (next.component?.className == type.name) {
+                    @Suppress("UNCHECKED_CAST")
+                    found = Robolectric.buildActivity(Class.forName(type.name) as Class<Activity>, next).setup().get()
+                }
+            }
+            found != null
+        }
+        return type.cast(found)!!
+    }
+
+    /** The texts of the visible TextViews, top to bottom. */
+    fun texts(root: View): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    /** Finds a visible view by id name (id:name) or by its text (text:Label, or plain Label). */
+    fun find(root: View, target: String): View? {
+        val idName = target.removePrefix("id:").takeIf { target.startsWith("id:") }
+        val text = target.removePrefix("text:")
+        fun walk(v: View): View? {
+            if (v.visibility != View.VISIBLE) return null
+            val hit = if (idName != null) v.id != View.NO_ID && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == idName
+            else v is TextView && v.text.toString() == text
+            if (hit) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        return walk(root)
+    }
+
+    /** Taps the view; clicks go to the view or, for a text inside a row, to the nearest clickable parent. */
+    fun tap(activity: Activity, target: String): Boolean {
+        var v = find(activity.window.decorView, target) ?: return false
+        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+        v.performClick()
+        settle(300)
+        return true
+    }
+
+    /** Draws the screen into a PNG (Robolectric draws real pixels in NATIVE graphics mode). */
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val w = root.width.takeIf { it > 0 } ?: 1080
+        val h = root.height.takeIf { it > 0 } ?: 1920
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
