@@ -8,4 +8,12 @@ public final class Log {
     public static void e(String tag, String msg) {
         android.util.Log.e(tag, msg);
     }
+
+    public static void d(String tag, String msg) {
+        android.util.Log.d(tag, msg);
+    }
+
+    public static void um(String msg) {
+        android.util.Log.i("umeng_socialize", msg);
+    }
 }

@@ -375,7 +375,7 @@ public final class PlaybackReporter {
             uid += String.format(NPStringFog.decode(""), (byte) ((timestamp >> 8 * i) & 0xFF));
         }
 
-        String md5 = UrlUtils.md5(uid + LiteavSystemInfo.getDeviceUuid());
+        String md5 = UrlUtils.hashHex(uid + LiteavSystemInfo.getDeviceUuid());
         uid = uid + md5;
         return uid;
     }

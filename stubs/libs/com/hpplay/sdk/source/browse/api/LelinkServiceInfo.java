@@ -1,9 +1,11 @@
-/* Stand-in for LelinkServiceInfo of the Lebo/hpplay cast SDK (not served): a cast receiver's name and id. */
+/* Stand-in for LelinkServiceInfo of the Lebo/hpplay cast SDK (not served): a cast receiver's name, id, app id and UPnP UDN uuid. */
 package com.hpplay.sdk.source.browse.api;
 
 public class LelinkServiceInfo {
     private String name;
     private String uid;
+    private int appId;
+    private String udnUuid;
 
     public String getName() {
         return name;
@@ -19,5 +21,13 @@ public class LelinkServiceInfo {
 
     public void setUid(String uid) {
         this.uid = uid;
+    }
+
+    public int getAppId() {
+        return appId;
+    }
+
+    public String getUdnUuid() {
+        return udnUuid;
     }
 }

@@ -1,0 +1,5 @@
+/* Stand-in for TPDrmInfo of Tencent ThumbPlayer (not served): carried by PlayerEvents, no member is read here. */
+package com.tencent.thumbplayer.api;
+
+public class TPDrmInfo {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for TPDynamicStatisticParams of Tencent ThumbPlayer (not served): carried by PlayerEvents, no member is read here. */
+package com.tencent.thumbplayer.core.player;
+
+public class TPDynamicStatisticParams {
+}
