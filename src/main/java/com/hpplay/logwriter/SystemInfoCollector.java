@@ -33,7 +33,7 @@ public class SystemInfoCollector {
 
     public static ActivityManager.MemoryInfo getMemoryInfo2(Context context) {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        ((ActivityManager) context.getSystemService(NPStringFog.decode(""))).getMemoryInfo(mi);
+        ((ActivityManager) context.getSystemService(ActivityManager.class)).getMemoryInfo(mi);
         return mi;
     }
 

@@ -82,7 +82,7 @@ public final class PlaybackReporter {
     }
 
     private static String getScreenResolution(Context context) {
-        WindowManager windowManager = (WindowManager) context.getSystemService(NPStringFog.decode(""));
+        WindowManager windowManager = (WindowManager) context.getSystemService(WindowManager.class);
         DisplayMetrics outMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(outMetrics);
         Display display = windowManager.getDefaultDisplay();
