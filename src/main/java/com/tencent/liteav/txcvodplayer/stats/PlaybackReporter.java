@@ -82,7 +82,7 @@ public final class PlaybackReporter {
     }
 
     private static String getScreenResolution(Context context) {
-        WindowManager windowManager = (WindowManager) context.getSystemService(NPStringFog.decode(""));
+        WindowManager windowManager = (WindowManager) context.getSystemService(WindowManager.class);
         DisplayMetrics outMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(outMetrics);
         Display display = windowManager.getDefaultDisplay();
@@ -375,7 +375,7 @@ public final class PlaybackReporter {
             uid += String.format(NPStringFog.decode(""), (byte) ((timestamp >> 8 * i) & 0xFF));
         }
 
-        String md5 = UrlUtils.md5(uid + LiteavSystemInfo.getDeviceUuid());
+        String md5 = UrlUtils.hashHex(uid + LiteavSystemInfo.getDeviceUuid());
         uid = uid + md5;
         return uid;
     }
