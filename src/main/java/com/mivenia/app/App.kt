@@ -87,7 +87,7 @@ class  App : BaseApp() {
         }
 
         // 初始化事件ViewModel
-        eventViewModelInstance = appViewModelProvider[EventViewModel::class.java]
+        eventViewModelInstance = getAppViewModelProvider()[EventViewModel::class.java]
 
         // 设置刷新组件
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, layout ->
@@ -95,7 +95,7 @@ class  App : BaseApp() {
         }
 
         // 设置加载更多视图
-        LoadMoreModuleConfig.setDefLoadMoreView(CustomLoadMoreView())
+        LoadMoreModuleConfig.defLoadMoreView = CustomLoadMoreView()
 
         LiveEventBus.config().lifecycleObserverAlwaysActive(true)
     }
@@ -190,7 +190,7 @@ class  App : BaseApp() {
          * 判断应用是否在前台
          */
         private fun isAppInForeground(context: Context): Boolean {
-            val activityManager = context.getSystemService(NPStringFog.decode("")) as ActivityManager
+            val activityManager = context.getSystemService(ActivityManager::class.java)
             val runningAppProcesses = activityManager.runningAppProcesses
 
             runningAppProcesses?.forEach { processInfo ->
@@ -284,7 +284,7 @@ class  App : BaseApp() {
     val curProcessName: String?
         get() {
             val pid = android.os.Process.myPid()
-            val activityManager: ActivityManager = getSystemService(NPStringFog.decode("")) as ActivityManager
+            val activityManager: ActivityManager = getSystemService(ActivityManager::class.java)
             for (processInfo in activityManager.runningAppProcesses) {
                 if (processInfo.pid == pid) {
                     return processInfo.processName

@@ -103,7 +103,7 @@ class DownloadTracker(
 
     private fun loadDownloads() {
         try {
-            downloadIndex.downloads.use { loadedDownloads ->
+            downloadIndex.getDownloads().use { loadedDownloads ->
                 while (loadedDownloads.moveToNext()) {
                     val download = loadedDownloads.download
                     downloads[download.request.uri] = download
@@ -341,7 +341,7 @@ class DownloadTracker(
                     context.getString(
                         R.string.dialog_option,
                         format.height,
-                        formatFileSize(estimatedSize)
+                        estimatedSize.formatFileSize()
                     )
                 }
                 var trackSelectionParameters = DefaultTrackSelector(context)
@@ -503,7 +503,7 @@ class DownloadTracker(
                 context.getString(
                     R.string.dialog_option,
                     format.height,
-                    formatFileSize(estimatedSize)
+                    estimatedSize.formatFileSize()
                 )
             }
             var trackSelectionParameters = DefaultTrackSelector(context)

@@ -9,13 +9,13 @@ import obfuse.NPStringFog
 
 fun EditText.hideKeyboard() {
     val inputMethod =
-        this.context.getSystemService(NPStringFog.decode("")) as InputMethodManager
+        this.context.getSystemService(InputMethodManager::class.java)
     inputMethod.hideSoftInputFromWindow(windowToken, 0);
 }
 
 fun EditText.showKeyboard() {
     val inputMethod =
-        this.context.getSystemService(NPStringFog.decode("")) as InputMethodManager
+        this.context.getSystemService(InputMethodManager::class.java)
     inputMethod.showSoftInput(this, 1);
 }
 

@@ -13,17 +13,18 @@ import com.sylatro.library.network.ResultState
 import com.sylatro.library.network.paresException
 import com.sylatro.library.network.paresResult
 import com.sylatro.library.util.showToast
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * 请求：成功时回调 success(data)，业务失败或异常时回调 error
+ * 请求：成功时回调 resultBlock(data)，业务失败或异常时回调 error
  */
 fun <T> BaseViewModel.request(
     block: suspend () -> BaseResponse<T>,
-    success: (T) -> Unit,
+    resultBlock: (T) -> Unit,
     error: (AppException) -> Unit = {},
     isShowDialog: Boolean = false,
     isShowErrorToast: Boolean = false,
@@ -37,7 +38,7 @@ fun <T> BaseViewModel.request(
         }.onSuccess { response ->
             if (dialog) getLoadingChange().getDismissDialog().value = false
             if (response.isSucces()) {
-                runCatching { success(response.responseData) }.onFailure {
+                runCatching { resultBlock(response.responseData) }.onFailure {
                     it.printStackTrace()
                     error(ExceptionHandle.handleException(it))
                 }
@@ -111,6 +112,11 @@ fun <T> BaseViewModel.requestAndCode(
         }
     }
 }
+
+/**
+ * 在 viewModelScope 中启动协程
+ */
+fun BaseViewModel.launch(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch(block = block)
 
 /**
  * 在 IO 线程执行 block，结果回到主线程

@@ -34,7 +34,7 @@ data class IMMessage(
 
         var itemType = 1
 
-        val uid = AppConfigModel.getCurrentUserId()
+        val uid = AppConfigModel.currentUserId
         if (uid.isNotEmpty() && uid.toInt() == sender.sender_id) {
             itemType = if(message_type == 3)4 else 3
         } else if (message_type == 3) {
@@ -44,11 +44,11 @@ data class IMMessage(
         return ViewMessage(
             itemType, sender.nickname ?: "", message_content
                 ?: "", sender.avatar_url ?: "", send_time, rank_level, rank_color ?: "", rank_name ?: "",sender.rank_img?:"",
-            sender.sender_id, seq, link_seq = link_seq,
-            link_send_time =  link_message?.sendTime ?: 0,
-            link_content = link_message?.senderName?:"",
-            link_sender_name = link_message?.messageContent?:"",
-            member_type = member_type)
+            sender.sender_id, seq, linkseq = link_seq,
+            link_time =  link_message?.sendTime ?: 0,
+            link_content = link_message?.messageContent?:"",
+            link_name = link_message?.senderName?:"",
+            membertype = member_type)
     }
 
     override fun toString(): String {

@@ -7,7 +7,7 @@ data class JoinChatGroupMsg(
         val group_info: GroupInfo,
         val i_mute: IMute,
         val i_is_admin: Boolean,
-        val messages: List<ServerPushNewMessage>) {
+        val messages: MutableList<ServerPushNewMessage>) {
     override fun toString(): String {
         return NPStringFog.decode("") + online_num +
                 NPStringFog.decode("") + group_info +

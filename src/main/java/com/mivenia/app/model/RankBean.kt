@@ -8,7 +8,7 @@ class RankBean(val type: Int) : Serializable, MultiItemEntity {
     var mTypeDatas: List<String> = mutableListOf()
     var mVideoDatas: List<VideoBean> = mutableListOf()
 
-    override fun getItemType() = type
+    override val itemType get() = type
 
     companion object {
         const val TYPE_TITLE = 101

@@ -21,10 +21,10 @@ data class ServerPushNewMessage(val from: String,
         return when(content) {
             is String -> {
                 when(type) {
-                    NPStringFog.decode("") -> ChatMsgContent(content = content)
+                    NPStringFog.decode("") -> ChatMsgContent(text = content)
                     NPStringFog.decode("") -> ChatMsgContent(content)
                     NPStringFog.decode("") -> ChatMsgContent(content)
-                    NPStringFog.decode("") -> ChatMsgContent(content = content)
+                    NPStringFog.decode("") -> ChatMsgContent(text = content)
                     else -> ChatMsgContent()
                 }
             }

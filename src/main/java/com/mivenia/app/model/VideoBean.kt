@@ -138,7 +138,7 @@ data class VideoBean(
      * 播放时刻，历史记录专用
      */
     val historyTime: String
-        get() = if (currentPosition == 0) NPStringFog.decode("") else stringForTime(currentPosition.toLong() * 1000)
+        get() = if (currentPosition == 0) NPStringFog.decode("") else (currentPosition.toLong() * 1000).stringForTime()
 
     override fun toString(): String {
         return NPStringFog.decode("") + vodPic +

@@ -36,7 +36,7 @@ data class ViewMessage(val type: Int,//消息类型
         const val RIGHT_AUDIO = 9
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type
     }
 

@@ -10,7 +10,7 @@ import com.sylatro.library.util.MMKVUtil
 
 import obfuse.NPStringFog
 
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -19,12 +19,12 @@ class BaseUrlAndHeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
 
         val request = chain.request()
-        var url = request.url()
+        var url = request.url
         // Strip the marker from the URL when one is present
         var newUrl = if ((url.toString().contains(NPStringFog.decode(""))
                     || url.toString().contains(NPStringFog.decode("")))
             )
-            HttpUrl.parse(url.toString().replace(NPStringFog.decode(""), ""))
+            url.toString().replace(NPStringFog.decode(""), "").toHttpUrlOrNull()
         else
             url
         val builder = request.newBuilder()

@@ -20,7 +20,7 @@ import okhttp3.Response
 class MyHeadInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // 在发送请求前修改headers
-        val urlString = chain.request().url().toString()
+        val urlString = chain.request().url.toString()
         
         // 检查URL是否在动态的social_menu中
         val apiType = when {
@@ -36,7 +36,7 @@ class MyHeadInterceptor : Interceptor {
         }
         val newRequest = chain.request().newBuilder()
 
-        if (chain.request().url().toString().contains(NPStringFog.decode(""))) {
+        if (chain.request().url.toString().contains(NPStringFog.decode(""))) {
             if (MMKVUtil.getRefreshToken() != null) {
                 newRequest.addHeader("", NPStringFog.decode("") + MMKVUtil.getRefreshToken())
                     .build()
@@ -47,7 +47,7 @@ class MyHeadInterceptor : Interceptor {
                     .build()
             }
         }
-        if (chain.request().url().toString().contains(NPStringFog.decode(""))) {
+        if (chain.request().url.toString().contains(NPStringFog.decode(""))) {
             newRequest.addHeader(NPStringFog.decode(""), "")
                 .build()
         }

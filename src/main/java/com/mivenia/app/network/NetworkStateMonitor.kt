@@ -12,7 +12,7 @@ import obfuse.NPStringFog
 
 class NetworkStateMonitor(private val context: Context) : LiveData<Boolean>() {
     private val connectivityManager: ConnectivityManager =
-        context.getSystemService(NPStringFog.decode("")) as ConnectivityManager
+        context.getSystemService(ConnectivityManager::class.java)
 
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {

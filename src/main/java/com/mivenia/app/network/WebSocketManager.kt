@@ -189,7 +189,7 @@ object WebSocketManager : WebSocketListener() {
                 data.chat_list.map {
                     it.apply {
                         if (this.id == chatGroupId) {
-                            latest_message.content = messagesBean.content
+                            latest_message.content = messagesBean.getContent()
                         }
                     }
                 }
@@ -235,7 +235,7 @@ object WebSocketManager : WebSocketListener() {
                 data.chat_list.map {
                     it.apply {
                         if (this.id == chatGroupId) {
-                            latest_message.content = messagesBean.content
+                            latest_message.content = messagesBean.getContent()
                         }
                     }
                 }
@@ -713,7 +713,7 @@ object WebSocketManager : WebSocketListener() {
             Log.e(NPStringFog.decode(""), NPStringFog.decode("") + text)
         } else {
             val data = AESUtils.aesDecrypt(text)
-            val decodeData = data.unicodeToCN() ?: NPStringFog.decode("")
+            val decodeData = unicodeToCN(data) ?: NPStringFog.decode("")
             dispatchResponse(decodeData)
             Log.e(NPStringFog.decode(""), NPStringFog.decode("") + decodeData)
 

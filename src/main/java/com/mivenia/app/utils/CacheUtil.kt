@@ -420,7 +420,7 @@ object CacheUtil {
     }
 
     // 获取收藏夹缓存
-    fun getCollectionCache(): ApiResponse<CollectBean>? {
+    fun getCollectionCache(): ApiResponse<CollectBean?>? {
         val json = MMKVUtil.getString(NPStringFog.decode(""))
         if (json.isNullOrEmpty()) {
             return ApiResponse(
@@ -464,7 +464,7 @@ object CacheUtil {
         }
     }
 
-    fun getHistoryCache(typeId: String?): ApiResponse<Array<PlayHistoryBean?>>? {
+    fun getHistoryCache(typeId: String?): ApiResponse<Array<PlayHistoryBean?>?>? {
         val json = MMKVUtil.getString(NPStringFog.decode("") + typeId)
         if (json.isNullOrEmpty()) {
             return ApiResponse(

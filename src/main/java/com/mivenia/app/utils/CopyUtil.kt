@@ -14,8 +14,8 @@ import obfuse.NPStringFog
 fun copy(content: String?, tostMsg: String = NPStringFog.decode("")) {
     content?.let {
         // 获取剪贴板管理器
-        val clipboard = BaseApp.getContext()
-            .getSystemService(NPStringFog.decode("")) as ClipboardManager
+        val clipboard = BaseApp.context
+            .getSystemService(ClipboardManager::class.java)
         // 创建一个新的ClipData对象
         val clip = ClipData.newPlainText(NPStringFog.decode(""), it)
         // 将ClipData设置为剪贴板内容

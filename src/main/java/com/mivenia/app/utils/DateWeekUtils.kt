@@ -30,7 +30,7 @@ object DateWeekUtils {
             day.day = df2.format(calendar.time)
             if (today == day.day) {
                 day.day = NPStringFog.decode("")
-                day.today = true
+                day.isToday = true
             }
             // 获取星期的简称
             day.week = calendar.getDisplayName(

@@ -100,7 +100,7 @@ class MultiDnsOverHttpsWithCache(
 
         for (provider in dohProviders) {
             try {
-                Log.d(tag, NPStringFog.decode("") + hostname + NPStringFog.decode("") + provider.url())
+                Log.d(tag, NPStringFog.decode("") + hostname + NPStringFog.decode("") + provider.url)
                 val addresses = provider.lookup(hostname)
                 Log.d(tag, NPStringFog.decode("") + hostname + NPStringFog.decode("") + addresses)
 
@@ -111,7 +111,7 @@ class MultiDnsOverHttpsWithCache(
 
                 return addresses
             } catch (e: UnknownHostException) {
-                Log.e(tag, NPStringFog.decode("") + hostname + NPStringFog.decode("") + provider.url(), e)
+                Log.e(tag, NPStringFog.decode("") + hostname + NPStringFog.decode("") + provider.url, e)
                 lastError = e
             }
         }

@@ -21,7 +21,7 @@ class AppConfigModel {
         lateinit var advertData: AdvertConfig
 
         // 推荐数据
-        lateinit var recommendData: Array<HomeRecomdBean>
+        lateinit var recommendData: Array<HomeRecomdBean?>
 
         const val defaultTheme = ""
 

@@ -31,7 +31,7 @@ class ChannelViewModel : BaseViewModel() {
             } else {
                 // Response is hex-encoded AES ciphertext
                 val decrypt = AESUtils.decrypt(String(resultString.decodeHex(), Charset.defaultCharset()))
-                mVodData.value = gson.fromJson<List<VideoBean>>(decrypt,
+                mVodData.value = getGson().fromJson<List<VideoBean>>(decrypt,
                     object : TypeToken<List<VideoBean>>() {}.type)
             }
 

@@ -82,7 +82,7 @@ class ChatRoomModel : BaseViewModel() {
     fun getLastestSeq() {
         val dao = ImDatabase.getInstance(appContext).messageDao()
         launch(
-            { dao.getLatestSeq() },
+            { dao.getLastestSeq() },
             {},
             {}
         )
@@ -160,7 +160,7 @@ class ChatRoomModel : BaseViewModel() {
             { api.revokeMsg(params.getIMRequestBody()) },
             { resp: RevokeMsgBean ->
                 val dao = ImDatabase.getInstance(BaseApp.context).messageDao()
-                launch({ dao.revokeMessages(ids) }, {}, {})
+                launch({ ids.forEach { dao.updateMessageState(1, it) } }, {}, {})
                 revokeMsgResp.value = resp
             },
             {},
@@ -198,7 +198,7 @@ class ChatRoomModel : BaseViewModel() {
     ) {
         val dao = ImDatabase.getInstance(appContext).messageDao()
         launch(
-            { dao.insert(message) },
+            { dao.insertMessage(message) },
             {},
             { error() }
         )
@@ -212,7 +212,7 @@ class ChatRoomModel : BaseViewModel() {
     ) {
         val dao = ImDatabase.getInstance(appContext).messageDao()
         launch(
-            { dao.getMessageBySeq(seq) as T },
+            { dao.getMessageBySeqid(seq) as T },
             { success(it) },
             { error() }
         )

@@ -109,7 +109,7 @@ class CommentsViewModel : BaseViewModel() {
             },
             {
 
-            }, showErrorToast = false
+            }, isShowErrorToast = false
         )
     }
 

@@ -18,7 +18,7 @@ import com.mivenia.app.network.NetworkApi
 import com.mivenia.app.network.api
 import com.mivenia.app.network.RetrofitClient
 import com.mivenia.app.utils.CacheUtil
-import com.mivenia.app.utils.config.shortVideoBaseUrl
+import com.mivenia.app.utils.config.getShortVideoBaseUrl
 import com.google.gson.reflect.TypeToken
 import com.sylatro.library.base.viewmodel.BaseViewModel
 import com.sylatro.library.ext.decodeHex
@@ -77,13 +77,13 @@ class HomeViewModel : BaseViewModel(){
            CacheUtil.setPlayHistory(NPStringFog.decode(""))
         }
 
-        historyData.value = CacheUtil.playHistory
+        historyData.value = CacheUtil.getPlayHistory()
     }
 
 
 
     fun getLabelList() {
-        mLabelCacheData.value = CacheUtil.homeLabel
+        mLabelCacheData.value = CacheUtil.getHomeLabel()
     }
 
 
@@ -111,7 +111,7 @@ class HomeViewModel : BaseViewModel(){
             block = {
                 api.queryMovieList(getRequestMap(params))
 
-            }, success = {
+            }, resultBlock = {
                 movieListData.value = MovieMap(typeId, it.list, it.total)
 
             },
@@ -161,8 +161,8 @@ class HomeViewModel : BaseViewModel(){
             block = {
                 api.getAppConfig(getRequestMap(params))
 
-            }, success = {
-                AppConfigModel.setAppConfig(it)
+            }, resultBlock = {
+                AppConfigModel.appConfig = it
                 CacheUtil.setContactUsInfo(it.about.toJson())
                 CacheUtil.saveLatestNoticeHas(it.latest_notice_hash)
                 success()
@@ -191,14 +191,14 @@ class HomeViewModel : BaseViewModel(){
             block = {
                 api.indexLabelList(getRequestBody(params))
             },
-            success = {
+            resultBlock = {
                 if (TextUtils.isEmpty(it)) {
                     indexLabelData.value = ArrayList()
                 } else {
                     val decoded = it.decodeHex()
                     val roomString = AESUtils.decrypt(decoded.toString(Charset.defaultCharset()))
                     var t = object : TypeToken<List<HomeIndexLabelBean>>() {}.type
-                    indexLabelData.value = gson.fromJson(roomString, t)
+                    indexLabelData.value = getGson().fromJson(roomString, t)
                 }
             },
             error = {
@@ -215,7 +215,7 @@ class HomeViewModel : BaseViewModel(){
         request(
             block = {
                 api.getNotices(getRequestMap(params))
-            }, success = {
+            }, resultBlock = {
                 announcementData.value = it
                 CacheUtil.setNoticeList(it.toJson())
             },
@@ -249,16 +249,16 @@ class HomeViewModel : BaseViewModel(){
 
     fun requestRecommend(showLoading: Boolean, error: (AppException) -> Unit = {},refreshHistoryData: Boolean= false ) {
 
-        var params = mutableMapOf<String?, String?>()
+        var params = mutableMapOf<String, String>()
         params[NPStringFog.decode("")] = ""
         LogUtil.d(NPStringFog.decode(""), params.toJson())
         request(
             block = {
                 api.indexList(getRequestMap(params))
             },
-            success = {
+            resultBlock = {
                 if (refreshHistoryData){
-                    AppConfigModel.setRecommendData(it)
+                    AppConfigModel.recommendData = it
                     Log.d("LOGCAT",NPStringFog.decode("")+GsonUtil.gsonToString(it))
 
                     App.eventViewModelInstance.historyDataChanged.postValue(true)
@@ -279,14 +279,14 @@ class HomeViewModel : BaseViewModel(){
 
     fun requestShareInfoData(qr_create: Int) {
 
-        var params = mutableMapOf<String?, Any?>()
+        var params = mutableMapOf<String, Any?>()
         params[NPStringFog.decode("")] = qr_create
         request(
             block = {
                 api.getShareInfo(getIMRequestMap(params))
 
             },
-            success = {
+            resultBlock = {
                 CacheUtil.setShareInfo(it.toJson().toString())
 
             },
@@ -298,7 +298,7 @@ class HomeViewModel : BaseViewModel(){
     }
 
     fun requestShortVideoDisplayList(num: Int, isShowDialog: Boolean =true){
-        val api = NetworkApi.INSTANCE.getApi(Api::class.java, shortVideoBaseUrl)
+        val api = NetworkApi.INSTANCE.getApi(Api::class.java, getShortVideoBaseUrl())
         request({
             api.getShortVideoDisplayList(
                 num

@@ -161,7 +161,7 @@ class InitialViewModel : BaseViewModel() {
             }, {
                 AppConfigModel.appConfig = it
                 appConfigData.value = it
-                CacheUtil.setContactUsInfo(toJson(it.about))
+                CacheUtil.setContactUsInfo(it.about.toJson())
                 CacheUtil.saveLatestNoticeHas(it.latest_notice_hash)
             }, error, false, false
         )
@@ -174,7 +174,7 @@ class InitialViewModel : BaseViewModel() {
         request({
             api.searchRanking(getRequestMap(mutableMapOf()))
         }, {
-            CacheUtil.setSearchRec(toJson(it).toString())
+            CacheUtil.setSearchRec(it.toJson().toString())
         }, {
             showToast(it.message)
         }, false)
@@ -199,7 +199,7 @@ class InitialViewModel : BaseViewModel() {
                 Log.e(NPStringFog.decode(""), NPStringFog.decode("") + localTimeBase)
                 MMKVUtil.putInt(Constants.KEY_LOCALTIMEBASE, localTimeBase)
 
-                val date1 = Date(it.timestamp)
+                val date1 = Date(it.timestamp.toLong())
                 val date2 = Date(localTimeBase.toLong())
                 val formatSysytem = simpleDateFormat.format(date1)
                 val formatLocalTimeBase = simpleDateFormat.format(date2)
@@ -219,7 +219,7 @@ class InitialViewModel : BaseViewModel() {
             {
                 api.searchTipList(getRequestMap(mutableMapOf()))
             }, {
-                CacheUtil.setSearchHotKey(toJson(it).toString())
+                CacheUtil.setSearchHotKey(it.toJson().toString())
             }, {
                 showToast(it.message)
             }, false, false, false
@@ -235,7 +235,7 @@ class InitialViewModel : BaseViewModel() {
             {
                 api.getUserInfo(getRequestMap(mutableMapOf()))
             }, {
-                CacheUtil.setUserBean(toJson(it))
+                CacheUtil.setUserBean(it.toJson())
             }, {
                 LogUtils.e(NPStringFog.decode(""))
             }, { error ->
@@ -248,7 +248,7 @@ class InitialViewModel : BaseViewModel() {
                         MMKVUtil.setNickname(NPStringFog.decode(""))
                         MMKVUtil.setUid(NPStringFog.decode(""))
                         CacheUtil.setUserBean(NPStringFog.decode(""))
-                        AppConfigModel.setCurrentUserId(NPStringFog.decode(""))
+                        AppConfigModel.currentUserId = NPStringFog.decode("")
                         App.eventViewModelInstance.loginChange.value = false
                     }
                 }

@@ -102,7 +102,7 @@ class LoginViewModel : BaseViewModel() {
                 userCaptchaData.value = it
             } else {
                 if (isShowDialog) {
-                    if (isDialogShow.value!!) {
+                    if (getLoadingChange().getShowDialog().value!!) {
                         userCaptchaData.value = it
                     }
                 } else {
@@ -402,7 +402,7 @@ class LoginViewModel : BaseViewModel() {
             if (it.isNotEmpty()) {
                 // the response is hex-encoded, AES-encrypted JSON
                 val s = AESUtils.decrypt(String(it.decodeHex(), Charset.defaultCharset()))
-                loginMailCodeData.value = gson.fromJson(s, UserInfoBean::class.java)
+                loginMailCodeData.value = getGson().fromJson(s, UserInfoBean::class.java)
             }
         }, { error ->
             showToast(error.responseMsg)

@@ -67,7 +67,7 @@ class MineViewModel : BaseViewModel() {
             if (TextUtils.isEmpty(it)) {
                 adsData.value = arrayListOf()
             } else {
-                adsData.value = gson.fromJson(
+                adsData.value = getGson().fromJson(
                     (AESUtils.decrypt(String(it.decodeHex(), Charset.defaultCharset()))),
                     object : TypeToken<MutableList<AdsBean>>() {}.type
                 )
@@ -85,7 +85,7 @@ class MineViewModel : BaseViewModel() {
         request({
             api.getAppConfig(getRequestMap(map))
         }, {
-            AppConfigModel.setAppConfig(it)
+            AppConfigModel.appConfig = it
             CacheUtil.setContactUsInfo(it.about.toJson())
         }, error, false, false)
     }
@@ -148,7 +148,7 @@ class MineViewModel : BaseViewModel() {
                     MMKVUtil.setAvatar(NPStringFog.decode(""))
                     MMKVUtil.setNickname(NPStringFog.decode(""))
                     MMKVUtil.setUid(NPStringFog.decode(""))
-                    AppConfigModel.setCurrentUserId(NPStringFog.decode(""))
+                    AppConfigModel.currentUserId = NPStringFog.decode("")
                     if (App.eventViewModelInstance.loginChange.value == true) {
                         App.eventViewModelInstance.loginChange.value = false
                     }

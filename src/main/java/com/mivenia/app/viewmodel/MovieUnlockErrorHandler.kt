@@ -4,7 +4,7 @@ import com.mivenia.app.model.MovieUnlockBean
 import com.sylatro.library.network.AppException
 import java.util.ArrayList
 
-private class MovieUnlockErrorHandler(
+internal class MovieUnlockErrorHandler(
     private val model: PlayerViewModel,
 ) : Function1<AppException, Unit> {
     override fun invoke(e: AppException) {

@@ -2,12 +2,12 @@ package com.mivenia.app.viewmodel
 
 import com.mivenia.app.model.MovieUnlockBean
 
-private class MovieUnlockSuccessHandler(
+internal class MovieUnlockSuccessHandler(
     private val model: PlayerViewModel,
     private val download: Boolean,
 ) : Function1<MovieUnlockBean, Unit> {
     override fun invoke(bean: MovieUnlockBean) {
-        bean.download = download
+        bean.isDownload = download
         model.movieUnlockData.value = bean
     }
 }

@@ -35,7 +35,7 @@ class PlayResourceViewModel : BaseViewModel() {
             if (!TextUtils.isEmpty(it)) {
                 val res = AESUtils.decrypt(String(it.decodeHex(), Charset.defaultCharset()))
                 LogUtil.d(NPStringFog.decode("") + res)
-                mVideoResourceData.value = gson.fromJson(res, VideoBean::class.java)
+                mVideoResourceData.value = getGson().fromJson(res, VideoBean::class.java)
             }
         }, {
             if (it.responseCode == 40000) {
@@ -56,7 +56,7 @@ class PlayResourceViewModel : BaseViewModel() {
             if (TextUtils.isEmpty(it)) {
                 mResourceData.value = arrayListOf()
             } else {
-                mResourceData.value = gson.fromJson(
+                mResourceData.value = getGson().fromJson(
                     AESUtils.decrypt(String(it.decodeHex(), Charset.defaultCharset())),
                     object : TypeToken<MutableList<PlayResourceBean>>() {}.type
                 )

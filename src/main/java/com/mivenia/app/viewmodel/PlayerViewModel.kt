@@ -138,7 +138,7 @@ class PlayerViewModel : BaseRepositoryViewModel<PlayerRepository>() {
             } else {
                 // 返回内容为十六进制编码的AES密文
                 val des = AESUtils.decrypt(String(it.decodeHex(), Charset.defaultCharset()))
-                adsData.value = gson.fromJson(des, object : TypeToken<MutableList<AdsBean>>() {}.type)
+                adsData.value = getGson().fromJson(des, object : TypeToken<MutableList<AdsBean>>() {}.type)
             }
         }, error = {
             com.sylatro.library.util.showToast(it.message)
@@ -166,9 +166,9 @@ class PlayerViewModel : BaseRepositoryViewModel<PlayerRepository>() {
         params[NPStringFog.decode("")] = movieId
         params[NPStringFog.decode("")] = episodeId
         request<Map<String, List<BarrageBeanNew>>>({
-            repository.requestBarrage(
+            requestBarrage(
                 movieId,
-                episodeId,
+                episodeId, this,
                 params
             )
         },
@@ -203,7 +203,7 @@ class PlayerViewModel : BaseRepositoryViewModel<PlayerRepository>() {
 
     // 获取视频详情
     fun requestDetail(id: String) {
-        val item = FloatingManager.videoDetailBean
+        val item = FloatingManager.getVideoDetailBean()
         val param: MutableMap<String, String> = mutableMapOf()
         param[NPStringFog.decode("")] = id
         Log.d(NPStringFog.decode(""), id)
@@ -222,8 +222,8 @@ class PlayerViewModel : BaseRepositoryViewModel<PlayerRepository>() {
         val param: MutableMap<String, String> = mutableMapOf()
         param[NPStringFog.decode("")] = topicId
         request<FeaturesDetailBean>({
-            repository.requestFeaturesDetail(
-                topicId,
+            requestFeaturesDetail(
+                topicId, this,
                 param
             )
         },
@@ -278,8 +278,8 @@ class PlayerViewModel : BaseRepositoryViewModel<PlayerRepository>() {
         params[NPStringFog.decode("")] = movieId
 
         request<List<FeaturesBean>>({
-            repository.requestMovieFeatures(
-                movieId,
+            requestMovieFeatures(
+                movieId, this,
                 params
             )
         },
@@ -467,8 +467,8 @@ class PlayerViewModel : BaseRepositoryViewModel<PlayerRepository>() {
             it.apply {
                 this.episode_name = episodeName
                 this.episode_ids = episodeIds
-                this.finishPreview = finishPreview
-                this.download = download
+                this.isFinishPreview = finishPreview
+                this.isDownload = download
             }
             movieUnlockRequiredData.value = it
 
@@ -485,25 +485,25 @@ class PlayerViewModel : BaseRepositoryViewModel<PlayerRepository>() {
         playUrl: String = NPStringFog.decode(""), refresh: Boolean = false, isRefreshCall: Boolean = false
     ) {
         launch {
-            call(block = {
+            call(func = {
                 val params: MutableMap<String, String> = mutableMapOf()
                 params[NPStringFog.decode("")] = movieId
                 params[NPStringFog.decode("")] = episodeIds
                 params[NPStringFog.decode("")] = fromCode
-                api.getUnlockRequired(getRequestMap(params))
+                api.getUnlockRequired(getRequestMap(params)).data
             })
                 .then { bean: MovieUnlockRequiredBean ->
                     bean.episode_ids = episodeIds
                     movieUnlockRequiredData.value = bean
                 }
-                .catch_ {
+                .`catch` {
                     movieUnlockRequiredData.value = null
                 }
         }
     }
 
     fun getPlayHistoryData_2() {
-        playHistoryData.value = CacheUtil.playHistory
+        playHistoryData.value = CacheUtil.getPlayHistory()
     }
 
     /**

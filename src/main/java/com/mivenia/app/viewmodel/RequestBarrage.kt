@@ -8,7 +8,7 @@ suspend fun requestBarrage(
     type: String,
     authVerification: String,
     viewModel: PlayerViewModel,
-    params: Map<String, String>
+    params: MutableMap<String, String>
 ): BaseResponse<Map<String, List<BarrageBeanNew>>> {
     val requestParams = viewModel.getRequestMap(params)
     return api.requestBarrageV2(type, authVerification, requestParams)

@@ -7,7 +7,7 @@ import com.sylatro.library.network.BaseResponse
 suspend fun requestFeaturesDetail(
     id: String,
     viewModel: PlayerViewModel,
-    params: Map<String, String>
+    params: MutableMap<String, String>
 ): BaseResponse<FeaturesDetailBean> {
     val requestParams = viewModel.getRequestMap(params)
     return api.getTopicDetail(id, requestParams)

@@ -7,5 +7,5 @@ import com.sylatro.library.network.BaseResponse
 private suspend fun requestMovieRecommend(
     movieId: String,
     model: PlayerViewModel,
-    map: Map<String, String>,
+    map: MutableMap<String, String>,
 ): BaseResponse<RecommendResponseBean> = api.getMovieRecommend(movieId, model.getRequestMap(map))

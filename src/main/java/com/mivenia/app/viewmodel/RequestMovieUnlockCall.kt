@@ -4,7 +4,7 @@ import com.mivenia.app.model.MovieUnlockBean
 import com.mivenia.app.network.api
 import com.sylatro.library.network.BaseResponse
 
-private suspend fun requestMovieUnlockCall(
+internal suspend fun requestMovieUnlockCall(
     model: PlayerViewModel,
-    map: Map<String, String>,
+    map: MutableMap<String, String>,
 ): BaseResponse<MovieUnlockBean> = api.movieUnlock(model.getRequestBody(map))

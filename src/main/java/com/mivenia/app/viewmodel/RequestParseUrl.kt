@@ -6,7 +6,7 @@ import com.sylatro.library.network.BaseResponse
 
 suspend fun requestParseUrl(
     viewModel: PlayerViewModel,
-    params: Map<String, String>
+    params: MutableMap<String, String>
 ): BaseResponse<ParseBean> {
     val requestParams = viewModel.getRequestMap(params)
     return api.getParseUrl(requestParams)

@@ -8,6 +8,6 @@ private suspend fun requestUnlockRequiredCall(
     episodeIds: String,
     movieId: String,
 ): MovieUnlockRequiredBean? {
-    val repository = model.repository ?: return null
+    val repository = model.getRepository() ?: return null
     return repository.getUnlockRequired(episodeName, episodeIds, movieId)
 }

@@ -131,7 +131,7 @@ class SearchViewModel : BaseViewModel() {
                     adsData.value = arrayListOf()
                 } else {
                     // The ad list arrives hex-encoded and AES-encrypted JSON
-                    adsData.value = gson.fromJson(AESUtils.decrypt(String(data.decodeHex(), Charset.defaultCharset())), object : TypeToken<List<AdsBean>>() {}.type)
+                    adsData.value = getGson().fromJson(AESUtils.decrypt(String(data.decodeHex(), Charset.defaultCharset())), object : TypeToken<List<AdsBean>>() {}.type)
                 }
             },
             {

@@ -10,7 +10,7 @@ import com.mivenia.app.model.VideoBean
 import com.mivenia.app.network.Api
 import com.mivenia.app.network.NetworkApi
 import com.mivenia.app.network.api
-import com.mivenia.app.utils.config.shortVideoBaseUrl
+import com.mivenia.app.utils.config.getShortVideoBaseUrl
 import com.google.gson.reflect.TypeToken
 import com.sylatro.library.base.viewmodel.BaseViewModel
 import com.sylatro.library.ext.decodeHex
@@ -28,7 +28,7 @@ class ShortVideoViewModel : BaseViewModel() {
     val mStatueData = MutableLiveData<Int>() //失败状态处理
     //使用短视频专用的 baseUrl 调用接口
     fun requestShortVideoDisplayList(num: Int, isShowDialog: Boolean = true) {
-        val shortVideoApi = NetworkApi.INSTANCE.getApi(Api::class.java, shortVideoBaseUrl)
+        val shortVideoApi = NetworkApi.INSTANCE.getApi(Api::class.java, getShortVideoBaseUrl())
         request({ shortVideoApi.getShortVideoDisplayList(num) }, shortVideoDisplayData, isShowDialog)
     }
 
@@ -39,9 +39,9 @@ class ShortVideoViewModel : BaseViewModel() {
             if (!TextUtils.isEmpty(it)) {
                 val data = AESUtils.decrypt(it.decodeHex().toString(Charset.defaultCharset()))
                 LogUtil.d(NPStringFog.decode("") + data)
-                shortVideoData.value = gson.fromJson(data, object : TypeToken<List<ShortVideoBean>>() {}.type)
+                shortVideoData.value = getGson().fromJson(data, object : TypeToken<List<ShortVideoBean>>() {}.type)
             }
-        }, onError = {
+        }, error = {
             showToast(it.message)
         }, isShowDialog = isShowDialog)
     }
@@ -55,7 +55,7 @@ class ShortVideoViewModel : BaseViewModel() {
         requestAndCode({ api.getVideoInfo(getRequestBody(params)) }, {
             if (!TextUtils.isEmpty(it)) {
                 val data = AESUtils.decrypt(it.decodeHex().toString(Charset.defaultCharset()))
-                mVideoResourceData.value = gson.fromJson(data, VideoBean::class.java)
+                mVideoResourceData.value = getGson().fromJson(data, VideoBean::class.java)
             }
         }, {
             // 40000 状态码交给界面处理

@@ -50,7 +50,7 @@ class SocialViewModel : BaseViewModel() {
      * @param replyreplyId 评论的ID
      */
     fun createCommentReply(cmtId: String, postId: String, content: String, replyreplyId: String) {
-        val body = mapOf(
+        val body = mutableMapOf(
             NPStringFog.decode("") to cmtId,
             NPStringFog.decode("") to postId,
             NPStringFog.decode("") to content,
@@ -131,7 +131,7 @@ class SocialViewModel : BaseViewModel() {
      * @param isShowDialog 未使用
      */
     fun getSocialCommentByPost(pageNum: Int, pageSize: Int, postId: String, isShowDialog: Boolean) {
-        val map = mapOf(
+        val map = mutableMapOf(
             NPStringFog.decode("") to "$pageNum",
             NPStringFog.decode("") to "$pageSize",
             NPStringFog.decode("") to postId
@@ -336,13 +336,13 @@ class SocialViewModel : BaseViewModel() {
      * @param qr_create 二维码创建参数
      */
     fun requestShareInfoData(qr_create: Int) {
-        val body = mutableMapOf<String, Any>(
+        val body = mutableMapOf<String, Any?>(
             NPStringFog.decode("") to (qr_create)
         )
         request({
             api.getShareInfo(getIMRequestMap(body))
         }, {
-            CacheUtil.setShareInfo(toJson(it).toString())
+            CacheUtil.setShareInfo(it.toJson().toString())
         }, {
 
         }, false

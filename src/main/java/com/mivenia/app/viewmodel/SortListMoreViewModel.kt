@@ -27,9 +27,9 @@ class SortListMoreViewModel : BaseViewModel() {
            }
             else{
                 val data = AESUtils.decrypt(it.decodeHex().toString(Charset.defaultCharset()))
-                sortMoreListData.value = gson.fromJson(data, object : TypeToken<List<VideoBean>>() {}.type)
+                sortMoreListData.value = getGson().fromJson(data, object : TypeToken<List<VideoBean>>() {}.type)
            }
-        }, onError = {
+        }, error = {
             showToast(it.message)
             sortMoreListData.value= mutableListOf()
         }, isShowDialog = isShowDialog)

@@ -32,7 +32,7 @@ class ThemeDetailViewModel: BaseViewModel() {
                 // the response is hex encoded AES ciphertext
                 val decode = String(it.decodeHex(), Charset.defaultCharset())
                 val data = AESUtils.decrypt(decode)
-                detailData.value = gson.fromJson<ThemeDetailBean?>(data, object : TypeToken<ThemeDetailBean?>() {}.type)
+                detailData.value = getGson().fromJson<ThemeDetailBean?>(data, object : TypeToken<ThemeDetailBean?>() {}.type)
             }
         }, {
             showToast(appContext.getString(R.string.request_error))

@@ -30,7 +30,7 @@ class ThemeListViewModel : BaseViewModel() {
                 // the response is hex encoded AES ciphertext
                 val decode = String(it.decodeHex(), Charset.defaultCharset())
                 val data = AESUtils.decrypt(decode)
-                themeListData.value = gson.fromJson<MutableList<ThemeListBean>>(data, object : TypeToken<MutableList<ThemeListBean?>?>() {}.type)
+                themeListData.value = getGson().fromJson<MutableList<ThemeListBean>>(data, object : TypeToken<MutableList<ThemeListBean?>?>() {}.type)
             }
         }, { error(it) }, false)
     }

@@ -13,8 +13,8 @@ private class UnlockRequiredHandler(
         bean?.apply {
             episode_name = episodeName
             episode_ids = episodeIds
-            this.finishPreview = this@UnlockRequiredHandler.finishPreview
-            this.download = this@UnlockRequiredHandler.download
+            this.isFinishPreview = this@UnlockRequiredHandler.finishPreview
+            this.isDownload = this@UnlockRequiredHandler.download
         }
         model.movieUnlockRequiredData.value = bean
     }

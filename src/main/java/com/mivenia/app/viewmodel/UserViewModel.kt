@@ -218,7 +218,7 @@ class UserViewModel : BaseViewModel() {
 
     //是否创建二维码
     fun requestShareInfoData(qr_create: Int, isReload: Boolean = false) {
-        val map = mutableMapOf<String, Any>().apply {
+        val map = mutableMapOf<String, Any?>().apply {
             put(NPStringFog.decode(""), qr_create)
         }
         request({ getIMRequestMap(map).let { api.getShareInfo(it) } }, {

@@ -58,6 +58,20 @@ open class BaseViewModel : ViewModel() {
 
     fun getGson(): Gson = gsonLazy.value
 
+    @JvmName("toRequestMap")
+    fun MutableMap<String, String>.getRequestMap(): Map<String, String> = getRequestMap(this)
+
+    @JvmName("toRequestBody")
+    fun MutableMap<String, String>.getRequestBody(): RequestBody = getRequestBody(this)
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("toIMRequestMap")
+    fun MutableMap<String, out Any?>.getIMRequestMap(): Map<String, String> = getIMRequestMap(this as MutableMap<String, Any?>)
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("toIMRequestBody")
+    fun MutableMap<String, out Any?>.getIMRequestBody(): RequestBody = getIMRequestBody(this as MutableMap<String, Any?>)
+
     fun getLoadingChange(): UiLoadingChange = loadingChangeLazy.value
 
     open fun getRequestBody(params: MutableMap<String, String>): RequestBody {

@@ -57,11 +57,11 @@ data class Message(@ColumnInfo(name = "linkseq") val linkseq: Int,
                 return  ViewMessage(msgType,
                         innername, content,
                         avatar, sendtime, level, rankcolor, rankname, rankimg,senderid,innerseq,linkseq = linkseq,
-                        linkcontent = message.content,linkname = message.innername,linktime = message.sendtime,membertype = membertype)
+                        link_content = message.content,link_name = message.innername,link_time = message.sendtime,membertype = membertype)
             }
         }
         return  ViewMessage(msgType,
                 innername, content,
-                avatar, sendtime, level, rankcolor, rankname, rankimg,senderid,innerseq,linkseq = linkseq,linkcontent = linkcontent,linkname = linkname,linktime = linktime,membertype = membertype)
+                avatar, sendtime, level, rankcolor, rankname, rankimg,senderid,innerseq,linkseq = linkseq,link_content = linkcontent,link_name = linkname,link_time = linktime,membertype = membertype)
     }
 }

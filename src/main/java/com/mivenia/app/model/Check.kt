@@ -1,0 +1,9 @@
+package com.mivenia.app.model
+
+/**
+ * 线路检测状态
+ */
+enum class Check {
+    LOADING,
+    SUCCESS
+}

@@ -1,0 +1,10 @@
+package com.mivenia.app.network
+
+/**
+ * WebSocket 连接状态
+ */
+enum class ConnectStatus {
+    Connecting,
+    Open,
+    Canceled
+}
