@@ -15,6 +15,7 @@ import java.net.URLDecoder
 import obfuse.NPStringFog
 
 import okhttp3.Interceptor
+import okhttp3.Request
 import okhttp3.Response
 
 class MyHeadInterceptor : Interceptor {
@@ -38,37 +39,37 @@ class MyHeadInterceptor : Interceptor {
 
         if (chain.request().url.toString().contains(NPStringFog.decode(""))) {
             if (MMKVUtil.getRefreshToken() != null) {
-                newRequest.addHeader("", NPStringFog.decode("") + MMKVUtil.getRefreshToken())
+                newRequest.addNamedHeader("", NPStringFog.decode("") + MMKVUtil.getRefreshToken())
                     .build()
             }
         } else {
             if (MMKVUtil.getToken() != null) {
-                newRequest.addHeader("", NPStringFog.decode("") + MMKVUtil.getToken())
+                newRequest.addNamedHeader("", NPStringFog.decode("") + MMKVUtil.getToken())
                     .build()
             }
         }
         if (chain.request().url.toString().contains(NPStringFog.decode(""))) {
-            newRequest.addHeader(NPStringFog.decode(""), "")
+            newRequest.addNamedHeader(NPStringFog.decode(""), "")
                 .build()
         }
-        newRequest.addHeader(NPStringFog.decode(""), "")
+        newRequest.addNamedHeader(NPStringFog.decode(""), "")
             .build()
-        newRequest.addHeader(NPStringFog.decode(""), "")
+        newRequest.addNamedHeader(NPStringFog.decode(""), "")
             .build()
         var timestamp = TimeUtils.calculateTimeStamp().toString()
-        newRequest.addHeader(NPStringFog.decode(""), timestamp)
+        newRequest.addNamedHeader(NPStringFog.decode(""), timestamp)
             .build()
         // 1 when the stored child flag is set, otherwise 0
         val childAccount = if (MMKVUtil.getChildBoolean(NPStringFog.decode("")) == true) 1 else 0
-        newRequest.addHeader(NPStringFog.decode(""), NPStringFog.decode("") + childAccount + '}')
+        newRequest.addNamedHeader(NPStringFog.decode(""), NPStringFog.decode("") + childAccount + '}')
         var info = NPStringFog.decode("") + MMKVUtil.getDeviceId() + NPStringFog.decode("") + Build.BRAND +
                 NPStringFog.decode("") + Build.MODEL +
                 NPStringFog.decode("") + Build.VERSION.SDK_INT +
                 NPStringFog.decode("") + DeviceUtil.getVersionName(appContext) + NPStringFog.decode("")
-        newRequest.addHeader(NPStringFog.decode(""), info)
-        newRequest.addHeader(NPStringFog.decode(""), apiType)
-        newRequest.addHeader(NPStringFog.decode(""), Constants.APIVersionCode.toString())
-        newRequest.addHeader(NPStringFog.decode(""), "")
+        newRequest.addNamedHeader(NPStringFog.decode(""), info)
+        newRequest.addNamedHeader(NPStringFog.decode(""), apiType)
+        newRequest.addNamedHeader(NPStringFog.decode(""), Constants.APIVersionCode.toString())
+        newRequest.addNamedHeader(NPStringFog.decode(""), "")
         return chain.proceed(newRequest.build())
     }
     
@@ -101,3 +102,7 @@ class MyHeadInterceptor : Interceptor {
                url.contains(NPStringFog.decode(""))
     }
 }
+
+// 请求头名隐藏后为空，OkHttp 不接受空的名：这些头不加
+private fun Request.Builder.addNamedHeader(name: String, value: String): Request.Builder =
+    if (name.isEmpty()) this else addHeader(name, value)

@@ -28,7 +28,7 @@ class MultiDnsOverHttpsWithCache(
 
     private val systemDns = Dns.SYSTEM
 
-    private val dohProviders: List<DnsOverHttps> = listOf(
+    private val dohProviders: List<DnsOverHttps> by lazy { listOf(
         buildDohProvider(
             url = NPStringFog.decode(""),
             bootstrapDns = listOf(NPStringFog.decode(""), "")
@@ -41,7 +41,7 @@ class MultiDnsOverHttpsWithCache(
             url = NPStringFog.decode(""),
             bootstrapDns = listOf(NPStringFog.decode(""), "")
         )
-    )
+    ) }
 
     private fun buildDohProvider(
         url: String,
