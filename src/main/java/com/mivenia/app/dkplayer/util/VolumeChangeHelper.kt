@@ -17,7 +17,7 @@ class VolumeChangeHelper(private val context: Context, private val onVolumeChang
 
     private fun reportVolume() {
         // 获取音频管理器
-        val audioManager = context.getSystemService(NPStringFog.decode("")) as AudioManager
+        val audioManager = context.getSystemService(AudioManager::class.java)
         val volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         onVolumeChanged(volume)
     }

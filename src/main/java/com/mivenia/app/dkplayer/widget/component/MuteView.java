@@ -44,7 +44,7 @@ public class MuteView extends FrameLayout implements IControlComponent {
         super(context, attrs);
         setVisibility(VISIBLE);
         LayoutInflater.from(getContext()).inflate(R.layout.social_layout_mute_view, this, true);
-        audioManager = (AudioManager) getContext().getSystemService(NPStringFog.decode(""));
+        audioManager = (AudioManager) getContext().getSystemService(AudioManager.class);
         muteIcon = findViewById(R.id.iv_mute);
         rootLayout = findViewById(R.id.ll_root);
 
@@ -65,7 +65,7 @@ public class MuteView extends FrameLayout implements IControlComponent {
         super(context);
         setVisibility(VISIBLE);
         LayoutInflater.from(getContext()).inflate(R.layout.social_layout_mute_view, this, true);
-        audioManager = (AudioManager) getContext().getSystemService(NPStringFog.decode(""));
+        audioManager = (AudioManager) getContext().getSystemService(AudioManager.class);
         muteIcon = findViewById(R.id.iv_mute);
         rootLayout = findViewById(R.id.ll_root);
 
@@ -88,7 +88,7 @@ public class MuteView extends FrameLayout implements IControlComponent {
         super(context, attrs, defStyleAttr);
         setVisibility(VISIBLE);
         LayoutInflater.from(getContext()).inflate(R.layout.social_layout_mute_view, this, true);
-        audioManager = (AudioManager) getContext().getSystemService(NPStringFog.decode(""));
+        audioManager = (AudioManager) getContext().getSystemService(AudioManager.class);
         muteIcon = findViewById(R.id.iv_mute);
         rootLayout = findViewById(R.id.ll_root);
         muteIcon.setOnClickListener(new OnClickListener() {

@@ -50,7 +50,7 @@ public class SAdsControlView extends FrameLayout implements IControlComponent, V
         super(context);
         setVisibility(GONE);
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-        audioManager = (AudioManager) getContext().getSystemService(NPStringFog.decode(""));
+        audioManager = (AudioManager) getContext().getSystemService(AudioManager.class);
         totalTimeView = findViewById(R.id.total_time);
         currentTimeView = findViewById(R.id.c_time);
         playButton = findViewById(R.id.iv_play);
@@ -63,7 +63,7 @@ public class SAdsControlView extends FrameLayout implements IControlComponent, V
         super(context, attrs);
         setVisibility(GONE);
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-        audioManager = (AudioManager) getContext().getSystemService(NPStringFog.decode(""));
+        audioManager = (AudioManager) getContext().getSystemService(AudioManager.class);
         totalTimeView = findViewById(R.id.total_time);
         currentTimeView = findViewById(R.id.c_time);
         playButton = findViewById(R.id.iv_play);
@@ -76,7 +76,7 @@ public class SAdsControlView extends FrameLayout implements IControlComponent, V
         super(context, attrs, defStyleAttr);
         setVisibility(GONE);
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-        audioManager = (AudioManager) getContext().getSystemService(NPStringFog.decode(""));
+        audioManager = (AudioManager) getContext().getSystemService(AudioManager.class);
         totalTimeView = findViewById(R.id.total_time);
         currentTimeView = findViewById(R.id.c_time);
         playButton = findViewById(R.id.iv_play);
