@@ -75,7 +75,7 @@ data class VideoBean(
      * 记录显示数据时的播放位置
      */
     var playPosition: Int = 0,
-    var mResourceList: List<VideoItemBean> = ArrayList(),
+    var mResourceList: MutableList<VideoItemBean> = ArrayList(),
     /**
      * 记录选择的源位置
      */

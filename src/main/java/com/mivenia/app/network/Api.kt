@@ -154,6 +154,9 @@ interface Api {
     @POST("api/v1/report_history")
     suspend fun reportHistory(@Body requestBody: RequestBody): ApiResponse<List<String>>
 
+    @POST("api/v1/feedback")
+    suspend fun feedback(@Body requestBody: RequestBody): ApiResponse<Any?>
+
     @POST("api/v1/collect")
     suspend fun collect(@Body requestBody: RequestBody): ApiResponse<List<String>>
 

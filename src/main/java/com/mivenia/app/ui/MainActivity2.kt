@@ -6,8 +6,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.mivenia.app.App
+import com.mivenia.app.common.CastManager
 import com.mivenia.app.databinding.ActivityMain2Binding
 import com.mivenia.app.ui.home.Home2Fragment
+import com.mivenia.app.ui.player.floating.CastFloatingX
+import com.mivenia.app.ui.player.floating.FloatingManager
+import com.hpplay.sdk.source.api.LelinkSourceSDK
 import com.sylatro.library.base.activity.BaseVMActivity
 import com.sylatro.library.base.viewmodel.BaseViewModel
 import com.sylatro.library.rxbus.EventInfo
@@ -21,6 +25,10 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
 
     companion object {
         private const val EXTRA_AWAITING_CONFIG = "awaitingConfig"
+
+        /** 投屏事件：显示悬浮窗、连接成功、断开、请求播放 */
+        private val CAST_EVENTS = intArrayOf(RxEvent.MainEvent.SHOW_CAST_FLOATING, RxEvent.MainEvent.CAST_CONNECT,
+            RxEvent.MainEvent.CAST_DISCONNECT, RxEvent.MainEvent.CAST_PLAY)
 
         fun startActivity(context: Context, awaitingConfig: Boolean) {
             context.startActivity(Intent(context, MainActivity2::class.java).putExtra(EXTRA_AWAITING_CONFIG, awaitingConfig))
@@ -50,6 +58,10 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         tabs.forEachIndexed { index, (tab, _) -> tab.setOnClickListener { selectTab(index) } }
         selectTab(0)
         RxBus.getInstance().register(RxEvent.MainEvent.SWITCH_SOCIAL_SETTING, this)
+        FloatingManager.initFloating(applicationContext)
+        CastFloatingX.initAppLifecycle(application)
+        FloatingManager.updatePosition()
+        CAST_EVENTS.forEach { RxBus.getInstance().register(it, this) }
     }
 
     override fun createObserver() {
@@ -85,10 +97,39 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         if (event.type == RxEvent.MainEvent.SWITCH_SOCIAL_SETTING) {
             mBinding.tabSocial.visibility = if (info?.index == 1) View.VISIBLE else View.GONE
         }
+        when (event.type) {
+            // 离开播放页时投屏仍在进行：显示悬浮控制窗
+            RxEvent.MainEvent.SHOW_CAST_FLOATING -> if (CastManager.isPlaying()) FloatingManager.showDiscountFloating()
+            // 选中设备：推送当前剧集地址，通知播放页进入投屏状态
+            RxEvent.MainEvent.CAST_CONNECT -> {
+                castCurrentUrl()
+                RxBus.getInstance().send(RxEvent.MainEvent.START_CAST, null)
+                RxBus.getInstance().send(RxEvent.MainEvent.CAST_ON_PLAY_STARTED, null)
+                FloatingManager.showDiscountFloating()
+            }
+            // 换集时推送新地址
+            RxEvent.MainEvent.CAST_PLAY -> if (CastManager.isPlaying()) castCurrentUrl()
+            // 退出投屏：设备停止播放，收起悬浮窗，播放页恢复本地播放
+            RxEvent.MainEvent.CAST_DISCONNECT -> {
+                LelinkSourceSDK.getInstance().stop()
+                CastManager.setPlaying(false)
+                CastManager.setPaused(false)
+                FloatingManager.hideDiscountFloating()
+                RxBus.getInstance().send(RxEvent.MainEvent.STOP_CAST, null)
+                RxBus.getInstance().send(RxEvent.MainEvent.CAST_ON_DISCONNECT, null)
+            }
+        }
+    }
+
+    private fun castCurrentUrl() {
+        LelinkSourceSDK.getInstance().play(CastManager.getCurrentUrl(), CastManager.getStartPosition())
+        CastManager.setPlaying(true)
+        CastManager.setPaused(false)
     }
 
     override fun onDestroy() {
         RxBus.getInstance().unregister(RxEvent.MainEvent.SWITCH_SOCIAL_SETTING, this)
+        CAST_EVENTS.forEach { RxBus.getInstance().unregister(it, this) }
         super.onDestroy()
     }
 }

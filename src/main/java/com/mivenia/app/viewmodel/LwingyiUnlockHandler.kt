@@ -38,7 +38,7 @@ private class LwingyiUnlockHandler(
         }
 
         model.launch {
-            requestLwingyiSave(model, map)
+            requestMovieUnlock(model, map)
         }
     }
 }

@@ -20,6 +20,7 @@ import com.mivenia.app.model.MovieUnlockBean
 import com.mivenia.app.model.MovieUnlockRequiredBean
 import com.mivenia.app.model.ParseBean
 import com.mivenia.app.model.PlayResourceItemBean
+import com.mivenia.app.model.PlayResourceListBean
 import com.mivenia.app.model.RecommendListBean
 import com.mivenia.app.model.RecommendResponseBean
 import com.mivenia.app.model.TotalCollectBean
@@ -106,6 +107,16 @@ class PlayerViewModel : BaseRepositoryViewModel<PlayerRepository>() {
     var pointLineSourceCount = 0//视频源数量
 
     var MAX_RETRY_COUNT = 3//下载解析失败后的最大重试次数
+
+    var last_playback_progress = 0L//离开页面时的播放进度
+    var mParamPosition: String? = null//页面参数中的集数
+    var reqPosition = 0//要播放的集数
+    var reqSourcePosition = 0//要播放的线路
+
+    // 更新要播放的线路
+    fun updatePlaySource(list: List<PlayResourceListBean>, sourcePosition: Int) {
+        reqSourcePosition = if (sourcePosition in list.indices) sourcePosition else 0
+    }
 
     // 加载圆形头像位图
     private fun getLocalBitmap(call: (Bitmap) -> Unit) {

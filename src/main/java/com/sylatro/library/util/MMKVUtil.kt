@@ -1,6 +1,8 @@
 package com.sylatro.library.util
 
 import android.text.TextUtils
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.tencent.mmkv.MMKV
 import obfuse.NPStringFog
 
@@ -298,4 +300,16 @@ object MMKVUtil {
         return MMKV.mmkvWithID(NPStringFog.decode("B0B1AFAFA5A9A0")).decodeInt(NPStringFog.decode("A1BCB4AB9BB69DB08DAB938393B5B097") + movieId)
     }
 
+    fun getSelectedTeleplayMap(): HashMap<String?, Int?>? {
+        val json = MMKV.mmkvWithID(NPStringFog.decode("B0B1AFAFA5A9A0")).decodeString("selected_teleplay_map") ?: return null
+        return Gson().fromJson(json, object : TypeToken<HashMap<String?, Int?>>() {}.type)
+    }
+
+    fun setSelectedTeleplayMap(map: HashMap<String, Int>) {
+        MMKV.mmkvWithID(NPStringFog.decode("B0B1AFAFA5A9A0")).encode("selected_teleplay_map", GsonUtil.gsonToString(map))
+    }
+
+    fun setIsOpen(movieId: String) {
+        MMKV.mmkvWithID(NPStringFog.decode("B0B1AFAFA5A9A0")).encode("more_opened_" + movieId, true)
+    }
 }

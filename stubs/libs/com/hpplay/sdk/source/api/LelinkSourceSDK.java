@@ -1,6 +1,7 @@
 /*
  * Stand-in for LelinkSourceSDK of the Lebo/hpplay cast SDK (not served). No receiver is reached: it records what the
- * app sends (getCalls(): "stopBrowse", "connect <uid>") and the receiver last connected (getConnectedService()).
+ * app sends (getCalls(): "stopBrowse", "connect <uid>", "play <url> <start seconds>", "stop") and the receiver last
+ * connected (getConnectedService()).
  */
 package com.hpplay.sdk.source.api;
 
@@ -25,6 +26,14 @@ public class LelinkSourceSDK {
     public void connect(LelinkServiceInfo info) {
         connected = info;
         calls.add("connect " + (info == null ? null : info.getUid()));
+    }
+
+    public void play(String url, int startSeconds) {
+        calls.add("play " + url + " " + startSeconds);
+    }
+
+    public void stop() {
+        calls.add("stop");
     }
 
     public List<String> getCalls() {

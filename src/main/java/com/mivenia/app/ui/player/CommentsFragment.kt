@@ -77,7 +77,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, LayoutCommentsFragmentB
     private val stateLoggedIn = 2
 
     val imm =
-        BaseApp.context.getSystemService(NPStringFog.decode("")) as InputMethodManager?
+        BaseApp.context.getSystemService(InputMethodManager::class.java)
 
     // Like counts already sent from this screen, keyed by adapter position
     private val likedCounts = mutableMapOf<Int, Int>()
@@ -307,7 +307,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, LayoutCommentsFragmentB
     }
 
     private inner class MainCommentsAdapter :
-        BaseQuickAdapter<MainComment, BaseViewHolder>
+        BaseQuickAdapter<MainComment?, BaseViewHolder>
             (
             R.layout.item_main_comments,
             null
@@ -348,7 +348,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, LayoutCommentsFragmentB
                                     Log.d(NPStringFog.decode(""), replyId)
                                     replyreplyId = split[2].toInt()
 
-                                    mViewModel.setReplyCommentIdPos(holder.adapterPosition)
+                                    mViewModel.replyCommentIdPos = holder.adapterPosition
                                     LogUtil.e(NPStringFog.decode(""), split[2])
                                 }
 
@@ -523,7 +523,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, LayoutCommentsFragmentB
     }
 
     private inner class SubCommentsAdapter :
-        BaseQuickAdapter<SubComment, BaseViewHolder>
+        BaseQuickAdapter<SubComment?, BaseViewHolder>
             (
             R.layout.item_sub_comments,
             null
@@ -833,7 +833,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, LayoutCommentsFragmentB
                     val split = (view.tag as String).split(NPStringFog.decode(""))
                     if (split.size == 3) {
                         requestRepliesPos = split[2].toInt()
-                        mViewModel.requestMoreSubComments(split[0], split[1], isShowLoading = false)
+                        mViewModel.requestMoreSubComments(split[0], split[1], isShowDialog = false)
                     }
                 }
 
@@ -850,7 +850,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, LayoutCommentsFragmentB
                         replyCommentId = split[0].toInt()
                         mBinding.msgedit.hint =
                             HUIFUSTR + split[1]
-                        mViewModel.setReplyCommentIdPos(split[2].toInt())
+                        mViewModel.replyCommentIdPos = split[2].toInt()
                         tempNickname = split[1]
                     }
 

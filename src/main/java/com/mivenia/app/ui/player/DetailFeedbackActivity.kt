@@ -53,7 +53,7 @@ class DetailFeedbackActivity : BaseVMActivity<FeedBackViewModel, ActivityDetailF
     override fun setListener() {
         super.setListener()
         adapter.setOnItemClickListener { _, _, position ->
-            adapter.setSelect(position)
+            adapter.select = position
             adapter.notifyDataSetChanged()
             selectedValue = mViewModel.feedBackLocal[position].value.toString()
         }

@@ -32,8 +32,8 @@ class DetailFeedbackWindow(private val context: Context, private val extra: Stri
     private var selectedValue: String = ""
     private var feedbackList: List<FeedbackBean> = mutableListOf()
     init {
-        feedbackList = if (AppConfigModel.isAppConfigInitSuccess() && AppConfigModel.getAppConfig().feedback != null) {
-            AppConfigModel.getAppConfig().feedback!!
+        feedbackList = if (AppConfigModel.isAppConfigInitSuccess() && AppConfigModel.appConfig.feedback != null) {
+            AppConfigModel.appConfig.feedback!!
         } else {
             viewModel.feedBackLocal
         }
@@ -49,7 +49,7 @@ class DetailFeedbackWindow(private val context: Context, private val extra: Stri
     }
 
     private fun initAdapter() {
-        adapter = PlayFeedBackQuestionAdapter(feedbackList)
+        adapter = PlayFeedBackQuestionAdapter(feedbackList.toMutableList())
     }
     private fun initView() {
         binding = ActivityDetailFeedbackBinding.inflate(LayoutInflater.from(context))
@@ -67,7 +67,7 @@ class DetailFeedbackWindow(private val context: Context, private val extra: Stri
     @SuppressLint("ClickableViewAccessibility")
     private fun initListeners() {
         adapter.setOnItemClickListener { _, _, position ->
-            adapter.setSelect(position)
+            adapter.select = position
             adapter.notifyDataSetChanged()
             selectedValue = feedbackList[position].value.toString()
         }

@@ -11,7 +11,7 @@ class NetworkChangeCallback(private val activity: VideoPlayerActivity) : Connect
         super.onAvailable(network)
         if (NetworkUtil.isMobile(activity)) {
             activity.runOnUiThread {
-                activity.showLoading(
+                activity.showPlayerTips(
                     PlayLoadingAnimation.NORMAL,
                     NPStringFog.decode("")
                 )

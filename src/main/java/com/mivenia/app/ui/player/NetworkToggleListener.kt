@@ -12,7 +12,7 @@ class NetworkToggleListener : Function1<Boolean, Unit> {
         if (p) {
             val networkRequest = NetworkRequest.Builder().build()
             val connectivityManager =
-                activity.getSystemService(NPStringFog.decode("")) as ConnectivityManager
+                activity.getSystemService(ConnectivityManager::class.java)
             try {
                 connectivityManager.registerNetworkCallback(
                     networkRequest, NetworkChangeCallback(activity)

@@ -70,10 +70,10 @@ class PlayResourceListActivity : BaseVMActivity<PlayResourceViewModel, ActivityP
     override fun setListener() {
         super.setListener()
         adapter.setOnItemClickListener { adapter, view, position ->
-            this.adapter.setSelect(position)
+            this.adapter.select = position
             adapter.notifyDataSetChanged()
             val intent = Intent()
-            intent.putExtra(NPStringFog.decode(""), this.adapter.getSelect())
+            intent.putExtra(NPStringFog.decode(""), this.adapter.select)
             this.setResult(Activity.RESULT_OK, intent)
             this.finish()
         }

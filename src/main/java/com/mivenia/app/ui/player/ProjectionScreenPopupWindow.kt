@@ -155,7 +155,7 @@ class ProjectionScreenPopupWindow : PopupWindow {
         this.isOutsideTouchable = false
         this.isClippingEnabled = false
         this.setBackgroundDrawable(ColorDrawable(0x1A000000))
-        if (CastManager.isPlaying) {
+        if (CastManager.isPlaying()) {
             if (activity != null) {
                 activity!!.runOnUiThread {
                     binding.helpText.visibility = View.GONE
@@ -195,10 +195,10 @@ class ProjectionScreenPopupWindow : PopupWindow {
                         binding.tvTitle.text = NPStringFog.decode("")
                         binding.recyclerView.visibility = View.VISIBLE
                         binding.tvNodata.visibility = View.GONE
-                        if (CastManager.isPlaying && screenDevices.size > 0) {
+                        if (CastManager.isPlaying() && screenDevices.size > 0) {
                             try {
                                 for (i in screenDevices.indices) {
-                                    if (CastManager.currentDeviceName.equals(
+                                    if (CastManager.getCurrentDeviceName().equals(
                                             screenDevices[i].name
                                         )
                                     ) {
@@ -252,8 +252,8 @@ class ProjectionScreenPopupWindow : PopupWindow {
                 val s = screenDevices[position].name
                 onSelectListener.onSelect(s)
                 showToast(NPStringFog.decode(""))
-                CastManager.currentDeviceName=screenDevices[position].name
-                CastManager.currentDevice=CastManager.devices[position] as Device<*, *, *>
+                CastManager.setCurrentDeviceName(screenDevices[position].name)
+                CastManager.setCurrentDevice(CastManager.getDevices()[position] as Device<*, *, *>)
                 screenDevices[position].state = NPStringFog.decode("")
 
                 deviceAdapter.notifyDataSetChanged()
@@ -359,7 +359,7 @@ class ProjectionScreenPopupWindow : PopupWindow {
                 if (activity == null)
                     return
                 activity!!.runOnUiThread {
-                    binding.tvTitle.text = NPStringFog.decode("") + CastManager.currentDeviceName + NPStringFog.decode("")
+                    binding.tvTitle.text = NPStringFog.decode("") + CastManager.getCurrentDeviceName() + NPStringFog.decode("")
                     binding.helpText.visibility = View.GONE
                     binding.recyclerView.visibility = View.GONE
 

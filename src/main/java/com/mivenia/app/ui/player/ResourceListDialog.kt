@@ -107,7 +107,7 @@ class ResourceListDialog(var videoId: String, var list: MutableList<PlayResource
             adapter = PlayResourceListAdapter(currentList, position).apply {
                 setOnItemClickListener { mAdapter, _, itemPosition ->
                     //设置播放
-                    this@ResourceListDialog.adapter.setSelect(itemPosition)
+                    this@ResourceListDialog.adapter.select = itemPosition
                     mAdapter.notifyDataSetChanged()
                     onSendListener.invoke(this@ResourceListDialog.adapter.select)
                     dismiss()

@@ -79,7 +79,7 @@ class ResourceListPop(context: Context, var videoId: String, var list: MutableLi
                     return@setOnItemClickListener
                 }
                 //设置播放
-                this@ResourceListPop.adapter.setSelect(itemPosition)
+                this@ResourceListPop.adapter.select = itemPosition
                 mAdapter.notifyDataSetChanged()
                 onSendListener.invoke(this@ResourceListPop.adapter.select)
                 dismiss()

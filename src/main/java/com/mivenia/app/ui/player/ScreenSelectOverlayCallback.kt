@@ -4,7 +4,7 @@ import android.view.View
 
 class ScreenSelectOverlayCallback(private val activity: VideoPlayerActivity) : Function1<Int, Unit> {
     override fun invoke(p1: Int) {
-        activity.switchEpisode(position = p1, mode = 2)
+        activity.switchPlaySource(position = p1, pointType = 2)
         activity.mBinding.overlay.visibility = View.GONE
     }
 }

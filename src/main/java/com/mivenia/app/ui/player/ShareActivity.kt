@@ -182,7 +182,7 @@ class ShareActivity : BaseVMActivity<UserViewModel, ActivityShareBinding>() {
                     return@setOnClickListener
                 }
                 val cm: ClipboardManager =
-                    getSystemService(NPStringFog.decode("")) as ClipboardManager
+                    getSystemService(ClipboardManager::class.java)
                 cm.text = shareContent
                 showToast(NPStringFog.decode(""))
             } catch (e: Exception) {

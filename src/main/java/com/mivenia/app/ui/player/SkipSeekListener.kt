@@ -11,7 +11,7 @@ class SkipSeekListener(
 ) : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         progressRef.element = progress
-        timeView.text = activity.formatTime(progress)
+        timeView.text = activity.formatTime(progress.toLong())
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {

@@ -90,7 +90,7 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
             mBinding.ivRecommendRefresh.postDelayed({ mBinding.ivRecommendRefresh.clearAnimation() }, 300)
         }
         mViewModel.movieFeaturesListData.observe(this){ list ->
-            movieFeaturesAdapter.setNewInstance(list ?: mutableListOf())
+            movieFeaturesAdapter.setNewInstance(list?.toMutableList() ?: mutableListOf())
             val visibility = if (movieFeaturesAdapter.itemCount > 0) View.VISIBLE else View.GONE
             mBinding.ctlFeatures.visibility = visibility
             mBinding.recyclerFeatures.visibility = visibility
@@ -137,7 +137,7 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
         mBinding.recyclerRecommend.adapter = recommendAdapter
         mBinding.recyclerFeatures.adapter = movieFeaturesAdapter
 
-        val advertShow = AppConfigModel.isAdvertInitSuccess
+        val advertShow = AppConfigModel.isAdvertInitSuccess()
 
         //选集上方的广告
         if (advertShow){
@@ -172,7 +172,7 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
         }
 
         //推荐上方的广告
-        if (AppConfigModel.isAdvertInitSuccess){
+        if (AppConfigModel.isAdvertInitSuccess()){
             val playerRecommendUp = AppConfigModel.advertData.player_recommend_up
             if (!(playerRecommendUp == null || playerRecommendUp.isEmpty())){
                 val list: MutableList<AdsBean> = mutableListOf<AdsBean>()

@@ -45,7 +45,7 @@ import obfuse.NPStringFog
  */
 class ScreenSelectDialog (
     context: Context,
-    var mSourceData: MutableList<PlayResourceItemBean?>,
+    var mSourceData: MutableList<PlayResourceItemBean>,
     var mPlayResourceList: MutableList<PlayResourceListBean>,
     var resourcePosition: Int,
     var pointType: Int,
@@ -55,7 +55,7 @@ class ScreenSelectDialog (
 ) : Dialog(context) {
 
     //选集
-    var mData: MutableList<PlayResourceItemBean?> = ArrayList()
+    var mData: MutableList<PlayResourceItemBean> = ArrayList()
 
     //选集页面
     var aList = ArrayList<String>()
@@ -82,7 +82,7 @@ class ScreenSelectDialog (
         }
     }
 
-    private val screenSepSelectAdapter by lazy {
+    private val screenSepSelectAdapter: ScreenSepSelectAdapter by lazy {
         ScreenSepSelectAdapter(aList, locationPage).also{ adapter->
             adapter.setOnItemClickListener { _, _, p ->
                 // 单个集数界面选中信息
@@ -132,12 +132,12 @@ class ScreenSelectDialog (
 
         if (selectP1) {
             // 切换到剧集
-            slideInFromLeft(recyclerViewEpisode)
-            slideOutToRight(recyclerViewSources)
+            recyclerViewEpisode.slideInFromLeft()
+            recyclerViewSources.slideOutToRight()
         } else {
             // 切换到片源
-            slideInFromRight(recyclerViewSources)
-            slideOutToLeft(recyclerViewEpisode)
+            recyclerViewSources.slideInFromRight()
+            recyclerViewEpisode.slideOutToLeft()
         }
 
         // 更新指示器可见性

@@ -73,6 +73,8 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), View.OnClick
         }
     }
 
+    open fun isDarkMode(): Boolean = false
+
     open fun isCustomBack(): Boolean {
         return false
     }

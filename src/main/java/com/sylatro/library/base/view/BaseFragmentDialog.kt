@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
 
 /**
@@ -59,6 +60,10 @@ abstract class BaseFragmentDialog<VB : ViewBinding> : DialogFragment() {
             if (getDialogAnim() != 0) params.windowAnimations = getDialogAnim()
             window.attributes = params
         }
+    }
+
+    fun show(activity: FragmentActivity) {
+        show(activity.supportFragmentManager, javaClass.simpleName)
     }
 
     override fun onDestroyView() {

@@ -254,6 +254,10 @@ public class StandardVideoController extends GestureVideoController implements V
         return mControlWrapper != null ? mControlWrapper.getDuration() : 0;
     }
 
+    public long getCurrentPosition() {
+        return mControlWrapper != null ? mControlWrapper.getCurrentPosition() : 0;
+    }
+
     /** 从头重新播放 */
     public void restartPlay() {
         if (mControlWrapper != null) mControlWrapper.replay(true);

@@ -151,7 +151,7 @@ class PlayResourceFragment : BaseFragment<PlayerViewModel, FragmentPlayResourceL
             mBinding.viewPager.currentItem = UIUtil.getVodLocation(selectedIndex + 1) - 1
             commonNavigator.setReselectWhenLayout(false)
             commonNavigator.onPageSelected(UIUtil.getVodLocation(selectedIndex + 1) - 1)
-            MainThreadHelper.getHandler().postDelayed(refreshRunnable, 10)
+            MainThreadHelper.handler.postDelayed(refreshRunnable, 10)
             if (items!!.size <= 50) {
                 mBinding.magicIndicator.visibility = View.GONE
             } else {

@@ -26,7 +26,7 @@ class ResourceListFragment : BaseFragment<BaseViewModel, FragmentResourceListBin
         view: View,
         position: Int
     ) {
-        resourceAdapter!!.setSelect(position)
+        resourceAdapter!!.select = position
         adapter.notifyDataSetChanged()
     }
 

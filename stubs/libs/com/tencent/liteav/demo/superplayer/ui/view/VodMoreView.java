@@ -148,6 +148,9 @@ public class VodMoreView extends LinearLayout {
         void onHWAcceleration(boolean isAccelerate);
 
         void onSwitchPIP(Boolean isOpen);
+
+        default void showTimedClosePopup(long position) {
+        }
     }
 
     public interface SkipCallBack {

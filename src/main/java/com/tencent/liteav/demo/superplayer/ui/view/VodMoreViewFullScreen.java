@@ -150,7 +150,7 @@ public class VodMoreViewFullScreen extends RelativeLayout implements RadioGroup.
 
         mSwitchMirror.setOnCheckedChangeListener(this);
 
-        mAudioManager = (AudioManager) context.getSystemService(NPStringFog.decode(""));
+        mAudioManager = (AudioManager) context.getSystemService(AudioManager.class);
         llSkipStart = findViewById(R.id.ll_skip_start);
         llSkipEnd = findViewById(R.id.ll_skip_end);
 
@@ -718,6 +718,14 @@ public class VodMoreViewFullScreen extends RelativeLayout implements RadioGroup.
     }
     public interface ClickSkipStartEndCallBack {
         void clickSkipStartEnd(Boolean isStart, String time);
+    }
+
+    public int getSkipStartValue() {
+        return startValue;
+    }
+
+    public int getSkipEndValue() {
+        return endValue;
     }
 
     public void setSkipValue(int startPosition, int endPosition) {

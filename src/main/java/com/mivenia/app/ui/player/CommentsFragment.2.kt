@@ -1,1 +1,0 @@
-package com.mivenia.app.ui.player
