@@ -74,7 +74,7 @@ class MyHeadInterceptor : Interceptor {
     }
     
     fun isDynamicUrl(url: String): Boolean {
-        val decodedUrl = URLDecoder.decode(url, NPStringFog.decode(""))
+        val decodedUrl = URLDecoder.decode(url)
         // 从缓存中获取动态的socialMenu
         val socialMenuList = CacheUtil.getAppConfigCache()?.data?.social_menu
         

@@ -20,7 +20,7 @@ import com.mivenia.app.utils.config.SERVER_URL
 import com.mivenia.app.utils.config.SHORT_URL
 import com.mivenia.app.utils.config.STANDBY_CONFIGURL
 import com.mivenia.standin.StandInServer
-import com.sylatro.library.util.MMKVUtil
+import com.sylatro.library.ext.Ktx
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -35,12 +35,13 @@ object AppDriver {
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
     /** Starts a fresh stand-in server and points the app's settings at it: its three built-in config
-     *  routes, the API server URL it keeps (in memory and in MMKV), and the other service URLs. */
+     *  routes, the API server URL, and the other service URLs. */
     fun startServer(server: StandInServer = StandInServer()): StandInServer {
+        // a device creates the manifest's content providers when the app starts; Robolectric leaves that to the test
+        Robolectric.setupContentProvider(Ktx::class.java)
         server.start()
         STANDBY_CONFIGURL.indices.forEach { STANDBY_CONFIGURL[it] = server.configUrl }
         SERVER_URL = server.baseUrl
-        MMKVUtil.putString("", server.baseUrl)
         HELP_URL = server.baseUrl + "web/help.html"
         POINTS_MALL_URL = server.baseUrl + "web/mall.html"
         SHORT_URL = server.baseUrl
