@@ -28,7 +28,7 @@ class SearchRecAdapter(rec: MutableList<SearchRankingBean>,    var  click:Search
         var  searchRec =   holder.getView<RecyclerView>(R.id.searchRec)
 
         //具体的热播字数据适配器设置
-        searchRecItemAdapter =  SearchRecItemAdapter(item.list,click)
+        searchRecItemAdapter =  SearchRecItemAdapter(item.list.toMutableList(),click)
         searchRec.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false)
         searchRec.adapter =  searchRecItemAdapter
 

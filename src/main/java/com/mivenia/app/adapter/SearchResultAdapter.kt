@@ -40,7 +40,7 @@ class SearchResultAdapter(
 ) :
     BaseQuickAdapter<ResultItemBean, BaseViewHolder>(R.layout.adapter_search_result_item,rec), LoadMoreModule {
 
-        val decoration = GridSpacingItemDecoration(spanCount = 5, spacing = 5, 15, includeEdge = false)
+        val decoration = GridSpacingItemDecoration(spanCount = 5, horizontalSpacing = 5, 15, includeEdge = false)
 
     override fun convert(holder: BaseViewHolder, item: ResultItemBean) {
         //广告
@@ -48,14 +48,14 @@ class SearchResultAdapter(
         val adImagesRV = holder.getView<RecyclerView>(R.id.adImagesRV)
         if (ads != null) {  //广告开关打开,显示
             if(holder.layoutPosition == 0){
-                if(AppConfigModel.isAdvertInitSuccess() && AppConfigModel.getAdvertData().search_result_up.isNotEmpty()){
+                if(AppConfigModel.isAdvertInitSuccess() && AppConfigModel.advertData.search_result_up.isNotEmpty()){
                     adsLy.visibility = View.VISIBLE
                     val adsList = ArrayList<AdsBean>()
-                    for (i in 0 until AppConfigModel.getAdvertData().search_result_up.size){
+                    for (i in 0 until AppConfigModel.advertData.search_result_up.size){
                         val bean = AdsBean()
-                        bean.content = AppConfigModel.getAdvertData().search_result_up[i].data.image
-                        bean.req_content = AppConfigModel.getAdvertData().search_result_up[i].data.url
-                        bean.name = AppConfigModel.getAdvertData().search_result_up[i].remarks
+                        bean.content = AppConfigModel.advertData.search_result_up[i].data.image
+                        bean.req_content = AppConfigModel.advertData.search_result_up[i].data.url
+                        bean.name = AppConfigModel.advertData.search_result_up[i].remarks
                         adsList.add(bean)
                     }
                     val adapter = AdsAdapter(adsList)
@@ -144,7 +144,7 @@ class SearchResultAdapter(
         var   tvFav = holder.getView<TextView>(R.id.tvFav)
 
         val  favStatu: String
-        if (item.is_collect()){
+        if (item.is_collect){
             ivFav.setImageResource(R.drawable.ic_player_save_select)
             favStatu = NPStringFog.decode("")
         }else{
@@ -184,7 +184,7 @@ class SearchResultAdapter(
 
         if(itemCount <=  index) return
 
-        getItem(index).set_collect(!getItem(index).is_collect())
+        getItem(index).is_collect = !getItem(index).is_collect
         notifyItemChanged(index)
 
     }

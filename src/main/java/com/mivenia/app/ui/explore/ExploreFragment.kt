@@ -125,7 +125,7 @@ class ExploreFragment : BaseFragment<RankViewModel, FragmentExploreBinding>() {
     }
 
     override fun lazyLoadData() {
-        if (!AppConfigModel.isAppConfigInitSuccess) {
+        if (!AppConfigModel.isAppConfigInitSuccess()) {
             requestConfigs()
         } else {
             setupTabs()

@@ -77,7 +77,7 @@ class ExploreLibraryFragment : BaseFragment<RankViewModel, FragmentExploreLibrar
 
     private fun loadTabsFromConfig() {
         if (fragments.isNotEmpty()) return
-        tabs = AppConfigModel.getAppConfig().index_top_nav
+        tabs = AppConfigModel.appConfig.index_top_nav
         updateFragmentsAndTabs(tabs)
     }
 

@@ -101,7 +101,7 @@ class RankingItemFragment : BaseFragment<RankViewModel, FragmentRankingItemBindi
         }
 
         //加载广告
-        if (AppConfigModel.isAdvertInitSuccess) {
+        if (AppConfigModel.isAdvertInitSuccess()) {
 
             if (AppConfigModel.advertData.ranking.isNotEmpty()) {
                 //广告推荐栏

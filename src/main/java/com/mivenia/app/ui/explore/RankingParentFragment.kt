@@ -49,7 +49,7 @@ class RankingParentFragment : BaseFragment<RankViewModel, FragmentRankingParentB
                 mBinding.noDataImg.setImageResource(R.drawable.icon_load_error)
                 mBinding.noDataText.text = NPStringFog.decode("")
             } else {
-                bindResult(result)
+                bindResult(result.toMutableList())
             }
         }
     }

@@ -48,7 +48,7 @@ class ScheduleFragment : BaseFragment<BaseViewModel, ActivityScheduleBinding>() 
     override fun setView() {
         super.setView()
 
-        val days = DateWeekUtils.getWeekDay
+        val days = DateWeekUtils.getGetWeekDay()
         // 设置预加载数量
         mBinding.mViewPager2.offscreenPageLimit = days.size
         days.forEachIndexed { index, bean ->

@@ -111,7 +111,7 @@ class SearchActivity : BaseVMActivity<SearchViewModel, ActivitySearchBinding>() 
             }
             searchJob?.cancel()
             searchJob = mViewModel.requestSearchText(keyword)
-            suggestAdapter.setSearchData(keyword)
+            suggestAdapter.searchData = keyword
             findViewById<LinearLayout>(com.mivenia.app.R.id.rlSearchResult).visibility = View.GONE
         }
     }
@@ -372,7 +372,7 @@ class SearchActivity : BaseVMActivity<SearchViewModel, ActivitySearchBinding>() 
             Editable.Factory.getInstance().newEditable(activity.suggestions[position].name)
         binding.searchEt.setSelection(binding.searchEt.text.length)
         activity.startSearch(activity.mBinding.searchEt.text.toString())
-        activity.suggestAdapter.setSearchData(activity.mBinding.searchEt.text.toString())
+        activity.suggestAdapter.searchData = activity.mBinding.searchEt.text.toString()
         activity.mBinding.searchResultLy.visibility = View.VISIBLE
     }
 
@@ -488,7 +488,7 @@ class SearchActivity : BaseVMActivity<SearchViewModel, ActivitySearchBinding>() 
             Editable.Factory.getInstance().newEditable(activity.historyKeywords[position])
         binding.searchEt.setSelection(binding.searchEt.text.length)
         activity.saveHistoryDelayed(activity.historyKeywords[position])
-        activity.suggestAdapter.setSearchData(activity.mBinding.searchEt.text.toString())
+        activity.suggestAdapter.searchData = activity.mBinding.searchEt.text.toString()
     }
 
     private fun onClearHistoryClick(activity: SearchActivity, view: View) {
@@ -764,7 +764,7 @@ class SearchActivity : BaseVMActivity<SearchViewModel, ActivitySearchBinding>() 
         ImmersionBar.with(this).statusBarColor(
             com.mivenia.app.R.color.transparent
         ).init()
-        mViewModel.loadHistoryData()
+        mViewModel.getHistoryData_2()
     }
 
     /**
@@ -817,7 +817,7 @@ class SearchActivity : BaseVMActivity<SearchViewModel, ActivitySearchBinding>() 
                         binding.historyCl.visibility = View.GONE
                     }
 
-                    if (AppConfigModel.isAdvertInitSuccess && !AppConfigModel.advertData.search_input_under.isEmpty()) {
+                    if (AppConfigModel.isAdvertInitSuccess() && !AppConfigModel.advertData.search_input_under.isEmpty()) {
                         mBinding.adImagesRV.visibility = View.VISIBLE
                     }
 
@@ -881,7 +881,7 @@ class SearchActivity : BaseVMActivity<SearchViewModel, ActivitySearchBinding>() 
                 position
             )
         }
-        if (AppConfigModel.isAdvertInitSuccess && !AppConfigModel.advertData.search_input_under.isEmpty()
+        if (AppConfigModel.isAdvertInitSuccess() && !AppConfigModel.advertData.search_input_under.isEmpty()
         ) {
             val adsBeans: MutableList<AdsBean> =
                 ArrayList()

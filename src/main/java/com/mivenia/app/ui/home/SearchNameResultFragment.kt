@@ -113,7 +113,7 @@ class SearchNameResultFragment : BaseFragment<SearchViewModel, FgSearchResultBin
             page = 1
             mBinding.loadingView.visibility = View.VISIBLE
             mViewModel.requestSearch(keyword, page, 10, resType)
-            adapter.setSearchData(keyword)
+            adapter.searchData = keyword
             mBinding.tvSearchResultCount.visibility = View.GONE
             mBinding.emptyCl.visibility = View.GONE
         }
@@ -206,7 +206,7 @@ class SearchNameResultFragment : BaseFragment<SearchViewModel, FgSearchResultBin
         App.eventViewModelInstance.collectChangeData.observe(this) {
             mBinding.root.post {
                 if (MMKVUtil.isLogin()) {
-                    mViewModel.requestSearch(keyword, page, 10, resType, null, 0, true)
+                    mViewModel.requestSearch(keyword, page, 10, resType, category = 0, isShowDialog = true)
                 }
             }
         }

@@ -53,7 +53,7 @@ class SearchResultFragment() : BaseFragment<SearchViewModel, FgSearchResultBindi
                     for (d in resultList) {
                         if (d.id == id) {
                             d.apply {
-                                set_collect(isFavorite)
+                                is_collect = isFavorite
                             }
                             searchAdapter.notifyItemChanged(resultList.indexOf(d))
                             break
@@ -114,7 +114,7 @@ class SearchResultFragment() : BaseFragment<SearchViewModel, FgSearchResultBindi
             .observe(this) {
                 mBinding.root.post {
                     if (MMKVUtil.isLogin()) {
-                        mViewModel.requestSearch(keyword, page, 10, sortType, isVertical = true)
+                        mViewModel.requestSearch(keyword, page, 10, sortType, isShowDialog = true)
                     }
 
                 }
@@ -135,7 +135,7 @@ class SearchResultFragment() : BaseFragment<SearchViewModel, FgSearchResultBindi
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        setMBinding(FgSearchResultBinding.inflate(inflater, container, false))
+        mBinding = FgSearchResultBinding.inflate(inflater, container, false)
         return mBinding.root
     }
 
@@ -145,12 +145,12 @@ class SearchResultFragment() : BaseFragment<SearchViewModel, FgSearchResultBindi
                 if (MMKVUtil.isLogin()) {
                     val orderId = NPStringFog.decode("") + keyword
                     val detailFeedbackWindow = DetailFeedbackWindow(
-                        getMActivity(),
+                        mActivity,
                         orderId,
-                        getMActivity(),
-                        getMActivity()
+                        mActivity,
+                        mActivity
                     )
-                    val window = getMActivity().window
+                    val window = mActivity.window
                     detailFeedbackWindow.showAtLocation(
                         window?.decorView,
                         Gravity.BOTTOM,
@@ -166,7 +166,7 @@ class SearchResultFragment() : BaseFragment<SearchViewModel, FgSearchResultBindi
         mBinding.refreshLayout.setOnRefreshListener {
             page = 1
             mBinding.emptyCl.visibility = View.GONE
-            mViewModel.requestSearch(keyword, page, 10, sortType, isVertical = false)
+            mViewModel.requestSearch(keyword, page, 10, sortType, isShowDialog = false)
         }
     }
 
@@ -180,7 +180,7 @@ class SearchResultFragment() : BaseFragment<SearchViewModel, FgSearchResultBindi
 
     private fun loadMore() {
         page++
-        mViewModel.requestSearch(keyword, page, 10, sortType, isVertical = false)
+        mViewModel.requestSearch(keyword, page, 10, sortType, isShowDialog = false)
     }
 
     fun requestSearch(
@@ -197,7 +197,7 @@ class SearchResultFragment() : BaseFragment<SearchViewModel, FgSearchResultBindi
             page = 1
             mBinding.loadingView.visibility = View.VISIBLE
             mViewModel.requestSearch(keyword, page, 10, resType, sort, category)
-            searchAdapter.setSearchData(keyword)
+            searchAdapter.searchData = keyword
             mBinding.tvSearchResultCount.visibility = View.GONE
             mBinding.emptyCl.visibility = View.GONE
         }
@@ -208,15 +208,15 @@ class SearchResultFragment() : BaseFragment<SearchViewModel, FgSearchResultBindi
 
         val isOpenAdvert = AppConfigModel.isAdvertInitSuccess()
         if (isOpenAdvert) {
-            val isEmpty = AppConfigModel.getAdvertData().search_result_up.isEmpty()
+            val isEmpty = AppConfigModel.advertData.search_result_up.isEmpty()
             if (!isEmpty) {
-                advertData = AppConfigModel.getAdvertData().search_result_up[0]
+                advertData = AppConfigModel.advertData.search_result_up[0]
             }
         }
         searchAdapter = SearchResultAdapter(resultList, object : SearchResultAdapter.OnButtonClick {
             override fun onFavClick(item: ResultItemBean, position: Int) {
                 if (MMKVUtil.isLogin()) {
-                    mViewModel.requestFavData(item.id, item.is_collect(), position, true)
+                    mViewModel.requestFavData(item.id, item.is_collect, position, true)
                 } else {
                     showLoginSheet()
                 }
@@ -224,13 +224,13 @@ class SearchResultFragment() : BaseFragment<SearchViewModel, FgSearchResultBindi
 
             override fun onPlayClick(item: ResultItemBean) {
                 //去直接播放
-                val intent = Intent(getMActivity(), VideoPlayerActivity::class.java)
+                val intent = Intent(mActivity, VideoPlayerActivity::class.java)
                 intent.putExtra(NPStringFog.decode(""), item.id)
                 activityResultLauncher.launch(intent)
             }
 
-        }, null, advertData)
-        mBinding.searchRecyclerView.layoutManager = LinearLayoutManager(getMActivity())
+        }, ads = advertData)
+        mBinding.searchRecyclerView.layoutManager = LinearLayoutManager(mActivity)
         mBinding.searchRecyclerView.adapter = searchAdapter
         mBinding.adminTv.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         setupLoadMore()
