@@ -660,7 +660,7 @@ class SearchActivity : BaseVMActivity<SearchViewModel, ActivitySearchBinding>() 
                 if (!r.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
                     v.clearFocus()
                     val imm =
-                        getSystemService(NPStringFog.decode("")) as InputMethodManager
+                        getSystemService(InputMethodManager::class.java)
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0)
                 }
             }
