@@ -21,7 +21,7 @@ class HomeRecommendTopAdapter(mData: MutableList<HomeRecommendBean>) :
         holder.setText(R.id.titleTv, item.name)
         val bgImg=holder.getView<ImageView>(R.id.bgImg)
         GlideUtil.loadOval(context,bgImg,item.bgpic,6)
-        val adapter = HomeRecommendItemAdapter(item.list)
+        val adapter = HomeRecommendItemAdapter(item.list.toMutableList())
         val recyclerView = holder.getView<RecyclerView>(R.id.recyclerView)
         val linearLayoutManager = LinearLayoutManager(context)
         recyclerView.layoutManager = linearLayoutManager

@@ -20,7 +20,7 @@ class HomeSortAdapter(mData: MutableList<RecommendItemBean>) :
         moreTv.setOnClickListener {
             SortListMoreActivity.startActivity(context, item.id, item.name, item.list[0].vodPic)
         }
-        val adapter = HomeRecommendSortAdapter(item.list)
+        val adapter = HomeRecommendSortAdapter(item.list.toMutableList())
 
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.layoutManager = linearLayoutManager

@@ -25,7 +25,7 @@ class MovieFeaturesAdapter :
                         CenterCrop(),
                         RoundedCornersTransform(
                             context,
-                            DensityUtil.dip2px(context, 4f),
+                            DensityUtil.dip2px(context, 4f).toFloat(),
                             true,
                             false,
                             true,

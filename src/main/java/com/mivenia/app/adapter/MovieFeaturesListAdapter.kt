@@ -22,7 +22,7 @@ class MovieFeaturesListAdapter : BaseMultiItemQuickAdapter<FeaturesBean, BaseVie
         addItemType(1, R.layout.item_movie_features_ad)
     }
     override fun convert(holder: BaseViewHolder, item: FeaturesBean) {
-        when (item.getItemType()) {
+        when (item.itemType) {
             0 -> {
                 Glide.with(context).load(item.cover)
                     .apply(
@@ -32,7 +32,7 @@ class MovieFeaturesListAdapter : BaseMultiItemQuickAdapter<FeaturesBean, BaseVie
                                 CenterCrop(),
                                 RoundedCornersTransform(
                                     context,
-                                    DensityUtil.dip2px(context, 4f),
+                                    DensityUtil.dip2px(context, 4f).toFloat(),
                                     true,
                                     true,
                                     false,

@@ -33,7 +33,7 @@ class ZhuiJuMovieFeaturesAdapter :
                     .transforms(
                         CenterCrop(), RoundedCornersTransform(
                             context,
-                            DensityUtil.dip2px(context, 4f),
+                            DensityUtil.dip2px(context, 4f).toFloat(),
                             true,
                             false,
                             true,

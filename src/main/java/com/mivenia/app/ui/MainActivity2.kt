@@ -2,6 +2,7 @@ package com.mivenia.app.ui
 
 import android.content.Context
 import android.content.Intent
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -56,6 +57,11 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         super.createObserver()
         App.eventViewModelInstance.changeMainFragmentData.observe(this) { index ->
             if (index != null && index in tabs.indices) selectTab(index)
+        }
+        App.eventViewModelInstance.showAnnounceDialog.observe(this) { show ->
+            if (show == true) AnnouncementPopup(this, this).apply {
+                setOnDismissListener { App.eventViewModelInstance.showAnnounceDialog.value = false }
+            }.showAtLocation(mBinding.root, Gravity.CENTER, 0, 0)
         }
         App.eventViewModelInstance.showHideTitleBar.observe(this) { hide ->
             mBinding.bottomBar.visibility = if (hide == true) View.GONE else View.VISIBLE

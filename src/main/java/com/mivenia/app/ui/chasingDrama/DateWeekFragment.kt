@@ -109,7 +109,7 @@ class DateWeekFragment : BaseFragment<ChaseDramaViewModel, FragmentDateWeekBindi
     override fun setView() {
         super.setView()
         val binding = mBinding
-        val weekDayList = DateWeekUtils.getWeekDay
+        val weekDayList = DateWeekUtils.getGetWeekDay()
         // 创建TabView并添加到TabLayout
         binding.mViewPager2.offscreenPageLimit = weekDayList.size
         weekDayList.forEachIndexed { i, weekDay ->

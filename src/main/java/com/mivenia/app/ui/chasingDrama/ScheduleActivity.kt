@@ -82,7 +82,7 @@ class ScheduleActivity : BaseVMActivity<BaseViewModel, ActivityScheduleBinding>(
 
     override fun setView() {
         super.setView()
-        val weekDays = DateWeekUtils.getWeekDay
+        val weekDays = DateWeekUtils.getGetWeekDay()
         mBinding.mViewPager2.offscreenPageLimit = weekDays.size
 
         // 添加 Tab 项

@@ -107,7 +107,7 @@ class WeekDramaFragment : BaseFragment<BaseViewModel, FragmentDramaBinding>() {
         super.setView()
 
 
-        if (AppConfigModel.isAdvertInitSuccess) {
+        if (AppConfigModel.isAdvertInitSuccess()) {
             if (!AppConfigModel.advertData.ranking.isNullOrEmpty()) {
                 val adsList = mutableListOf<AdsBean>()
                 //创建adapter
@@ -146,7 +146,7 @@ class WeekDramaFragment : BaseFragment<BaseViewModel, FragmentDramaBinding>() {
                 UIUtil.dip2px(requireContext(), 8.0),
                 UIUtil.dip2px(requireContext(), 8.0)
             ).apply {
-                if (type == 1) columCalcuer = WeekDramaColumCalcuer()
+                if (type == 1) setColumCalcuer(WeekDramaColumCalcuer())
             }
         )
         mBinding.rlv.layoutManager = GridLayoutManager(requireContext(), 3).apply {

@@ -37,7 +37,7 @@ import com.mivenia.app.viewmodel.AppConfigModel
 import com.mivenia.app.viewmodel.PlayerViewModel
 import com.gyf.immersionbar.ImmersionBar
 import com.sylatro.library.base.activity.BaseVMActivity
-import com.sylatro.library.ext.getAppContext
+import com.sylatro.library.ext.appContext
 import com.sylatro.library.util.Constants
 import com.sylatro.library.util.MMKVUtil
 import com.sylatro.library.util.image.GlideUtil
@@ -79,7 +79,7 @@ class FeaturesDetailActivity : BaseVMActivity<PlayerViewModel, ActivityFeaturesD
         if (screenWidthValue != null) {
             SCREENWIDTH = screenWidthValue
             itemWidth =
-                (SCREENWIDTH - com.mivenia.app.utils.UIUtil.dpToPx(getAppContext(), 48)) / 3
+                (SCREENWIDTH - com.mivenia.app.utils.UIUtil.dpToPx(appContext, 48)) / 3
             itemHeight = itemWidth * 144 / 103
 
         }
@@ -174,7 +174,7 @@ class FeaturesDetailActivity : BaseVMActivity<PlayerViewModel, ActivityFeaturesD
                         .error(R.drawable.ic_default_big).priority(Priority.HIGH)
                         .signature(ObjectKey(featureDetail.cover)).transforms(
                             CenterCrop(),
-                            RoundedCornersTransform(this, DensityUtil.dip2px(this, 4f))
+                            RoundedCornersTransform(this, DensityUtil.dip2px(this, 4f).toFloat())
                         )
                 ).into(mBinding.ivCover)
                 mBinding.title.text = featureDetail.name
@@ -233,8 +233,8 @@ class FeaturesDetailActivity : BaseVMActivity<PlayerViewModel, ActivityFeaturesD
                 )
 
                 val adapter = MAdapter(featureDetail.movies)
-                adapter.setAnimationEnable(false)
-                adapter.setAnimationFirstOnly(false)
+                adapter.animationEnable = false
+                adapter.isAnimationFirstOnly = false
 
                 mBinding.mRecyclerView.adapter = adapter
                 mBinding.mRecyclerView.hasFixedSize()
@@ -253,11 +253,11 @@ class FeaturesDetailActivity : BaseVMActivity<PlayerViewModel, ActivityFeaturesD
 
             if (TextUtils.isEmpty(item.cover)) {
                 GlideUtil.loadOval(
-                    getAppContext(), holder.getView<ImageView>(R.id.img), R.drawable.ic_default_big, 4
+                    appContext, holder.getView<ImageView>(R.id.img), R.drawable.ic_default_big, 4
                 )
             } else {
                 GlideUtil.loadOval(
-                    getAppContext(), holder.getView<ImageView>(R.id.img), item.cover, 4
+                    appContext, holder.getView<ImageView>(R.id.img), item.cover, 4
                 )
             }
 

@@ -70,8 +70,8 @@ class Home2Fragment : BaseFragment<HomeViewModel, FragmentHome2Binding>() {
         newsPager = mBinding.viewPager
         newsPager.reduceDragSensitivity()
         tabStrip = mBinding.tabs
-        tabStrip.setTextColor(NPStringFog.decode("").getColor())
-        tabStrip.setSelectedTextColor(NPStringFog.decode("").getColor())
+        tabStrip.setTextColor(getColor(NPStringFog.decode("")))
+        tabStrip.setSelectedTextColor(getColor(NPStringFog.decode("")))
         // Tapping the selected tab again scrolls the current list page back to the top
         tabStrip.setSecondClickListener { tab ->
             val currentPosition = newsPager.currentItem
@@ -137,13 +137,13 @@ class Home2Fragment : BaseFragment<HomeViewModel, FragmentHome2Binding>() {
         }
         mViewModel.mRecommendData.observe(this) {
             if (it != null) {
-                AppConfigModel.setRecommendData(it)
+                AppConfigModel.recommendData = it
                 loadTabsFromConfig()
             }
         }
         App.eventViewModelInstance.refreshHistoryData.observe(this) {
             if (it) {
-                mViewModel.requestRecommend(false, incrementalRefresh = true)
+                mViewModel.requestRecommend(false, refreshHistoryData = true)
                 App.eventViewModelInstance.refreshHistoryData.value = false
             }
         }
@@ -167,7 +167,7 @@ class Home2Fragment : BaseFragment<HomeViewModel, FragmentHome2Binding>() {
         if (cachedRecommend.isNullOrEmpty()) {
             mViewModel.requestRecommend(true, { showToast(it.errorMsg) })
         } else {
-            AppConfigModel.setRecommendData(cachedRecommend)
+            AppConfigModel.recommendData = cachedRecommend
         }
     }
 

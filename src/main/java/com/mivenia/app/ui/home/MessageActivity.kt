@@ -54,13 +54,13 @@ class MessageActivity : BaseVMActivity<MessageViewModel, ActMessageBinding>() {
     override fun setListener() {
         super.setListener()
 
-        if(AppConfigModel.isAdvertInitSuccess() && AppConfigModel.getAdvertData().notice_up !=null
-                && AppConfigModel.getAdvertData().notice_up[0].data !=null
-                && AppConfigModel.getAdvertData().notice_up[0].data.image.isNotEmpty()
+        if(AppConfigModel.isAdvertInitSuccess() && AppConfigModel.advertData.notice_up !=null
+                && AppConfigModel.advertData.notice_up[0].data !=null
+                && AppConfigModel.advertData.notice_up[0].data.image.isNotEmpty()
                 ){
             GlideUtil.loadAdvertOval(
                 this, mBinding.msgAdsImg,
-                AppConfigModel.getAdvertData().notice_up[0].data.image,
+                AppConfigModel.advertData.notice_up[0].data.image,
                 8
             )
 
@@ -69,7 +69,7 @@ class MessageActivity : BaseVMActivity<MessageViewModel, ActMessageBinding>() {
 
         mBinding.msgAdsImg.setOnClickListener {
             if(AppConfigModel.isAdvertInitSuccess()){
-                val url = AppConfigModel.getAdvertData().notice_up[0].data.url
+                val url = AppConfigModel.advertData.notice_up[0].data.url
 
                 Router.openBrowser(this,url)
             }

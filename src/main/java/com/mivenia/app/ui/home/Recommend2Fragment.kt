@@ -161,7 +161,7 @@ class Recommend2Fragment :
                     net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(mActivity, 8.0)
                 )
             )
-            val recommendGvAdapter22 = MAdapter(it1.list)
+            val recommendGvAdapter22 = MAdapter(it1.list.toMutableList())
             recommendGvAdapter22.animationEnable = false
             recommendGvAdapter22.isAnimationFirstOnly = false
             chinaVideos.adapter = recommendGvAdapter22
@@ -186,23 +186,23 @@ class Recommend2Fragment :
             val childKeyExist = MMKVUtil.isChildKeyExist(NPStringFog.decode("")) ?: false
             LogUtil.d(NPStringFog.decode(""))
             if (childKeyExist) {
-                showAnnounceOrCheck(AppConfigModel.appConfig.latest_notice_hash != CacheUtil.hasLatestNotice)
+                showAnnounceOrCheck(AppConfigModel.appConfig.latest_notice_hash != CacheUtil.getHasLatestNotice())
             }
         }
 
         override fun softUpdateClose() {
-            showAnnounceOrCheck(AppConfigModel.appConfig.latest_notice_hash != CacheUtil.hasLatestNotice)
+            showAnnounceOrCheck(AppConfigModel.appConfig.latest_notice_hash != CacheUtil.getHasLatestNotice())
         }
 
     }
     private val protectSoftUpdateCallback = ProtectChildUtils.SoftUpdateCallBack {
-        showAnnounceOrCheck(AppConfigModel.appConfig.latest_notice_hash != CacheUtil.hasLatestNotice)
+        showAnnounceOrCheck(AppConfigModel.appConfig.latest_notice_hash != CacheUtil.getHasLatestNotice())
     }
     private var softUpdateChecked = false
     private fun checkSoftUpdate2() {
         if (!softUpdateChecked) {
             SoftCheckUpdateUtil.getInstance().checkSoftUpdate(context)
-            SoftCheckUpdateUtil.getInstance().softUpdateCallBack = softUpdateCallback
+            SoftCheckUpdateUtil.getInstance().setSoftUpdateCallBack(softUpdateCallback)
             ProtectChildUtils.getInstance().softUpdateCallBack = protectSoftUpdateCallback
             softUpdateChecked = true
         }
@@ -224,7 +224,7 @@ class Recommend2Fragment :
     override fun createObserver() {
         // 获取时间后请求首页数据
         getInitialViewModel().serverTimeResult.observe(viewLifecycleOwner) {
-            mViewModel.requestRecommend(forceRefresh = false, onError = {
+            mViewModel.requestRecommend(showLoading = false, error = {
                 showToast(it.errorMsg)
             })
         }
@@ -256,7 +256,7 @@ class Recommend2Fragment :
         }
         App.eventViewModelInstance.loginChange.observe(this,
             object : Observer<Boolean> {
-                override fun onChanged(t: Boolean?) {
+                override fun onChanged(t: Boolean) {
                     mViewModel.requestRecommend(false)
                 }
 
@@ -266,10 +266,10 @@ class Recommend2Fragment :
             if (it) {
                 if (AppConfigModel.isRecommenInitSuccess()) {
                     Log.d(NPStringFog.decode(""), "")
-                    AppConfigModel.recommendData.forEach {
+                    AppConfigModel.recommendData.filterNotNull().forEach {
                         if (it.layout == NPStringFog.decode("") && MMKVUtil.isLogin() && it.list.size > 0) {
                             hasHistoryData = true
-                            latestRecyclerView.adapter = LatestMovieAdapter(it.list)
+                            latestRecyclerView.adapter = LatestMovieAdapter(it.list.toMutableList())
                             mBinding.viewhistorypart.requestLayout()
                             mBinding.morehistory.setOnClickListener {
                                 Router.openViewHistory(mActivity)
@@ -294,10 +294,10 @@ class Recommend2Fragment :
                 var hasHistoryData = false
                 if (AppConfigModel.isRecommenInitSuccess()) {
                     Log.d(NPStringFog.decode(""), "")
-                    AppConfigModel.recommendData.forEach {
+                    AppConfigModel.recommendData.filterNotNull().forEach {
                         if (it.layout == NPStringFog.decode("") && MMKVUtil.isLogin() && it.list.size > 0) {
                             hasHistoryData = true
-                            latestRecyclerView.adapter = LatestMovieAdapter(it.list)
+                            latestRecyclerView.adapter = LatestMovieAdapter(it.list.toMutableList())
                             mBinding.viewhistorypart.requestLayout()
                             mBinding.morehistory.setOnClickListener {
                                 Router.openViewHistory(mActivity)
@@ -349,11 +349,11 @@ class Recommend2Fragment :
 
     }
 
-    fun initWithRecommendData(recommendsData: Array<HomeRecomdBean>) {
+    fun initWithRecommendData(recommendsData: Array<HomeRecomdBean?>) {
 
         if (!MMKVUtil.getIsReload()!!) {
             showAnnounceOrCheck(
-                AppConfigModel.appConfig.latest_notice_hash != CacheUtil.hasLatestNotice
+                AppConfigModel.appConfig.latest_notice_hash != CacheUtil.getHasLatestNotice()
             )
         }
         loadingView.visibility = View.VISIBLE
@@ -366,7 +366,7 @@ class Recommend2Fragment :
             val mediaGroups = mutableListOf<HomeRecomdBean>() // 存储影视分组数据
             val adData = mutableListOf<AdsBean>()
 
-            recommendsData.forEach { item ->
+            recommendsData.filterNotNull().forEach { item ->
                 when (item.layout) {
                     NPStringFog.decode("") -> {
                         carouselData.addAll(item.list)
@@ -565,7 +565,7 @@ class Recommend2Fragment :
 
     override fun setListener() {
         mBinding.refreshLayout.setOnRefreshListener {
-            mViewModel.requestRecommend(forceRefresh = false, onError = { error ->
+            mViewModel.requestRecommend(showLoading = false, error = { error ->
                 showToast(error.errorMsg)
             })
         }

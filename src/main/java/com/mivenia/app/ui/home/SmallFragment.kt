@@ -26,12 +26,12 @@ class SmallFragment : BaseFragment<HomeViewModel, LayoutSmallFragmentBinding>() 
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-         setMBinding( LayoutSmallFragmentBinding.inflate(inflater,container,false))
-        recyclerView = getMBinding().subVideos
+         mBinding = LayoutSmallFragmentBinding.inflate(inflater,container,false)
+        recyclerView = mBinding.subVideos
         recyclerView.adapter = MAdapter()
-        getMBinding().hIndicator.bindRecyclerView(recyclerView)
+        mBinding.hIndicator.bindRecyclerView(recyclerView)
 
-        return getMBinding().root
+        return mBinding.root
     }
 
     override fun initData() {

@@ -27,8 +27,8 @@ class SortListMoreActivity : BaseVMActivity<SortListMoreViewModel, ActivitySortL
     private var isLoading: Boolean = false
     private var page = 1
     override fun getRootLayout(): View {
-        setMBinding(ActivitySortListMoreBinding.inflate(layoutInflater))
-        return getMBinding().root
+        mBinding = ActivitySortListMoreBinding.inflate(layoutInflater)
+        return mBinding.root
     }
 
     override fun initData() {
@@ -36,14 +36,14 @@ class SortListMoreActivity : BaseVMActivity<SortListMoreViewModel, ActivitySortL
         typeId = intent.getIntExtra(NPStringFog.decode(""), 0)
         title = intent.getStringExtra(NPStringFog.decode("")).toString()
         imgUrl = intent.getStringExtra(NPStringFog.decode("")).toString()
-        getMBinding().tvTitle.text = title
-        getMRootView().hideTitleBar()
-        getMViewModel().requestSortMoreData(typeId, page, 10)
+        mBinding.tvTitle.text = title
+        mRootView.hideTitleBar()
+        mViewModel.requestSortMoreData(typeId, page, 10)
     }
 
     override fun createObserver() {
         super.createObserver()
-        getMViewModel().sortMoreListData.observe(this) {
+        mViewModel.sortMoreListData.observe(this) {
             isLoading = false
             if (page == 1) {
                 videos.clear()
@@ -52,47 +52,47 @@ class SortListMoreActivity : BaseVMActivity<SortListMoreViewModel, ActivitySortL
             hasMore = (!it.isNullOrEmpty()) && it.size == 10
 
             if (hasMore) {
-                getMBinding().refreshLayout.setEnableLoadMore(true)
+                mBinding.refreshLayout.setEnableLoadMore(true)
             } else {
-                getMBinding().refreshLayout.setEnableLoadMore(false)
+                mBinding.refreshLayout.setEnableLoadMore(false)
             }
-            getMBinding().refreshLayout.finishRefresh()
-            getMBinding().refreshLayout.finishLoadMore()
+            mBinding.refreshLayout.finishRefresh()
+            mBinding.refreshLayout.finishLoadMore()
             adapter.notifyItemChanged(videos.size - 1)
         }
     }
 
     override fun setView() {
         super.setView()
-        GlideUtil.loadOval(this, getMBinding().bgImg, imgUrl)
-        getMBinding().recycleView.layoutManager = GridLayoutManager(this, 3)
-        getMBinding().recycleView.adapter = adapter
-        val animator = getMBinding().recycleView.itemAnimator
+        GlideUtil.loadOval(this, mBinding.bgImg, imgUrl)
+        mBinding.recycleView.layoutManager = GridLayoutManager(this, 3)
+        mBinding.recycleView.adapter = adapter
+        val animator = mBinding.recycleView.itemAnimator
         animator!!.setChangeDuration(0)
     }
 
     override fun setListener() {
         super.setListener()
-        getMBinding().imgBack.setOnClickListener {
+        mBinding.imgBack.setOnClickListener {
             finish()
         }
         adapter.setOnItemClickListener { adapter, view, position ->
             VideoPlayResourceListActivity.startActivity(this@SortListMoreActivity, videos[position].vodId, NPStringFog.decode(""))
         }
 
-        getMBinding().refreshLayout.setOnRefreshListener {
+        mBinding.refreshLayout.setOnRefreshListener {
             page = 1
-            getMViewModel().requestSortMoreData(typeId, page, 10, false)
+            mViewModel.requestSortMoreData(typeId, page, 10, false)
         }
 
-        getMBinding().refreshLayout.setOnLoadMoreListener {
+        mBinding.refreshLayout.setOnLoadMoreListener {
 
         }
 
 
 
         //增加滚动监听器，到达底部时自动加载下页数据
-        getMBinding().recycleView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        mBinding.recycleView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (recyclerView.childCount > 0) {
@@ -103,7 +103,7 @@ class SortListMoreActivity : BaseVMActivity<SortListMoreViewModel, ActivitySortL
                         ) {
                             page++
                             isLoading = true
-                           getMViewModel().requestSortMoreData(typeId, page, 10, false)
+                           mViewModel.requestSortMoreData(typeId, page, 10, false)
                         }
                     } catch (e: Exception) {
                     }

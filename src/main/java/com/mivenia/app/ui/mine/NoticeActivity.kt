@@ -80,7 +80,7 @@ class NoticeActivity : BaseVMActivity<MessageViewModel, ActivityNoticeBinding>()
             }
             for (it in noticeDataList!!) {
                 for (notice in it.notices) {
-                    notice.hasRedDot = DateUtils.isUpdateTimeToday(notice?.update_time)
+                    notice.hasRedDot = DateUtils.isUpdateTimeToday(notice.update_time)
                 }
                 it.hasRedDot = it.notices.any { notice -> notice.hasRedDot }
             }
@@ -150,7 +150,7 @@ class NoticeActivity : BaseVMActivity<MessageViewModel, ActivityNoticeBinding>()
 
                 NPStringFog.decode("") -> {
                     ActivityManagers.getInstance().removeElseSelf(MainActivity2::class.java)
-                    App.Companion.getEventViewModelInstance().changeMainFragmentData.postValue(
+                    App.Companion.eventViewModelInstance.changeMainFragmentData.postValue(
                         (1)
                     )
                 }
@@ -171,7 +171,6 @@ class NoticeActivity : BaseVMActivity<MessageViewModel, ActivityNoticeBinding>()
                             this@NoticeActivity,
                             extend.page_name,
                             POINTS_MALL_URL,
-                            docking = true,
                         )
                     } else {
                         showLoginSheet()

@@ -4,8 +4,10 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import com.sylatro.library.databinding.TitleLayoutBinding
 
@@ -68,6 +70,16 @@ class RootView(context: Context) : LinearLayout(context) {
 
     fun setRightTxtColor(color: Int) {
         titleBinding.rightText.setTextColor(color)
+    }
+
+    fun showRightImg(@DrawableRes res: Int, onClick: () -> Unit) = showImg(titleBinding.rightImage, res, onClick)
+
+    fun showRightImg2(@DrawableRes res: Int, onClick: () -> Unit) = showImg(titleBinding.rightImageSecond, res, onClick)
+
+    private fun showImg(image: ImageView, @DrawableRes res: Int, onClick: () -> Unit) {
+        image.visibility = View.VISIBLE
+        image.setImageResource(res)
+        image.setOnClickListener { onClick() }
     }
 
     fun showLine() {
