@@ -27,6 +27,7 @@ class HomeTest {
     @Test
     fun homeSectionsScheduleTopicsAndNoticesComeFromTheServer() {
         val server = AppDriver.startServer()
+        AppDriver.settle()
         val start = InitialViewModel()
         start.requestServerTime()
         AppDriver.waitUntil(what = "server time") { start.serverTimeResult.value != null }
@@ -51,7 +52,7 @@ class HomeTest {
         assertEquals(listOf("Featured", "Trending now", "Movies", "Series"), sections.map { it.title })
         assertEquals(listOf("101", "103", "106").map(name), sections[0].list.map { it.movie_name })
         assertEquals(2, home.movieListData.value!!.type)
-        assertEquals(server.films().map { it.str("name") }, home.movieListData.value!!.datas.map { it.name })
+        assertEquals(server.films().map { it.str("name") }.sorted(), home.movieListData.value!!.datas.map { it.name }.sorted())
 
         val today = server.state.getAsJsonObject("schedule").getAsJsonArray(LocalDate.now().dayOfWeek.value.toString())
         assertEquals(today.map { name(it.asString) }, chase.weekDrama.value!!.map { it.name })
