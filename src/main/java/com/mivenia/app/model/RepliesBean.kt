@@ -1,3 +1,3 @@
 package com.mivenia.app.model
 
-data class RepliesBean(var list:List<SubComment>,var hasMore:Boolean )
+data class RepliesBean(var list:MutableList<SubComment?>,var hasMore:Boolean )

@@ -177,7 +177,7 @@ class LuckyMovieFragment : BaseFragment<LuckyMovieViewModel, FragmentLuckyMovieB
     override fun onCardScrolled(view: View?, progress: Float, direction: Int) {
     }
 
-    private fun collectMovie(id: String?) {
+    private fun collectMovie(id: String) {
         playerViewModel.requestExploreFavData(id, {
             showToast(it.errorMsg)
         }, false)

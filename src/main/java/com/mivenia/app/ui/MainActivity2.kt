@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment
 import com.mivenia.app.App
 import com.mivenia.app.databinding.ActivityMain2Binding
 import com.mivenia.app.ui.home.Home2Fragment
+import com.mivenia.app.ui.shortvideo.CommentDialog
+import com.mivenia.app.ui.shortvideo.ShortVideoRecommendFragment
 import com.sylatro.library.base.activity.BaseVMActivity
 import com.sylatro.library.base.viewmodel.BaseViewModel
 import com.sylatro.library.rxbus.EventInfo
@@ -31,11 +33,13 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
     private val tabs: List<Pair<TextView, () -> Fragment>> by lazy {
         listOf(
             mBinding.tabHome to { Home2Fragment.newInstance() },
+            mBinding.tabShort to { NewShortVideoFragment.newInstance() },
         )
     }
 
     private val fragments = HashMap<Int, Fragment>()
     private var current = -1
+    private var commentDialog: CommentDialog? = null
 
     override fun getRootLayout(): View {
         mBinding = ActivityMain2Binding.inflate(layoutInflater)
@@ -60,6 +64,9 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         App.eventViewModelInstance.showHideTitleBar.observe(this) { hide ->
             mBinding.bottomBar.visibility = if (hide == true) View.GONE else View.VISIBLE
         }
+        App.eventViewModelInstance.showShortVideoComment.observe(this) { show ->
+            if (show == true) showShortVideoComment()
+        }
     }
 
     private fun selectTab(index: Int) {
@@ -78,6 +85,15 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         transaction.commitNow()
         current = index
         tabs.forEachIndexed { i, (tab, _) -> tab.isSelected = i == index }
+    }
+
+    /** 评论当前播放的短视频 */
+    private fun showShortVideoComment() {
+        val vid = supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<ShortVideoRecommendFragment>().firstOrNull()?.playerView?.currentVideo?.vid ?: return
+        val dialog = commentDialog ?: CommentDialog(vid).also { commentDialog = it }
+        if (!dialog.isAdded) dialog.showNow(supportFragmentManager, "shortVideoComment")
+        dialog.reset(vid)
     }
 
     /** 设置页切换社交入口：0 关闭，1 打开 */

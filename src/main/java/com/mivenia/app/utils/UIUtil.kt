@@ -19,6 +19,9 @@ object UIUtil {
     fun dip2px(context: Context?, dp: Int): Int = dip2px(context, dp.toDouble())
 
     @JvmStatic
+    fun dip2px(context: Context?, dp: Float): Int = dip2px(context, dp.toDouble())
+
+    @JvmStatic
     fun dpToPx(context: Context?, dp: Int): Int = dip2px(context, dp.toDouble())
 
     @JvmStatic

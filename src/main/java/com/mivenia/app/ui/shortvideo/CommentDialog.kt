@@ -84,12 +84,12 @@ class CommentDialog(private val movieId: String) : BottomSheetDialogFragment() {
     private val stateNotLoggedIn = 1
     private val stateLoggedIn = 2
     val imm =
-        BaseApp.context.getSystemService(NPStringFog.decode("")) as InputMethodManager?
+        BaseApp.context.getSystemService(InputMethodManager::class.java)
 
     val HUIFUSTR: String = NPStringFog.decode("")
 
     private lateinit var dialog: Dialog
-    private lateinit var bottomSheetView: View
+    internal lateinit var bottomSheetView: View
     private fun refreshUserAvatar() {
         if (MMKVUtil.isLogin()) {
             updateLoginState(stateLoggedIn)
@@ -543,7 +543,7 @@ class CommentDialog(private val movieId: String) : BottomSheetDialogFragment() {
     }
 
     private inner class MainCommentsAdapter :
-        BaseQuickAdapter<MainComment, BaseViewHolder>(R.layout.item_main_comments), LoadMoreModule {
+        BaseQuickAdapter<MainComment?, BaseViewHolder>(R.layout.item_main_comments), LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: MainComment?) {
             val subCommentRecyclerView = holder.getView<RecyclerView>(R.id.subCommentRecycleview)
             if (item != null) {
@@ -715,7 +715,7 @@ class CommentDialog(private val movieId: String) : BottomSheetDialogFragment() {
     }
 
     private inner class SubCommentsAdapter :
-        BaseQuickAdapter<SubComment, BaseViewHolder>(R.layout.item_sub_comments), LoadMoreModule {
+        BaseQuickAdapter<SubComment?, BaseViewHolder>(R.layout.item_sub_comments), LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: SubComment?) {
             if (item != null) {
                 if (TextUtils.isEmpty(item.user.avatar))

@@ -100,12 +100,12 @@ class SVRecommendFragment : BaseFragment<ShortVideoViewModel, FgVideoRecommendNe
 
     private fun loadNextPage() {
         pageIndex++
-        getMViewModel().requestShortVideoDisplayList(pageSize, false)
+        mViewModel.requestShortVideoDisplayList(pageSize, false)
     }
 
     private fun reloadFirstPage() {
         pageIndex = 0
-        getMViewModel().requestShortVideoDisplayList(pageSize)
+        mViewModel.requestShortVideoDisplayList(pageSize)
     }
 
 
@@ -113,16 +113,16 @@ class SVRecommendFragment : BaseFragment<ShortVideoViewModel, FgVideoRecommendNe
         if (dataList.isNotEmpty()) {
             if (pageIndex == 0) {
                 SparseArray<Any>()
-                getMBinding().playerView.setData(dataList)
+                mBinding.playerView.setData(dataList)
             } else {
-                getMBinding().playerView.addMoreData(dataList)
+                mBinding.playerView.addMoreData(dataList)
             }
             for (vid in dataList) {
                 val uid = UUID.randomUUID().toString()
             }
 
         }else{
-            getMBinding().playerView.setData(videoList)
+            mBinding.playerView.setData(videoList)
         }
         //通知列表adapter
         adapter?.notifyDataSetChanged()
@@ -148,24 +148,24 @@ class SVRecommendFragment : BaseFragment<ShortVideoViewModel, FgVideoRecommendNe
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
         videoVisible = !hidden
-        getMBinding().playerView.setOnBackground(!videoVisible)
+        mBinding.playerView.setOnBackground(!videoVisible)
     }
 
     private fun retryLoad(view: View) {
         //重新请求数据
-        getMViewModel().requestShortVideoDisplayList(pageSize)
+        mViewModel.requestShortVideoDisplayList(pageSize)
     }
 
 
     override fun createObserver() {
         super.createObserver()
 
-        getMViewModel().shortVideoData.observe(this, Observer {
+        mViewModel.shortVideoData.observe(this, Observer {
             videoList.clear()
             videoList.addAll(it)
         })
 
-        getMViewModel().shortVideoDisplayData.observe(this, Observer { resultState ->
+        mViewModel.shortVideoDisplayData.observe(this, Observer { resultState ->
             parseState(resultState, { data ->
                 if (pageIndex == 0) {
                     videoList.clear()
@@ -176,7 +176,7 @@ class SVRecommendFragment : BaseFragment<ShortVideoViewModel, FgVideoRecommendNe
             })
         })
 
-        getMViewModel().mVideoResourceData.observe(this, Observer {
+        mViewModel.mVideoResourceData.observe(this, Observer {
             if (it.list.size > 0) {
                 VideoPlayResourceListActivity.startActivity(
                     getContext(),
@@ -188,7 +188,7 @@ class SVRecommendFragment : BaseFragment<ShortVideoViewModel, FgVideoRecommendNe
 
         })
 
-        getMViewModel().mStatueData.observe(this, Observer {
+        mViewModel.mStatueData.observe(this, Observer {
             if (it == 40000) {
                 SearchActivity.startActivity(this.requireContext(), videoList[currentIndex].title)
             }
@@ -201,7 +201,7 @@ class SVRecommendFragment : BaseFragment<ShortVideoViewModel, FgVideoRecommendNe
         savedInstanceState: Bundle?
     ): View {
 
-        setMBinding(FgVideoRecommendNewBinding.inflate(inflater, container, false))
+        mBinding = FgVideoRecommendNewBinding.inflate(inflater, container, false)
         mActivity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         return mBinding.root
     }
@@ -215,18 +215,18 @@ class SVRecommendFragment : BaseFragment<ShortVideoViewModel, FgVideoRecommendNe
 
     override fun setView() {
         super.setView()
-        playerView = getMBinding().playerView
+        playerView = mBinding.playerView
         mRootView.hideTitleBar()
 
-        getMBinding().playerView.setOnRefreshDataListener(MyOnRefreshListener(this))
+        mBinding.playerView.setOnRefreshDataListener(MyOnRefreshListener(this))
 
-        getMBinding().playerView.setTiktokViewCallBack(tiktokCallBack)
+        mBinding.playerView.setTiktokViewCallBack(tiktokCallBack)
 
         if (NetworkUtil.isNetworkAvailable(getContext())) {
             //获取第一页数据
-            getMViewModel().requestShortVideoDisplayList(pageSize)
+            mViewModel.requestShortVideoDisplayList(pageSize)
         } else {
-            val emptyView: View = getMBinding().emptyview.root
+            val emptyView: View = mBinding.emptyview.root
             emptyView.visibility = View.VISIBLE
             emptyView.setBackgroundColor(resources.getColor(R.color.black))
 

@@ -82,7 +82,7 @@ class ShortVideoFindFragment : BaseFragment<ShortVideoViewModel, FgShortVideoFin
     override fun initData() {
         super.initData()
         if (AppConfigModel.isAppConfigInitSuccess()) {
-            for (bean in AppConfigModel.getAppConfig().movie_screen.filter) {
+            for (bean in AppConfigModel.appConfig.movie_screen.filter) {
                 when (bean.id) {
                     1 -> {
                         classlist2 = bean.classname
@@ -94,7 +94,7 @@ class ShortVideoFindFragment : BaseFragment<ShortVideoViewModel, FgShortVideoFin
 
                 }
             }
-            AppConfigModel.getAppConfig().movie_screen.sort.forEach {
+            AppConfigModel.appConfig.movie_screen.sort.forEach {
                 sortRuleMap[it.name] = it.value
                 sortlist.add(it.name)
                 if(sortText.isEmpty()) {
@@ -148,7 +148,7 @@ class ShortVideoFindFragment : BaseFragment<ShortVideoViewModel, FgShortVideoFin
     }
     override fun createObserver() {
         super.createObserver()
-        mViewModel.getShortVideoData().observe(this) {
+        mViewModel.shortVideoData.observe(this) {
             mBinding.refreshLayout.finishRefresh()
             videos.clear()
             videos.addAll(it)

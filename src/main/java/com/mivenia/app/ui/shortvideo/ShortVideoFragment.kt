@@ -123,9 +123,7 @@ class ShortVideoFragment : BaseFragment<BaseViewModel, FgShortVideoHomeBinding>(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
 
-        setMBinding(
-            FgShortVideoHomeBinding.inflate(inflater, container, false)
-        )
+        mBinding = FgShortVideoHomeBinding.inflate(inflater, container, false)
 
         return mBinding.root
     }
