@@ -7,11 +7,9 @@ import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.effective.android.panel.PanelSwitchHelper
 
-/**
- * 列表：按下时收起键盘和面板
- */
-class AutoHidePanelRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    RecyclerView(context, attrs) {
+/** 消息列表：触摸列表时收起面板与键盘 */
+class AutoHidePanelRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
+    RecyclerView(context, attrs, defStyle) {
     private var panelSwitchHelper: PanelSwitchHelper? = null
 
     fun setPanelSwitchHelper(helper: PanelSwitchHelper?) {
@@ -20,7 +18,7 @@ class AutoHidePanelRecyclerView @JvmOverloads constructor(context: Context, attr
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(e: MotionEvent): Boolean {
-        if (e.actionMasked == MotionEvent.ACTION_DOWN) panelSwitchHelper?.resetState()
+        if (e.action == MotionEvent.ACTION_DOWN) panelSwitchHelper?.resetState()
         return super.onTouchEvent(e)
     }
 }

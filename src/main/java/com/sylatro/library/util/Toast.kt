@@ -20,4 +20,4 @@ fun String?.showToast() = showToast(this)
 fun Int.showToast() = showToast(BaseApp.context.getString(this))
 
 @JvmName("showToastRes")
-fun showToast(resId: Int) = showToast(BaseApp.context.getString(resId))
+fun showToast(resId: Int) = resId.showToast()
