@@ -1,16 +1,12 @@
 package com.mivenia.standin
 
 import com.google.gson.JsonArray
-import com.mivenia.app.model.ActorBean
 import com.mivenia.app.model.CommentsBean
 import com.mivenia.app.model.CreateCommentReply
-import com.mivenia.app.model.ExploreMovieBean
-import com.mivenia.app.model.LuckyMovieBean
 import com.mivenia.app.model.MainComment
 import com.mivenia.app.model.RepliesBean
 import com.mivenia.app.model.ShortVideoAllBean
 import com.mivenia.app.model.ShortVideoBean
-import com.mivenia.app.model.TabTitleBean
 import com.mivenia.app.model.TotalCollectBean
 import com.mivenia.app.model.UserBean
 
@@ -53,14 +49,7 @@ internal fun StandInServer.shortVideoHandlers() {
     on("deleteCommentOrReply") { listOf<String>() }
     on("postLikeComment") { null }
 
-    // lucky-movie cards: the films; a collect is counted (which film is not readable)
-    on("getExploreMovie") {
-        ExploreMovieBean(state.get("exploreCollects")?.asInt ?: 0, films().map { f ->
-            LuckyMovieBean(f.str("id"), f.str("name"), media("media/cover.png"), f.str("year"), f.str("content"), false,
-                arrayOf(TabTitleBean().apply { id = f.int("type_id"); name = f.str("type_name") }),
-                f.strings("actors").map { ActorBean("", it, 1) }.toTypedArray())
-        }.toTypedArray())
-    }
+    // a lucky-movie card collected: counted (which film is not readable); the cards are the explore job's getExploreMovie
     on("exploreCollect") {
         val n = (state.get("exploreCollects")?.asInt ?: 0) + 1
         state.addProperty("exploreCollects", n)
