@@ -27,9 +27,9 @@ public final class FgVideoRecommendBinding implements ViewBinding {
     public final ProgressBar progressBarPlayer;
 
     @NonNull
-    public final ViewLoadErrorBinding emptyview;
+    public final LayoutEmptyViewBinding emptyview;
 
-    private FgVideoRecommendBinding(@NonNull FrameLayout rootView, @NonNull AliyunListPlayerView playerView, @NonNull ProgressBar progressBarPlayer, @NonNull ViewLoadErrorBinding emptyview) {
+    private FgVideoRecommendBinding(@NonNull FrameLayout rootView, @NonNull AliyunListPlayerView playerView, @NonNull ProgressBar progressBarPlayer, @NonNull LayoutEmptyViewBinding emptyview) {
         this.rootView = rootView;
         this.playerView = playerView;
         this.progressBarPlayer = progressBarPlayer;
@@ -78,7 +78,7 @@ public final class FgVideoRecommendBinding implements ViewBinding {
             if (emptyview_ == null) {
                 break missingId;
             }
-            ViewLoadErrorBinding emptyview = ViewLoadErrorBinding.bind(emptyview_);
+            LayoutEmptyViewBinding emptyview = LayoutEmptyViewBinding.bind(emptyview_);
 
             return new FgVideoRecommendBinding((FrameLayout) rootView, playerView, progressBarPlayer, emptyview);
         }

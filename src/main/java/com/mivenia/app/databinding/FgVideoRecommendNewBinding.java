@@ -23,9 +23,9 @@ public final class FgVideoRecommendNewBinding implements ViewBinding {
     public final ShortVideoView playerView;
 
     @NonNull
-    public final ViewLoadErrorBinding emptyview;
+    public final LayoutEmptyViewBinding emptyview;
 
-    private FgVideoRecommendNewBinding(@NonNull FrameLayout rootView, @NonNull ShortVideoView playerView, @NonNull ViewLoadErrorBinding emptyview) {
+    private FgVideoRecommendNewBinding(@NonNull FrameLayout rootView, @NonNull ShortVideoView playerView, @NonNull LayoutEmptyViewBinding emptyview) {
         this.rootView = rootView;
         this.playerView = playerView;
         this.emptyview = emptyview;
@@ -67,7 +67,7 @@ public final class FgVideoRecommendNewBinding implements ViewBinding {
             if (emptyview_ == null) {
                 break missingId;
             }
-            ViewLoadErrorBinding emptyview = ViewLoadErrorBinding.bind(emptyview_);
+            LayoutEmptyViewBinding emptyview = LayoutEmptyViewBinding.bind(emptyview_);
 
             return new FgVideoRecommendNewBinding((FrameLayout) rootView, playerView, emptyview);
         }

@@ -34,9 +34,9 @@ public final class FragmentLuckyMovieBinding implements ViewBinding {
     public final ImageView btnCollect;
 
     @NonNull
-    public final ViewLoadErrorBinding emptyview;
+    public final LayoutEmptyViewBinding emptyview;
 
-    private FragmentLuckyMovieBinding(@NonNull FrameLayout rootView, @NonNull StackCardsView cards, @NonNull LinearLayout actionPart, @NonNull ImageView btnNegative, @NonNull ImageView btnCollect, @NonNull ViewLoadErrorBinding emptyview) {
+    private FragmentLuckyMovieBinding(@NonNull FrameLayout rootView, @NonNull StackCardsView cards, @NonNull LinearLayout actionPart, @NonNull ImageView btnNegative, @NonNull ImageView btnCollect, @NonNull LayoutEmptyViewBinding emptyview) {
         this.rootView = rootView;
         this.cards = cards;
         this.actionPart = actionPart;
@@ -99,7 +99,7 @@ public final class FragmentLuckyMovieBinding implements ViewBinding {
             if (emptyview_ == null) {
                 break missingId;
             }
-            ViewLoadErrorBinding emptyview = ViewLoadErrorBinding.bind(emptyview_);
+            LayoutEmptyViewBinding emptyview = LayoutEmptyViewBinding.bind(emptyview_);
 
             return new FragmentLuckyMovieBinding((FrameLayout) rootView, cards, actionPart, btnNegative, btnCollect, emptyview);
         }
