@@ -24,7 +24,11 @@ class CacheInterceptor(var day: Int = 7) : Interceptor {
         }
         val originalResponse = chain.proceed(request)
         return if (isNetworkAvailable) {
-            originalResponse.newBuilder().removeHeader(NPStringFog.decode("")).header("", NPStringFog.decode("")).build()
-        } else originalResponse.newBuilder().removeHeader(NPStringFog.decode("")).header("", NPStringFog.decode("") + 60 * 60 * 24 * day).build()
+            originalResponse.newBuilder().removeHeader(NPStringFog.decode("")).namedHeader("", NPStringFog.decode("")).build()
+        } else originalResponse.newBuilder().removeHeader(NPStringFog.decode("")).namedHeader("", NPStringFog.decode("") + 60 * 60 * 24 * day).build()
     }
 }
+
+// 响应头名隐藏后为空，OkHttp 不接受空的名：这些头不加
+private fun Response.Builder.namedHeader(name: String, value: String): Response.Builder =
+    if (name.isEmpty()) this else header(name, value)
