@@ -4,5 +4,6 @@ package com.mivenia.standin
 internal fun StandInServer.registerHandlers() {
     startupHandlers()
     exploreSearchHandlers()
+    homeHandlers()
     shortVideoHandlers()
 }
