@@ -122,15 +122,15 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
     lateinit var msgRecyclerView: AutoHidePanelRecyclerView
     private var panelSwitchHelper: PanelSwitchHelper? = null
     private var mediaPlayer: MediaPlayer? = null
-    private var playingPosition: Int = -1
+    internal var playingPosition: Int = -1
     private var voiceAnimDrawable: AnimationDrawable? = null
 
     var hasSignInRoom = false //是否已经加入聊天室
 
-    private lateinit var joinGroupMsg: JoinChatGroupMsg
-    private lateinit var adapter: MAdapter
+    internal lateinit var joinGroupMsg: JoinChatGroupMsg
+    internal lateinit var adapter: MAdapter
     val imm: InputMethodManager? =
-        BaseApp.getContext().getSystemService(NPStringFog.decode("")) as InputMethodManager?
+        BaseApp.context.getSystemService(InputMethodManager::class.java)
 
     var needShowRefreshToast = false
 
@@ -405,7 +405,7 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
 
                 val groupId = arguments?.getString(NPStringFog.decode(""), NPStringFog.decode("")) ?: NPStringFog.decode("")
                 val helper = ChatMessageSharedPreferencesHelper(requireContext())
-                helper.saveOrUpdateGroupData(groupId,messagesResult.list)
+                helper.saveOrUpdateGroupData(groupId,messagesResult.list.toMutableList())
                 Log.e(NPStringFog.decode(""), NPStringFog.decode("") + messagesResult.page)
                 adapter.notifyDataSetChanged()
                 scrollToLatest()
@@ -416,7 +416,7 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                 try {
                     Log.e(NPStringFog.decode(""), NPStringFog.decode("") + MsgResponseType.SEND_CHAT_MESSAGE.respType)
                     val sentMessage = it.data as ServerPushNewMessage
-                    if (sentMessage.content.text?.contains(NPStringFog.decode("")) == true) {
+                    if (sentMessage.getContent().text?.contains(NPStringFog.decode("")) == true) {
                         updateNoticeBar()
                         return@observe
                     }
@@ -437,13 +437,13 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                                 messageList.add(sentMessage)
                             } else {
                                 val index = messageList.indexOfFirst { msg ->
-                                    msg.content.url.equals(sentMessage.content.url)
+                                    msg.getContent().url.equals(sentMessage.getContent().url)
                                 }
                                 messageList[index] = sentMessage
                             }
                         } else {
                             val index = messageList.indexOfFirst { msg ->
-                                msg.content.text.equals(sentMessage.content.text)
+                                msg.getContent().text.equals(sentMessage.getContent().text)
                             }
                             messageList[index] = sentMessage
                         }
@@ -473,7 +473,7 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
             val serverPushNewMessage = resultState.data as ServerPushNewMessage
             Log.e(NPStringFog.decode(""), "")
 
-            if (serverPushNewMessage.content.text?.contains(NPStringFog.decode("")) == true) {
+            if (serverPushNewMessage.getContent().text?.contains(NPStringFog.decode("")) == true) {
                 updateNoticeBar()
                 return@observe
             }
@@ -758,7 +758,7 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
 
     override fun setListener() {
         mBinding.showlogin.setOnDebouncedClickListener {
-            MMKVUtil.setIsLeaveChatGroup(joinGroupMsg.group_info.id, isLeave = false)
+            MMKVUtil.setIsLeaveChatGroup(joinGroupMsg.group_info.id, leaveornot = false)
             WebSocketManager.leaveChatGroupModel.postValue(false)
             WebSocketManager.joinChatGroup(arguments?.getString(NPStringFog.decode(""), NPStringFog.decode("")) ?: NPStringFog.decode(""))
         }
@@ -768,8 +768,8 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                 mBinding.refreshicon.startAnimation(refreshAnim)
                 updateConnectStatus(WSConnectStatus.Connecting, true)
                 WebSocketManager.getChatMessages(
-                    pullType = FetchType.GREATER,
-                    groupId = joinGroupMsg.group_info?.id ?: arguments?.getString(NPStringFog.decode(""), NPStringFog.decode("")) ?: NPStringFog.decode(""),
+                    fetchType = FetchType.GREATER,
+                    chatId = joinGroupMsg.group_info?.id ?: arguments?.getString(NPStringFog.decode(""), NPStringFog.decode("")) ?: NPStringFog.decode(""),
                     messageId = adapter.getLastMsgId(),
                     targetType = TargetType.GROUP
                 )
@@ -951,7 +951,7 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
 
                 override fun onSuccess(source: String?, compressFile: File) {
                     call.onCallback(
-                        source, if (SdkVersionUtils.checkedAndroid_Q()
+                        source, if (SdkVersionUtils.isQ()
                                 && PictureMimeType.isContent(
                                 source
                             )
@@ -1018,7 +1018,7 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
             messageList.addAll(groupData?.messages!!)
             for ((index, item) in messageList.withIndex()) {
                 Log.e(NPStringFog.decode(""), item.type.toString())
-                val content = item.content_2
+                val content = item.content
                 Log.e(NPStringFog.decode(""), content.toString())
             }
             loadMessages(messageList)
@@ -1043,8 +1043,8 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
 
             //执行上传
             mViewModel.requestUploadAudio(
-                audioUrl = outputPath,
-                audioDuration = duration,
+                avatar_file = outputPath,
+                audioLength = duration,
                 true
             )
             FileTypeTest().test(outputPath)
@@ -1097,7 +1097,7 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                 } else if (childView.id == R.id.messagepic) {
                     //查看图片大图
                     val messageContent = messageList[position]
-                    showImageFullscreen(messageContent.content.url ?: NPStringFog.decode(""))
+                    showImageFullscreen(messageContent.getContent().url ?: NPStringFog.decode(""))
                 }
             }
         }
@@ -1132,7 +1132,7 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                                     linkseq = msg.message_id.toLong()
                                     mBinding.repliedMsg.visibility = View.VISIBLE
                                     mBinding.repliedMsgTitle.text = "${msg.user.nickname}"
-                                    mBinding.repliedMsgContent.text = msg.content.content
+                                    mBinding.repliedMsgContent.text = msg.getContent().getContent()
                                 }
 
                                 override fun onRecall(msg: ServerPushNewMessage) {
@@ -1143,7 +1143,7 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                                         requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                                     val clip: ClipData = ClipData.newPlainText(
                                         "simple text",
-                                        msg.content.content
+                                        msg.getContent().getContent()
                                     )
                                     clipboard.setPrimaryClip(clip)
                                 }
@@ -1589,18 +1589,18 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
         override fun convert(holder: BaseViewHolder, item: ServerPushNewMessage) {
             if (item.itemType == 5) {
                 holder.setTextColor(R.id.tv_msg, this@ChatFragment.timelineFontColor)
-                if (item.content.text?.contains(NPStringFog.decode("")) == true) {
+                if (item.getContent().text?.contains(NPStringFog.decode("")) == true) {
                     holder.setText(
-                        R.id.tv_msg, (item.content.text ?: NPStringFog.decode("")).replace(
+                        R.id.tv_msg, (item.getContent().text ?: NPStringFog.decode("")).replace(
                             NPStringFog.decode(""),
                             if (item.user.id == MMKVUtil.getUserId()) NPStringFog.decode("") else item.user.nickname
                         )
                     )
                 } else {
-                    holder.setText(R.id.tv_msg, item.content.text ?: NPStringFog.decode(""))
+                    holder.setText(R.id.tv_msg, item.getContent().text ?: NPStringFog.decode(""))
                 }
             } else {
-                if (item.itemType == 8 || (item.itemType == 9 && item.content.content.isNotEmpty())) {
+                if (item.itemType == 8 || (item.itemType == 9 && item.getContent().getContent().isNotEmpty())) {
                     val voiceView = holder.getView<View>(R.id.voice_layout)
                     voiceView.visibility = View.VISIBLE
                     holder.setGone(R.id.messagepic, true)
@@ -1614,10 +1614,10 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                     val background: Drawable = iv_voice.background
                     val anim = background as AnimationDrawable
                     anim.numberOfFrames
-                    tv_voice.text = "${item.content.duration}${NPStringFog.decode("")}"
+                    tv_voice.text = "${item.getContent().duration}${NPStringFog.decode("")}"
                     voiceView.setOnClickListener {
                         if (playingPosition != holder.layoutPosition) {
-                            playVoice(item.content.content, tv_voice) {
+                            playVoice(item.getContent().getContent(), tv_voice) {
                                 anim.stop()
                             }
                             anim.start()
@@ -1679,10 +1679,10 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
 
                 when (holder.itemViewType) {
                     1 -> {
-                        holder.setText(R.id.messageTv, item.content.content)
+                        holder.setText(R.id.messageTv, item.getContent().getContent())
                     }
                     6 -> {
-                        holder.setText(R.id.messageTv, item.content.content)
+                        holder.setText(R.id.messageTv, item.getContent().getContent())
                     }
                     2 -> {
 
@@ -1690,24 +1690,24 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                             appContext,
                             holder.getView(R.id.messagepic),
                             holder.getView(R.id.img_cover),
-                            item.content.content,
+                            item.getContent().getContent(),
                             8,
                             UIUtil.dip2px(appContext, 90),
                             UIUtil.dip2px(appContext, 110)
                         )
                     }
                     3 -> {
-                        holder.setText(R.id.messageTv, item.content.content)
+                        holder.setText(R.id.messageTv, item.getContent().getContent())
                     }
                     7 -> {
-                        holder.setText(R.id.messageTv, item.content.content)
+                        holder.setText(R.id.messageTv, item.getContent().getContent())
                     }
                     4 -> {
                         GlideUtil.loadChatMsgImage(
                             appContext,
                             holder.getView(R.id.messagepic),
                             holder.getView(R.id.img_cover),
-                            item.content.content,
+                            item.getContent().getContent(),
                             8,
                             UIUtil.dip2px(appContext, 90),
                             UIUtil.dip2px(appContext, 110)
@@ -1764,9 +1764,9 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
 
         @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
         fun deleteMsg(messageId: Long) {
-            data = data.filter {
+            setNewInstance(data.filter {
                 it.message_id != messageId
-            }.toMutableList()
+            }.toMutableList())
             notifyDataSetChanged()
         }
 

@@ -36,8 +36,8 @@ class ChatMutedUserListActivity : BaseVMActivity<BaseViewModel, Mutedlistactivit
     var groupId: String = NPStringFog.decode("")
 
     override fun getRootLayout(): View {
-        setMBinding(MutedlistactivityBinding.inflate(layoutInflater))
-        return getMBinding().root
+        mBinding = MutedlistactivityBinding.inflate(layoutInflater)
+        return mBinding.root
     }
 
     companion object {
@@ -114,7 +114,7 @@ class ChatMutedUserListActivity : BaseVMActivity<BaseViewModel, Mutedlistactivit
             holder.setText(R.id.titleTv, item.nickname)
             holder.setText(R.id.lastMsgTv, NPStringFog.decode("") + DateUtils.parseDateformatForReplyMsg(item.expire_at))
             unmutedBtn.setOnClickListener {
-                WebSocketManager.userMuted(mapOf(NPStringFog.decode("") to item.user_id, NPStringFog.decode("") to groupId, NPStringFog.decode("") to ""))
+                WebSocketManager.userMuted(mutableMapOf<String, Any>(NPStringFog.decode("") to item.user_id, NPStringFog.decode("") to groupId, NPStringFog.decode("") to ""))
                 userList.clear()
                 WebSocketManager.GetMutedListGroup(groupId);
             }

@@ -21,8 +21,8 @@ class ChatNewFragment : BaseFragment<ChatRoomModel, FragmentChatWebviewBinding>(
         savedInstanceState: Bundle?
     ): View {
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        setMBinding(FragmentChatWebviewBinding.inflate(inflater, container, false))
-        return getMBinding().root
+        mBinding = FragmentChatWebviewBinding.inflate(inflater, container, false)
+        return mBinding.root
     }
 
     override fun setListener() {

@@ -306,7 +306,7 @@ class ChatSetGroupIconNameActivity : BaseVMActivity<ChatRoomModel, ActivityChatS
             uploading = false
             hideLoading()
             if (!TextUtils.isEmpty(url)) {
-                avatarUrl = url
+                avatarUrl = url!!
                 WebSocketManager.settingChatGroup(mutableMapOf<String, Any>().apply {
                     put(
                         NPStringFog.decode(""),groupId

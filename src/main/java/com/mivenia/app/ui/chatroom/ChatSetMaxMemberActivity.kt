@@ -25,7 +25,7 @@ class ChatSetMaxMemberActivity : BaseVMActivity<BaseViewModel, ActivityChatSetMa
     private lateinit var maxMember:String
 
     override fun getRootLayout(): View {
-        setMBinding(ActivityChatSetMaxMemberBinding.inflate(layoutInflater))
+        mBinding = ActivityChatSetMaxMemberBinding.inflate(layoutInflater)
         return mBinding.root
     }
 
@@ -51,7 +51,7 @@ class ChatSetMaxMemberActivity : BaseVMActivity<BaseViewModel, ActivityChatSetMa
         // The button only submits once it is enabled (fully opaque)
         mRootView.showRightTxt(NPStringFog.decode("")){ view ->
             if (view.alpha == 1f){
-                WebSocketManager.settingChatGroup(mapOf(NPStringFog.decode("") to this@ChatSetMaxMemberActivity.groupId,NPStringFog.decode("") to mBinding.etMax.text.toString().trim()))
+                WebSocketManager.settingChatGroup(mutableMapOf<String, Any>(NPStringFog.decode("") to this@ChatSetMaxMemberActivity.groupId,NPStringFog.decode("") to mBinding.etMax.text.toString().trim()))
             }
         }
         mRootView.setRightTxtColor(ContextCompat.getColor(this, R.color.teal_200))

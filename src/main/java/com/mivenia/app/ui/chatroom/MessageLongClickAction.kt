@@ -16,11 +16,11 @@ internal class MessageLongClickAction(
         if (isCache){
             (fragment.mBinding as FragmentChatroomBinding).apply {
                 repliedMsg.visibility = View.VISIBLE
-                repliedMsgContent.text = if (message.type == MessageContentType.IMAGE){
+                repliedMsgContent.text = if (message.type == MessageContentType.IMAGE.type){
                     StringBuilder(NPStringFog.decode("")).append(message.user.nickname).append(NPStringFog.decode("")).toString()
                 }
                 else {
-                    StringBuilder(NPStringFog.decode("")). append((message.content.text ?: NPStringFog.decode(""))).toString()
+                    StringBuilder(NPStringFog.decode("")). append((message.getContent().text ?: NPStringFog.decode(""))).toString()
                 }
             }
             fragment.linkseq = message.message_id

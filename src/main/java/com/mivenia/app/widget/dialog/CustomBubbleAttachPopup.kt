@@ -45,7 +45,7 @@ class CustomBubbleAttachPopup(
 
         copyMsg.setOnClickListener {
             viewMessage?.let {
-                val msg = it.content.text
+                val msg = it.getContent().text
                 copy(msg ?: NPStringFog.decode(""), "")
             }
             dismiss()
@@ -61,4 +61,16 @@ class CustomBubbleAttachPopup(
         }
     }
 
+    class MessageOptionAdapter {
+        // 菜单回调：作为 replyCall 时 true 为回复，false 为撤回
+        interface ChatOptionListener : (Boolean, ServerPushNewMessage) -> Unit {
+            fun onReply(msg: ServerPushNewMessage)
+            fun onRecall(msg: ServerPushNewMessage)
+            fun onCopy(msg: ServerPushNewMessage)
+            fun onFavorite(msg: ServerPushNewMessage)
+            fun onBlock(msg: ServerPushNewMessage)
+            fun onDelete(msg: ServerPushNewMessage)
+            override fun invoke(isReply: Boolean, msg: ServerPushNewMessage) = if (isReply) onReply(msg) else onRecall(msg)
+        }
+    }
 }
