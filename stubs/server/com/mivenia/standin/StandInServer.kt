@@ -66,6 +66,9 @@ class StandInServer(dataFile: File = defaultData()) {
 
     private val handlers = HashMap<String, (Call) -> Any?>()
 
+    /** The chat WebSocket, on its own port (see ChatHandlers.kt). */
+    val chat = ChatSocket(this)
+
     private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     val port: Int get() = http.address.port
@@ -87,9 +90,12 @@ class StandInServer(dataFile: File = defaultData()) {
         handlers[name] = handler
     }
 
-    fun start(): StandInServer = apply { http.start() }
+    fun start(): StandInServer = apply { http.start(); chat.start() }
 
-    fun stop() = http.stop(0)
+    fun stop() {
+        http.stop(0)
+        chat.stop()
+    }
 
     /** The Api methods that have no handler: every declared path must be answered. */
     fun unanswered(): List<String> = routes.map { it.name }.filter { it !in handlers }

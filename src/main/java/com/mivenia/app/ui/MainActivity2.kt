@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.mivenia.app.App
 import com.mivenia.app.databinding.ActivityMain2Binding
+import com.mivenia.app.ui.chatroom.RoomListFragment
 import com.mivenia.app.ui.explore.ExploreFragment
 import com.mivenia.app.ui.home.Home2Fragment
 import com.sylatro.library.base.activity.BaseVMActivity
@@ -33,6 +34,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         listOf(
             mBinding.tabHome to { Home2Fragment.newInstance() },
             mBinding.tabExplore to { ExploreFragment.newInstance() },
+            mBinding.tabChat to { RoomListFragment() },
         )
     }
 

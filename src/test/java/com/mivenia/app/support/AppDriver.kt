@@ -45,7 +45,7 @@ object AppDriver {
         HELP_URL = server.baseUrl + "web/help.html"
         POINTS_MALL_URL = server.baseUrl + "web/mall.html"
         SHORT_URL = server.baseUrl
-        CHATROOM_WS = server.baseUrl.replace("http", "ws") + "ws"
+        CHATROOM_WS = server.chat.url
         api = NetworkApi.INSTANCE.getApi(Api::class.java, SERVER_URL)
         return server
     }

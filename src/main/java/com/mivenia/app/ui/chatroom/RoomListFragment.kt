@@ -125,7 +125,7 @@ class RoomListFragment : BaseFragment<ChatRoomModel, FragmentRoomlistBinding>() 
             mBinding.noLoginLayout.visibility = View.VISIBLE
         }
         mBinding.refreshLayout.setColorSchemeColors(resources.getColor(R.color.color_new))
-        ChatMessageSharedPreferencesHelper(requireContext()).chatItemList?.let {
+        ChatMessageSharedPreferencesHelper(requireContext()).getChatItemList()?.let {
             chatItems.addAll(it)
             if (chatItems.size > 1) {
                 chatItems.sortBy {
@@ -263,7 +263,7 @@ class RoomListFragment : BaseFragment<ChatRoomModel, FragmentRoomlistBinding>() 
     }
 
     override fun setView() {
-        ChatMessageSharedPreferencesHelper(requireContext()).chatItemList?.let {
+        ChatMessageSharedPreferencesHelper(requireContext()).getChatItemList()?.let {
             chatItems.addAll(it)
             if (chatItems.size > 1) {
                 chatItems.sortBy {
