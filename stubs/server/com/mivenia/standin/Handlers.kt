@@ -5,4 +5,5 @@ internal fun StandInServer.registerHandlers() {
     startupHandlers()
     exploreSearchHandlers()
     homeHandlers()
+    chatHandlers()
 }
