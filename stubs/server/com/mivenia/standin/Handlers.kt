@@ -5,4 +5,6 @@ internal fun StandInServer.registerHandlers() {
     startupHandlers()
     exploreSearchHandlers()
     homeHandlers()
+    shortVideoHandlers()
+    chatHandlers()
 }
