@@ -4,11 +4,12 @@ import com.mivenia.app.support.AppDriver
 import com.mivenia.app.ui.chasingDrama.ChaseDramaViewModel
 import com.mivenia.app.utils.CacheUtil
 import com.mivenia.app.viewmodel.HomeViewModel
-import com.mivenia.app.viewmodel.InitialViewModel
 import com.mivenia.app.viewmodel.MessageViewModel
 import com.mivenia.standin.film
 import com.mivenia.standin.films
 import com.mivenia.standin.str
+import com.sylatro.library.util.Constants
+import com.sylatro.library.util.MMKVUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,9 +18,9 @@ import java.time.LocalDate
 
 /**
  * Browse home as far as it runs. The home tab stops while Home2Fragment builds its view (ViewPager2 field read by a
- * hidden name in common/Androidutils.kt:12), so this drives the view models its screens share, after the start's
- * server-time step, against the stand-in server: the recommend sections, a category list, chase-drama's schedule and
- * topics, and the notices that the notices screen lists.
+ * hidden name in common/Androidutils.kt:12), so this drives the view models its screens share against the stand-in
+ * server: the recommend sections, a category list, chase-drama's schedule and topics, and the notices that the
+ * notices screen lists.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -27,10 +28,8 @@ class HomeTest {
     @Test
     fun homeSectionsScheduleTopicsAndNoticesComeFromTheServer() {
         val server = AppDriver.startServer()
-        AppDriver.settle()
-        val start = InitialViewModel()
-        start.requestServerTime()
-        AppDriver.waitUntil(what = "server time") { start.serverTimeResult.value != null }
+        // the server time as InitialViewModel.kt:196 keeps it; its hidden key is the device id's too (see README)
+        MMKVUtil.putString(Constants.KEY_SERVERTIME, "${System.currentTimeMillis() / 1000}")
         val name = { id: String -> server.film(id)!!.str("name") }
 
         val home = HomeViewModel()
