@@ -72,7 +72,7 @@ object RequestMessageBuilder {
      */
     fun buildSyncInputMessage(flag: Long): MessageOuterClass.Input {
 
-        val messageDao = ImDatabase.getInstance(BaseApp.getContext()).messageDao()
+        val messageDao = ImDatabase.getInstance(BaseApp.context).messageDao()
         val maxSeq = messageDao.getLastestSeq()
         val minSeq = messageDao.getOldestSeq()
 

@@ -3,5 +3,5 @@ package com.mivenia.app.model
 data class TaskItem(
     val title: String,
     val isShow: Boolean,
-    val dataList: List<IntegralTask> = mutableListOf()
+    val dataList: List<DailyTaskBean> = mutableListOf()
 )

@@ -93,8 +93,8 @@ object WsManager {
                 override fun onSyncMessageReceived(syncOutput: MessageOuterClass.SyncOutput?) {
                     syncOutput?.let {
                         val messagesList = it.messagesList
-                        val oldSeq = messageDao?.oldestSeq
-                        val lastSeq = messageDao?.lastestSeq
+                        val oldSeq = messageDao?.getOldestSeq()
+                        val lastSeq = messageDao?.getLastestSeq()
                         for (element in messagesList) {
                             if (element.sender.senderTypeValue == 2) {//只入库发送者类型为2的消息
                                 val messageEntity = Message(
@@ -137,7 +137,7 @@ object WsManager {
                             }
                         }
 
-                        val latestSeq = messageDao?.oldestSeq
+                        val latestSeq = messageDao?.getOldestSeq()
                         if(chatRoomModel!=null){
                             if (oldSeq != null && latestSeq != null && oldSeq > latestSeq) {
                                 //消息断层了
