@@ -2,16 +2,20 @@ package com.mivenia.app.ui
 
 import android.content.Context
 import android.content.Intent
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.mivenia.app.App
 import com.mivenia.app.common.CastManager
 import com.mivenia.app.databinding.ActivityMain2Binding
+import com.mivenia.app.ui.chatroom.RoomListFragment
 import com.mivenia.app.ui.explore.ExploreFragment
 import com.mivenia.app.ui.home.Home2Fragment
 import com.mivenia.app.ui.player.floating.CastFloatingX
 import com.mivenia.app.ui.player.floating.FloatingManager
+import com.mivenia.app.ui.shortvideo.CommentDialog
+import com.mivenia.app.ui.shortvideo.ShortVideoRecommendFragment
 import com.hpplay.sdk.source.api.LelinkSourceSDK
 import com.sylatro.library.base.activity.BaseVMActivity
 import com.sylatro.library.base.viewmodel.BaseViewModel
@@ -41,11 +45,14 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         listOf(
             mBinding.tabHome to { Home2Fragment.newInstance() },
             mBinding.tabExplore to { ExploreFragment.newInstance() },
+            mBinding.tabShort to { NewShortVideoFragment.newInstance() },
+            mBinding.tabChat to { RoomListFragment() },
         )
     }
 
     private val fragments = HashMap<Int, Fragment>()
     private var current = -1
+    private var commentDialog: CommentDialog? = null
 
     override fun getRootLayout(): View {
         mBinding = ActivityMain2Binding.inflate(layoutInflater)
@@ -71,8 +78,16 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         App.eventViewModelInstance.changeMainFragmentData.observe(this) { index ->
             if (index != null && index in tabs.indices) selectTab(index)
         }
+        App.eventViewModelInstance.showAnnounceDialog.observe(this) { show ->
+            if (show == true) AnnouncementPopup(this, this).apply {
+                setOnDismissListener { App.eventViewModelInstance.showAnnounceDialog.value = false }
+            }.showAtLocation(mBinding.root, Gravity.CENTER, 0, 0)
+        }
         App.eventViewModelInstance.showHideTitleBar.observe(this) { hide ->
             mBinding.bottomBar.visibility = if (hide == true) View.GONE else View.VISIBLE
+        }
+        App.eventViewModelInstance.showShortVideoComment.observe(this) { show ->
+            if (show == true) showShortVideoComment()
         }
     }
 
@@ -92,6 +107,15 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         transaction.commitNow()
         current = index
         tabs.forEachIndexed { i, (tab, _) -> tab.isSelected = i == index }
+    }
+
+    /** 评论当前播放的短视频 */
+    private fun showShortVideoComment() {
+        val vid = supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<ShortVideoRecommendFragment>().firstOrNull()?.playerView?.currentVideo?.vid ?: return
+        val dialog = commentDialog ?: CommentDialog(vid).also { commentDialog = it }
+        if (!dialog.isAdded) dialog.showNow(supportFragmentManager, "shortVideoComment")
+        dialog.reset(vid)
     }
 
     /** 设置页切换社交入口：0 关闭，1 打开 */
