@@ -410,7 +410,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                                     }
                                 }
 
-
                             }
                         }
                     }
@@ -942,15 +941,12 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-
-//@@COMP VideoPlayerActivity.16.kt
     companion object {
         // 更多界面关闭回调
         @SuppressLint("SetTextI18n")
         private fun onMoreViewDismiss(activity: VideoPlayerActivity) {
             //设置全局默认播放速度
             activity.doublePlaySpeed = activity.moreViewFullScreen.getDoublePlaySpeed().toFloat()
-
 
             //设置全局默认播放速度
             activity.settingsPop.mVodMoreView.setDoublePlaySpeed(activity.doublePlaySpeed)
@@ -1026,7 +1022,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.3.kt
     private fun adjustPlayerScale(isSmallPlay: Boolean) {
         Log.d(NPStringFog.decode(""), NPStringFog.decode("") + isSmallPlay)
         val dm = DisplayMetrics()
@@ -1076,7 +1071,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         mBinding.detailPlayer.scalePlayerView(scale, scaleY, translationX)
     }
 
-//@@ VideoPlayerActivity.3.kt
     private fun applyLocalParseResult(playPosition: Int, isPreviewUrl: Boolean = false): Boolean {
         if (playItems.isEmpty()) return false
         val parseDataList = AppConfigModel.videoParseData
@@ -1092,13 +1086,11 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         return false
     }
 
-//@@ VideoPlayerActivity.3.kt
     private fun dismissPopupOnClick(view: View, skipPopupContext: VideoPlayerActivity) {
         view.visibility = View.GONE
         skipPopupContext.skipPopup.dismiss()
     }
 
-//@@ VideoPlayerActivity.3.kt
     fun switchPlaySource(position: Int, isChangeResource: Boolean = true, pointType: Int = 2, isSwitchResource: Boolean = false) {
         if (playResourceLists[selectedSourceIndex].name == playResourceLists[position].name && !isSwitchResource) {
             if (retryCount < 1) {
@@ -1161,7 +1153,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         mBinding.rlPlayerError.visibility = View.GONE
     }
 
-//@@ VideoPlayerActivity.3.kt
     private fun updateSeekBarProgress(isSkipOpening: Boolean, skipPopupContext: VideoPlayerActivity, skipRemainingSeekBar: SeekBar, skipTimeTextView: View?) {
         if (isSkipOpening) {
             val currentPosition = skipPopupContext.mBinding.detailPlayer.currentPosition
@@ -1193,7 +1184,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.3.kt
     /**
      * 重试播放
      */
@@ -1218,7 +1208,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.3.kt
     private fun showIntegralPlayUrlDialog(isPreviewFinished: Boolean = false) {
         if (!MMKVUtil.isLogin()) {
             return
@@ -1285,7 +1274,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.3.kt
     private fun playLocalCacheIfExists(): Boolean {
 
         val urlForAnalysis = videoId+"" + "" + playResourceLists[selectedSourceIndex].name + "" +
@@ -1299,7 +1287,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         return false
     }
 
-//@@ VideoPlayerActivity.3.kt
     private fun registerRxBusEvents() {
         RxBus.getInstance().register(105, this)
         RxBus.getInstance().register(104, this)
@@ -1311,7 +1298,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         RxBus.getInstance().register(121, this)
     }
 
-//@@ VideoPlayerActivity.4.kt
     private fun playNextEpisode() {
         if (playItems.size > mViewModel.playPosition){
             if (playItems[mViewModel.playPosition].isPreviewUrl){
@@ -1346,7 +1332,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         stopDanmaku()
     }
 
-//@@ VideoPlayerActivity.4.kt
     /**
      * 注册屏幕关闭广播接收器
      */
@@ -1359,7 +1344,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.4.kt
     private fun showResourceListPop(b: Int = 2, isVertical: Boolean = false) {
         if (integralPlayUrlDialog?.dialog != null&&integralPlayUrlDialog?.dialog?.isShowing==true){
             ResourceListDialog(videoId, playResourceLists, mSourceIndex, isVertical){ resourceIndex->
@@ -1393,7 +1377,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
 
     }
 
-//@@ VideoPlayerActivity.4.kt
     /**
      * 重置播放器布局和显示
      * 恢复播放器到初始的布局和显示状态
@@ -1422,7 +1405,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         cancelPendingCallbacks()
     }
 
-//@@ VideoPlayerActivity.4.kt
     /**
      * 上报播放历史记录
      *
@@ -1446,7 +1428,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         )
     }
 
-//@@ VideoPlayerActivity.4.kt
     /**
      * 暂停播放并保存播放进度
      *
@@ -1490,7 +1471,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
 
     }
 
-//@@ VideoPlayerActivity.4.kt
     /**
      * 显示播放器设置弹窗
      * 包括倍速设置、镜像设置、硬件加速、画中画等选项
@@ -1576,7 +1556,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.4.kt
     /** 同步 CacheUtil 状态到 WindowPlayerSettingsPop */
     private fun syncSettingsState(activity: VideoPlayerActivity) {
         val pop = activity.settingsPop.mVodMoreView
@@ -1584,7 +1563,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         activity.settingsPop.mVodMoreView.setIsAccelerate(CacheUtil.getAccelerate())
     }
 
-//@@ VideoPlayerActivity.4.kt
     /** 弹幕输入 */
     private fun showDanmakuInput() {
         if (MMKVUtil.isLogin()) {
@@ -1607,7 +1585,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.4.kt
     /** 作用于设置列表消失监听 */
     private fun onSettingsDismissed(activity: VideoPlayerActivity) {
         activity.doublePlaySpeed =
@@ -1618,7 +1595,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.4.kt
     private fun toggleDanmaku() {
         with(mBinding) {
             if (ivDanmakuControl.tag == 1) {
@@ -1637,7 +1613,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.5.kt
     private fun updatePlayLoading() {
         if (resumePosition > 0) {
             if (playItems.isNotEmpty() && mViewModel.previousPosition == mViewModel.playPosition) {
@@ -1670,7 +1645,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
 
     }
 
-//@@ VideoPlayerActivity.5.kt
     // 绑定视频详情
     private fun bindVideoDetail() {
         val binding = mBinding
@@ -1691,7 +1665,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                 binding.tvInfoHot.visibility = View.VISIBLE
             }
 
-
             // <年份> <地区> <分类> <标签1> <标签2>
             val describe = StringBuilder(detail.year.toString())
             val separator = NPStringFog.decode("")
@@ -1705,7 +1678,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                 }
             }
 
-
             binding.tvInfoDes.text = describe
 
             isCollected = detail.is_collect
@@ -1717,7 +1689,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.5.kt
     /**
      * 显示设置片头/片尾的弹窗
      * @param isStart true: 片头, false: 片尾
@@ -1735,7 +1706,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
             ViewGroup.LayoutParams.WRAP_CONTENT,
             false // 不获取焦点
         )
-
 
         // 3. 弹窗淡入效果
         val rootContainer = popupView
@@ -1756,7 +1726,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         val btnCancel = popupView.findViewById<TextView>(R.id.tv_cancel)
         val btnConfirm = popupView.findViewById<TextView>(R.id.tv_confirm)
 
-
         // 5️⃣ 基础数据赋值
         seekBar.max = if (isStart) 360 else 180 // 片头最长360秒，片尾最长180秒
         tvTitle.text = if (isStart) NPStringFog.decode("") else NPStringFog.decode("")
@@ -1771,7 +1740,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
             selectedSeconds.element = (skipStart /1000)
             seekBar.progress = selectedSeconds.element
         }
-
 
         // ---------- 按钮事件 ----------
         btnCancel.setOnClickListener {
@@ -1842,7 +1810,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.5.kt
     private fun showResourceListPopup() {
         // 显示全屏选集列表弹窗
         // 1. 关闭积分弹窗
@@ -1873,7 +1840,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         drawerPopup.show()
     }
 
-//@@ VideoPlayerActivity.5.kt
     // 显示自定义弹窗
     private fun showSwitchSpeed() {
         val inflater = LayoutInflater.from(this)
@@ -1915,7 +1881,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.5.kt
     // 不带切换动画地重新打开当前页面
     private fun restartActivity(view: View) {
         val restartIntent = intent
@@ -1925,12 +1890,10 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         overridePendingTransition(0, 0)
     }
 
-//@@ VideoPlayerActivity.5.kt
     private fun onProjectionClick(view: View) {
         showProjectionScreen()
     }
 
-//@@ VideoPlayerActivity.5.kt
     // 清除下载选择并收起下载面板
     private fun onCloseDownloadClick(view: View) {
         if (::teleplayAdapter.isInitialized) {
@@ -1939,7 +1902,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.5.kt
     // 清除下载选择并收起下载面板
     private fun onDownloadDismissClick(view: View) {
         if (::teleplayAdapter.isInitialized) {
@@ -1948,11 +1910,9 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.5.kt
     // 拦截点击，不做处理
     private fun consumeClick(view: View) {}
 
-//@@ VideoPlayerActivity.5.kt
     // 全屏时先退出全屏，否则返回结果并离开
     private fun onBackClick(view: View) {
         if (isFullScreen) {
@@ -1963,19 +1923,16 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.5.kt
     private fun onCloseClick(view: View) {
         setActivityResult()
         switchToFloatingWindow()
     }
 
-//@@ VideoPlayerActivity.5.kt
     private fun onExitClick(view: View) {
         setActivityResult()
         switchToFloatingWindow()
     }
 
-//@@ VideoPlayerActivity.5.kt
     // 退出投屏，恢复本地播放和弹幕
     private fun onExitDlnaClick(view: View) {
         mBinding.rlPlayerDLNA.visibility = View.GONE
@@ -1985,7 +1942,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.5.kt
     // 显示系统状态栏和导航栏
     private fun showSystemBars() {
         supportActionBar?.show()
@@ -2003,13 +1959,11 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.5.kt
     private fun onProjectionPauseClick(view: View) {
         showProjectionScreen()
         mBinding.detailPlayer.pause()
     }
 
-//@@ VideoPlayerActivity.6.kt
     private fun showPlayerTips(tips: PlayerTipsBean) {
         if(TextUtils.isEmpty(tips.text)){
             showPlayerTips(PlayLoadingAnimation.STOP)
@@ -2032,7 +1986,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.6.kt
     private fun initPlayerData() {
         videoId = intent.getStringExtra(NPStringFog.decode("")).toString()
         mViewModel.playPosition = intent.getIntExtra(NPStringFog.decode(""), 0)
@@ -2072,7 +2025,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         showLoadingAnimation(PlayLoadingAnimation.NORMAL)
     }
 
-//@@ VideoPlayerActivity.6.kt
     private fun onRetryPlay(activity: VideoPlayerActivity, v:View){
         try {
             if(activity.hasResolvedUrl){
@@ -2098,7 +2050,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.6.kt
     private fun scheduleDanmaku() {
         if(!mBinding.detailPlayer.isPlaying){
             return
@@ -2106,7 +2057,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         mBinding.danmukuView.postDelayed(danmakuRunnable, 1000)
     }
 
-//@@ VideoPlayerActivity.6.kt
     private fun addDownloadTask(position: Int) {
         val videoTaskItem2 = VideoTaskItem2(UUID.randomUUID().toString(),
             videoDetail?.cover,
@@ -2149,13 +2099,11 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         videoInfoFragment?.refreshSelectSeveralAdapter()
     }
 
-//@@ VideoPlayerActivity.6.kt
     private fun openPlayResourceList(view: View) {
         CacheUtil.setPlayResourceList(videoId, playResourceLists.toJson())
         playNextSource()
     }
 
-//@@ VideoPlayerActivity.6.kt
     /**
      * 显示投屏界面
      */
@@ -2184,7 +2132,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.6.kt
     private fun parseDownloadSources() {
         progressDialog.show()
         for (i in downloadIndexes) {
@@ -2228,17 +2175,14 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.6.kt
     private fun onEmptyClick2(view: View) {
 
     }
 
-//@@ VideoPlayerActivity.6.kt
     private fun postDanmakuStart() {
         danmakuHandler.post(autoHideRunnable)
     }
 
-//@@ VideoPlayerActivity.7.kt
     // Selected episodes that need parsing are collected and unlocked in one request; the rest are queued directly.
     private fun downloadSelected(selectList: ArrayList<Int>?) {
         downloadIndexes.clear()
@@ -2280,18 +2224,15 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.7.kt
     private fun onInfoCloseClick(activity: VideoPlayerActivity, view: View) {
         activity.mBinding.clInfo.visibility = View.GONE
     }
 
-//@@ VideoPlayerActivity.7.kt
     private fun stopDanmaku() {
         mBinding.danmukuView.removeCallbacks(danmakuRunnable)
         danmuClear()
     }
 
-//@@ VideoPlayerActivity.7.kt
     private fun onDownloadLoginDismiss(activity: VideoPlayerActivity, buffer: StringBuffer, title: String, list: ArrayList<Int>?, dialog: DialogInterface) {
         if (MMKVUtil.isLogin()) {
             activity.mViewModel.requestUnlockRequeirdNew(activity.videoId, buffer.toString(),
@@ -2302,19 +2243,16 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.7.kt
     private fun onInfoDismissClick(activity: VideoPlayerActivity, view: View) {
         activity.mBinding.clInfo.visibility = View.GONE
         activity.isInfoClosed = true
     }
 
-//@@ VideoPlayerActivity.7.kt
     private fun cancelPendingCallbacks() {
         handler.removeMessages(7)
         danmakuHandler.removeCallbacks(autoHideRunnable)
     }
 
-//@@ VideoPlayerActivity.7.kt
     private fun downloadSelectedUnlocked(selectList: ArrayList<Int>?) {
         downloadIndexes.clear()
         if (selectList != null) {
@@ -2350,11 +2288,9 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.7.kt
     private fun noOpClick(view: View) {
     }
 
-//@@ VideoPlayerActivity.7.kt
     private fun unregisterRxBus() {
         RxBus.getInstance().unregister(105, this)
         RxBus.getInstance().unregister(104, this)
@@ -2366,7 +2302,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         RxBus.getInstance().unregister(121, this)
     }
 
-//@@ VideoPlayerActivity.7.kt
     private fun onParseLoginDismiss(activity: VideoPlayerActivity, list: ArrayList<Int>?, dialog: DialogInterface) {
         if (MMKVUtil.isLogin()) {
             activity.parseDownloadSources()
@@ -2376,12 +2311,10 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.7.kt
     private fun onLoginRequiredClick(activity: VideoPlayerActivity, view: View) {
         activity.showLoginSheet()
     }
 
-//@@ VideoPlayerActivity.7.kt
     private fun unregisterScreenOffReceiver() {
         try {
             unregisterReceiver(screenOffReceiver)
@@ -2390,7 +2323,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.7.kt
     internal fun enterPictureInPicture() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val rational = if (videoController.isVideoLandscape()) Rational(16, 9) else Rational(9, 16)
@@ -2400,7 +2332,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.7.kt
     private fun onPreviewClick(activity: VideoPlayerActivity, view: View) {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
             showToast(NPStringFog.decode(""))
@@ -2417,7 +2348,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.7.kt
     // Keeps at most 40 entries, newest first.
     private fun saveToPlayHistory(bean: VideoDetailBean) {
         if (playHistory.contains(bean)) {
@@ -2429,7 +2359,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         CacheUtil.setPlayHistory(playHistory.toJson())
     }
 
-//@@ VideoPlayerActivity.7.kt
     internal fun switchToFloatingWindow() {
         if (videoDetail != null) {
             val list = playItems
@@ -2445,12 +2374,10 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         finish()
     }
 
-//@@ VideoPlayerActivity.7.kt
     private fun onLockClick(activity: VideoPlayerActivity, view: View) {
         activity.setScreenLocked(activity.isLocked)
     }
 
-//@@ VideoPlayerActivity.7.kt
     private fun updatePlayList(list: List<PlayResourceItemBean>) {
         var indicatorVisibility = View.VISIBLE
         isPlayerReady = false
@@ -2525,7 +2452,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.7.kt
     internal fun formatTime(second: Long): String {
         if (second < 0) {
             return NPStringFog.decode("")
@@ -2545,19 +2471,16 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         return builder.toString()
     }
 
-//@@ VideoPlayerActivity.7.kt
     private fun onFullScreenLockClick(activity: VideoPlayerActivity, view: View) {
         activity.setScreenLocked(activity.isLocked)
     }
 
-//@@ VideoPlayerActivity.7.kt
     private fun applySpeedGesture(isRightSide: Boolean, speed: Float) {
         videoController.setSpeed(speed, true)
         videoController.hide()
         showFastForwardOverlay(speed)
     }
 
-//@@ VideoPlayerActivity.8.kt
     private fun switchSource(index: Int) {
         integralPlayUrlDialog?.dismiss()
         if (selectedSourceIndex == index) return
@@ -2575,7 +2498,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         mBinding.rlPlayerError.visibility = GONE
     }
 
-//@@ VideoPlayerActivity.8.kt
     private fun enterFullScreen(v: View) {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         val layoutParams = mBinding.detailPlayer.layoutParams
@@ -2587,7 +2509,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         adjustGestureLayout()
     }
 
-//@@ VideoPlayerActivity.8.kt
     private fun showErrorState(isNoNetWork: Boolean) {
         showLoadingAnimation(PlayLoadingAnimation.STOP)
         if (isNoNetWork) {
@@ -2603,7 +2524,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         mBinding.topView.visibility = GONE
     }
 
-//@@ VideoPlayerActivity.8.kt
     private fun readBatteryStatus() {
         val calendar = Date()
         SimpleDateFormat(NPStringFog.decode("")).format(calendar)
@@ -2618,12 +2538,10 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         batteryStatusIntent.getIntExtra(NPStringFog.decode(""), -1)
     }
 
-//@@ VideoPlayerActivity.8.kt
     private fun onFirstTabClicked(v: View) {
         resetPlayerLayout()
     }
 
-//@@ VideoPlayerActivity.8.kt
     private fun selectTab(tabIndex: Int) {
         if (tabIndex == selectedTab) return
         selectedTab = tabIndex
@@ -2649,7 +2567,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         mBinding.indicator2.visibility = if (isVideoSources) INVISIBLE else VISIBLE
     }
 
-//@@ VideoPlayerActivity.8.kt
     internal fun getPlayerController(): StandardVideoController {
         if (!::videoController.isInitialized) {
             val controller = StandardVideoController(this)
@@ -2666,13 +2583,11 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         return videoController
     }
 
-//@@ VideoPlayerActivity.8.kt
     private fun playNextEpisode(v: View) {
         mViewModel.playPosition++
         playCurrentEpisode()
     }
 
-//@@ VideoPlayerActivity.8.kt
     private fun clearProgressTips() {
         if (mBinding.llProgressTips.visibility == VISIBLE && MMKVUtil.isLogin() && mBinding.tvProgressTips2.text.toString()
                 .contains(NPStringFog.decode("")))
@@ -2680,7 +2595,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                 mBinding.tvProgressTips2.text.toString().replace(NPStringFog.decode(""), "")
     }
 
-//@@ VideoPlayerActivity.8.kt
     internal fun pageForPosition(position: Int): Int {
         return if (position in 1..380) {
             ((position - 1) / 50) + 1
@@ -2689,7 +2603,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.8.kt
     private fun playLocalFile(localPath: String, videoName: String) {
         LogUtil.i(NPStringFog.decode(""))
         currentPlayUrl = localPath
@@ -2698,7 +2611,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.8.kt
     private fun setScreenLocked(isLock: Boolean) {
         isFirstLoad = !isLock
         if (isLock) {
@@ -2710,7 +2622,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.8.kt
     @OptIn(UnstableApi::class)
     private fun playParsedUrl(parseUrl: String) {
         try {
@@ -2764,7 +2675,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.8.kt
     private fun hideFullscreenControls() {
         if (isFullScreen) {
             if (mBinding.vodMoreViewFullscreen.visibility == VISIBLE)
@@ -2774,7 +2684,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.8.kt
     private fun playUrl(url: String?) {
         if (!TextUtils.isEmpty(url)) {
             Log.d(NPStringFog.decode(""), "")
@@ -2790,7 +2699,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.8.kt
     private fun hideSystemUi() {
         val actionBar: android.app.ActionBar? = getActionBar()
         actionBar?.hide()
@@ -2812,13 +2720,11 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.9.kt
     private fun showLoadingAnimation(loadingType: PlayLoadingAnimation) {
         if (CastManager.isPlaying()) return
         videoController.setPlayerLoading(loadingType)
     }
 
-//@@ VideoPlayerActivity.9.kt
     @OptIn(UnstableApi::class)
     private fun initPlayer() {
         videoController = getPlayerController()
@@ -3047,7 +2953,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         })
     }
 
-//@@ VideoPlayerActivity.9.kt
     private fun restoreSkipPosition() {
         if (MMKVUtil.getSkipStart(videoId) != null && MMKVUtil.getSkipStart(videoId)!! > 0) {
             showPlayerTips(PlayLoadingAnimation.NORMAL, NPStringFog.decode(""))
@@ -3058,7 +2963,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.10.kt
     private fun needsParse(playItemPosition: Int , resourceItemPosition:Int, isDownload: Boolean = false): Boolean {
         return if(isDownload){
             playResourceLists[resourceItemPosition].download_need_to_parse && !playItems[playItemPosition].isLocalParsed && !applyLocalParseResult(playItemPosition)
@@ -3067,7 +2971,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.10.kt
     internal fun showPlayerTips(
         status: xyz.doikki.videocontroller.delegate.PlayLoadingAnimation, //状态
         tips1: String = NPStringFog.decode(""), //提示
@@ -3077,7 +2980,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         videoController.setPlayerTips(status, tips1, tips2, timer)
     }
 
-//@@ VideoPlayerActivity.10.kt
     private fun adjustGestureLayout() {
         val params = mBinding.superplayerGestureProgress.layoutParams as RelativeLayout.LayoutParams
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -3091,7 +2993,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.10.kt
     private fun setCastingUi(show: Boolean, pause: Boolean) {
         Log.d(NPStringFog.decode(""), NPStringFog.decode("") + show)
         Log.d(NPStringFog.decode(""), NPStringFog.decode("") + (videoController != null))
@@ -3102,7 +3003,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.10.kt
     @SuppressLint("CheckResult")
     private fun requestDownload(position: Int) {
         Log.d(NPStringFog.decode(""), NPStringFog.decode("") + position)
@@ -3125,7 +3025,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.10.kt
     private fun showDownloadList(){
         if (playItems.isNotEmpty()) {
             if(selectedTab != 1) selectTab(1)
@@ -3145,7 +3044,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.10.kt
     private fun showDownloadOverlay() {
         videoController.hide()
         if(selectedTab != 1)selectTab(1)
@@ -3178,7 +3076,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         containerView.requestLayout()
     }
 
-//@@ VideoPlayerActivity.10.kt
     // castProgress[0] 为当前进度（秒），castProgress[1] 为总时长（秒）
     private fun applyCastProgress(castProgress: Array<String>) {
         videoController.updateCastingProgress(
@@ -3188,7 +3085,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         resumePosition = castProgress[0].toInt() * 1000
     }
 
-//@@ VideoPlayerActivity.10.kt
     private fun attachDanmakuView() {
         val activityRoot = window.decorView as ViewGroup
         if (mBinding.danmukuView.parent != activityRoot) {
@@ -3214,7 +3110,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         mBinding.danmukuView.requestLayout()
     }
 
-//@@ VideoPlayerActivity.10.kt
     private fun setActivityResult() {
         val intent = Intent()
         intent.putExtra(NPStringFog.decode(""), videoId)
@@ -3222,7 +3117,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         setResult(RESULT_OK, intent)
     }
 
-//@@ VideoPlayerActivity.10.kt
     private fun addHotIcon() {
         val hotIcon = ImageView(this)
         hotIcon.setImageResource(R.drawable.hot_icon)
@@ -3235,7 +3129,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         mBinding.llTag.addView(hotIcon, 0)
     }
 
-//@@ VideoPlayerActivity.10.kt
     private fun castIfNeeded(videoUrl: String, videoName: String) {
         Log.d(NPStringFog.decode(""), NPStringFog.decode("") + CastManager.isPlaying())
         Log.d(NPStringFog.decode(""), NPStringFog.decode("") + videoUrl)
@@ -3247,7 +3140,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.10.kt
     private fun showFastForwardOverlay(speed: Float) {
         val activityRoot = window.decorView as ViewGroup
         if (mBinding.fastForwardLy.parent != activityRoot) {
@@ -3288,11 +3180,9 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         } else vibrator.vibrate(50)
     }
 
-//@@ VideoPlayerActivity.10.kt
     private fun Long.padTime(): String =
         if (this < 10) NPStringFog.decode("") + this else NPStringFog.decode("") + this
 
-//@@ VideoPlayerActivity.11.kt
     @SuppressLint("SetTextI18n")
     fun playCurrentEpisode(noAni: Boolean = false) {
 
@@ -3323,7 +3213,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
 
         if (playItems.size > 1 && mViewModel.playPosition < playItems.size) {
 
-
             if (playResourceLists.isNotEmpty()) {
 
                 showLoadingAnimation(
@@ -3341,7 +3230,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                 handler2.postDelayed(adapterRefreshTask, 10) // 延迟 10ms 刷新选中状态
 
                 videoInfoFragment?.setSelectSeveral(mViewModel.playPosition, noAni) // 更新视频剧集选中状态
-
 
                 if (playLocalCacheIfExists()) {
                     return
@@ -3402,7 +3290,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
 
     }
 
-//@@ VideoPlayerActivity.11.kt
     /**
      *  显示影视更多设置的弹窗
      */
@@ -3427,11 +3314,8 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         // 设置跳过结尾
         MMKVUtil.getSkipEnd(videoId)?.let { moreViewFullScreen.setSkipEndValue(it.toInt() / 1000) }
 
-
-
         // 点击外部关闭
         danmakuPopup.isOutsideTouchable = true
-
 
         moreViewFullScreen.setCallback(object : VodMoreViewFullScreen.Callback {
             override fun onHWAcceleration(isAccelerate: Boolean) {
@@ -3477,7 +3361,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
             }
         })
 
-
         // 显示弹窗
         danmakuPopup.enterTransition = enterSlide
         danmakuPopup.exitTransition = slideTransition
@@ -3490,7 +3373,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         moreViewFullScreen.requestLayout()
     }
 
-//@@ VideoPlayerActivity.11.kt
     @SuppressLint("SetTextI18n")
     private fun playSourceAndEpisode() {
         if (!TextUtils.isEmpty(mViewModel.mParamPosition) && mViewModel.mParamPosition!!.toInt() == mViewModel.reqPosition) {
@@ -3506,7 +3388,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
             showToast("没有可播放的地址")
         }
 
-
         //设置默认选择的视频集数
         if (mViewModel.reqPosition != null) {
             mViewModel.playPosition = mViewModel.reqPosition
@@ -3521,13 +3402,11 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         showMoreViewPopup()
     }
 
-//@@ VideoPlayerActivity.11.kt
     // 打开定时关闭
     override fun showTimedClosePopup(position: Long) {
         super.showTimedClosePopup(position)
     }
 
-//@@ VideoPlayerActivity.11.kt
     @SuppressLint("SetTextI18n")
     private fun playSource(position: Int, isCache: Boolean) {
         if (isCache) updatePlayMap() // 切换线路时更新缓存
@@ -3540,7 +3419,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         totalDuration = 0
         isChangeResource = true
         videoInfoFragment?.setPlaySourceText(selectedSourceIndex)
-
 
         //更新选中源的位置
         setResource(playResourceLists, selectedSourceIndex)
@@ -3587,7 +3465,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         videoInfoFragment?.setPlaySourceText(selectedSourceIndex)
     }
 
-//@@ VideoPlayerActivity.11.kt
     // 更新选中源的位置
     private fun setResource(list: List<PlayResourceListBean>, sourcePosition: Int) {
         selectedSourceIndex = sourcePosition
@@ -3612,7 +3489,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.11.kt
     private fun playNextSource() {
 
         //切换下一个源
@@ -3627,7 +3503,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.11.kt
     private fun initIndicatorAndPager() {
         videoInfoFragment?.let { fragments.add(it) }
 
@@ -3649,7 +3524,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         mBinding.magicIndicator1.visibility = View.GONE
     }
 
-//@@ VideoPlayerActivity.11.kt
     // 显示跳过开头结尾弹窗
     @SuppressLint("InflateParams")
     private fun showSkipStartEndPopup2(isStart: Boolean, time: String) {
@@ -3685,7 +3559,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.12.kt
     @SuppressLint("")
     @OptIn(UnstableApi::class)
     private fun startPlayback(playUrl: String, title: String) {
@@ -3712,7 +3585,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
 
         videoController.setTitle(title)
 
-
         videoController.setSpeed(playbackSpeed,false)
         mBinding.detailPlayer.setLoadControl(loadControl)
         mBinding.detailPlayer.setCacheEnabled(true)
@@ -3725,7 +3597,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         barrageBySecond.clear()
     }
 
-//@@ VideoPlayerActivity.12.kt
     private fun showFullScreenSkipStartEndPopup(isStart: Boolean, time: String) {
         val inflater = LayoutInflater.from(this)
         val view = inflater.inflate(R.layout.popup_full_screen_skip_start_end, null)
@@ -3746,7 +3617,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         val btnReset = view.findViewById<TextView>(R.id.tv_reset)
         val btnCancel = view.findViewById<TextView>(R.id.tv_cancel)
         val btnConfirm = view.findViewById<TextView>(R.id.tv_confirm)
-
 
         seekbar.max = if (isStart) 60 * 6 else 60 * 3  // 跳过片头最多 360s，片尾最多 180s
 
@@ -3771,7 +3641,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                 seekbar.progress = (skip_end.toInt() / 1000)
             }
         }
-
 
         // 取消按钮点击
         btnCancel.setOnClickListener {
@@ -3805,14 +3674,12 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.12.kt
     private fun showLoginSheet() {
         val tag = NPStringFog.decode("")
         val bottomSheetFragment =
             LoginSignupBottomSheetFragment.newLoginSignupBottomSheetFragment(
                 tag
             )
-
 
         bottomSheetFragment.setOnDismissListener { di ->
             resumeOnDismiss(this, di)
@@ -3824,41 +3691,34 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         bottomSheetFragment.show(supportFragmentManager, tag)
     }
 
-//@@ VideoPlayerActivity.12.kt
     private fun releasePlayer() {
         mBinding.detailPlayer.release()
         stopDanmaku()
     }
 
-//@@ VideoPlayerActivity.12.kt
     private fun resumeOnDismiss(activity: VideoPlayerActivity, di: DialogInterface?) {
         activity.mBinding.detailPlayer.resume()
     }
 
-//@@ VideoPlayerActivity.12.kt
     private fun resumeIfNotCasting() {
         if (mBinding.detailPlayer.currentPosition != mBinding.detailPlayer.duration && !CastManager.isPlaying()) {
             mBinding.detailPlayer.resume()
         }
     }
 
-//@@ VideoPlayerActivity.12.kt
     private fun hidePopupView(view: View, activity: VideoPlayerActivity) {
         view.visibility = View.GONE
         activity.skipPopup.dismiss()
     }
 
-//@@ VideoPlayerActivity.12.kt
     private fun updateCastingBackground(inPip: Boolean) {
         videoController.changeCastingBg(inPip)
     }
 
-//@@ VideoPlayerActivity.12.kt
     private fun forwardToActivity(activity: VideoPlayerActivity) {
         activity.switchToFloatingWindow()
     }
 
-//@@ VideoPlayerActivity.12.kt
     private fun confirmSkipSetting2(
         isStart: Boolean,
         ref: Ref.IntRef,
@@ -3890,7 +3750,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
             .start()
     }
 
-//@@ VideoPlayerActivity.12.kt
     /**附加弹幕*/
     fun adDmakuList(list: List<BarrageBean>?) {
         list?.forEach {
@@ -3898,12 +3757,10 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.12.kt
     fun addDmaku(bean: BarrageBean?, isNow: Boolean? = true) {
         mBinding.danmukuView.addDanmaku(bean, isNow)
     }
 
-//@@ VideoPlayerActivity.13.kt
     override fun createObserver() {
         super.createObserver()
 
@@ -3913,7 +3770,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
 
         mViewModel.isReportSuccess.observe(this) {
         }
-
 
         mViewModel.detailData.observe(this) { detail ->
             val loadingStartTime = System.currentTimeMillis()
@@ -4037,7 +3893,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                 mBinding.loadingView.visibility = View.GONE
             }
         }
-
 
         mViewModel.videoList.observe(this) { list ->
             if (list != null && list.size > 0) {
@@ -4371,60 +4226,43 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.14.kt
     fun getPlayItemList() = playItems
 
-//@@ VideoPlayerActivity.14.kt
     fun getMembersList() = membersList
 
-//@@ VideoPlayerActivity.14.kt
     fun getRecommendItemList() = recommendList
 
-//@@ VideoPlayerActivity.14.kt
     fun getTotal_duration() = totalDuration
 
-//@@ VideoPlayerActivity.14.kt
     fun getVideoTaskGson() = videoTaskGson
 
-//@@ VideoPlayerActivity.14.kt
     fun getHandler() = handler
 
-//@@ VideoPlayerActivity.14.kt
     fun getUpdateRunnable() = updateRunnable
 
-//@@ VideoPlayerActivity.14.kt
     fun getCurrentProgress() = currentProgress
 
-//@@ VideoPlayerActivity.14.kt
     fun getMEpisodeId() = mEpisodeId
 
-//@@ VideoPlayerActivity.14.kt
     fun getStartTime() = startTime
 
-//@@ VideoPlayerActivity.14.kt
     fun getLastDeltaX() = lastDeltaX
 
-//@@ VideoPlayerActivity.14.kt
     fun getSlideTransition() = enterSlide
 
-//@@ VideoPlayerActivity.14.kt
     fun getExitTransition() = slideTransition
 
-//@@ VideoPlayerActivity.14.kt
     override fun getRootLayout(): View {
         mBinding = ActivityVideoPlayer4Binding.inflate(layoutInflater)
         return mBinding.root
     }
 
-//@@ VideoPlayerActivity.14.kt
     override fun isDarkMode(): Boolean = true
 
-//@@ VideoPlayerActivity.14.kt
     fun danmuClear() {
         mBinding.danmukuView.clearDanmakusOnScreen()
     }
 
-//@@ VideoPlayerActivity.14.kt
     fun dmakuSeekTo(ms: Long) {
         mBinding.danmukuView.seekTo(ms)
         mBinding.danmukuView.removeAllDanmakus(true)
@@ -4436,7 +4274,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.14.kt
     override fun initData() {
         super.initData()
         ImmersionBar.with(this).statusBarColor(R.color.transparent).init()
@@ -4446,7 +4283,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         initIndicatorAndPager()
     }
 
-//@@ VideoPlayerActivity.14.kt
     override fun onBackPressed() {
         PlaySpeedPicker.close()
         if (mBinding.clDown.visibility == View.VISIBLE) {
@@ -4466,7 +4302,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.14.kt
     @SuppressLint("CheckResult")
     override fun onClick(param: String, position: Int, pointType: Int) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
@@ -4623,7 +4458,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.15.kt
     override fun onCreate(savedInstanceState: Bundle?) {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -4690,12 +4524,10 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.15.kt
     fun onDanmuToggle(isOpen: Boolean) {
         mBinding.danmukuView.toggle(isOpen)
     }
 
-//@@ VideoPlayerActivity.15.kt
     @SuppressLint("SoonBlockedPrivateApi")
     override fun onDestroy() {
         super.onDestroy()
@@ -4731,15 +4563,12 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         mBinding.detailPlayer.destroy()
     }
 
-//@@ VideoPlayerActivity.15.kt
     override fun onDoubleSpeedChange(speedLevel: Float) {
     }
 
-//@@ VideoPlayerActivity.15.kt
     override fun onHWAcceleration(isAccelerate: Boolean) {
     }
 
-//@@ VideoPlayerActivity.15.kt
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> setActivityResult()
@@ -4747,11 +4576,9 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         return super.onKeyDown(keyCode, event)
     }
 
-//@@ VideoPlayerActivity.15.kt
     override fun onMirrorChange(isMirror: Boolean) {
     }
 
-//@@ VideoPlayerActivity.15.kt
     // 添加推荐列表回调
     override fun onMovieRecommendListResponse(recommendList: List<RecommendListBean>) {
         // 将推荐列表数据添加到本地数据源
@@ -4759,7 +4586,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         this.recommendList.addAll(recommendList)
     }
 
-//@@ VideoPlayerActivity.15.kt
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
@@ -4769,7 +4595,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         lastVolumeLevel = 0
     }
 
-//@@ VideoPlayerActivity.15.kt
     override fun onPause() {
         super.onPause()
         LogUtil.d(NPStringFog.decode(""))
@@ -4788,7 +4613,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.15.kt
     override fun onPictureInPictureModeChanged(
         isInPictureInPictureMode: Boolean,
         newConfig: Configuration
@@ -4802,14 +4626,12 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
 
             if (isFullScreen2) videoController.toggle().also { isMuted = true }
 
-
             // 显示缩小版播放控件
             videoController.setScreenScaleType()
             // 类型为1时处理画中画提示的显示
             if (playResourceLists[selectedSourceIndex].type == 1) {
                 // 获取提示是否显示的状态
                 isFullScreenMode = videoController.getTipVisibility()
-
 
                 videoController.setPipTipShowHide(!isFullScreenMode)
 
@@ -4830,7 +4652,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         updateCastingBackground(isInPictureInPictureMode)
     }
 
-//@@ VideoPlayerActivity.15.kt
     override fun onResume() {
         super.onResume()
         // 回来后都隐藏控制器
@@ -4847,7 +4668,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         Log.d(NPStringFog.decode(""), "")
     }
 
-//@@ VideoPlayerActivity.15.kt
     fun onRxEvent(
         event: RxEvent, info: EventInfo?,
     ) {
@@ -4896,20 +4716,17 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.15.kt
     override fun onSpeedChange(speedLevel: Float) {
         videoController.setSpeed(speedLevel, false)
         playbackSpeed = speedLevel
     }
 
-//@@ VideoPlayerActivity.15.kt
     override fun onStart() {
         super.onStart()
         if (PictureInPictureHelper.hasPipPermission(this@VideoPlayerActivity) && isInPictureInPictureMode() && !CastManager.isPlaying())
             mBinding.detailPlayer.start()
     }
 
-//@@ VideoPlayerActivity.15.kt
     override fun onStop() {
         super.onStop()
         if (PictureInPictureHelper.hasPipPermission(this@VideoPlayerActivity)) {
@@ -4929,11 +4746,9 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.15.kt
     override fun onSwitchPIP(isOpen: Boolean?) {
     }
 
-//@@ VideoPlayerActivity.15.kt
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
 
@@ -4950,17 +4765,14 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.15.kt
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
     }
 
-//@@ VideoPlayerActivity.15.kt
     fun setLastDeltaX(lastDeltaX: Float) {
         this.lastDeltaX = lastDeltaX
     }
 
-//@@ VideoPlayerActivity.16.kt
     @SuppressLint("ClickableViewAccessibility")
     @OptIn(UnstableApi::class)
     override fun setListener() {
@@ -5051,18 +4863,15 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
 
         mBinding.ivNext.setOnClickListener { playNextEpisode(it) }
 
-
         adjustGestureLayout()
 
     }
 
-//@@ VideoPlayerActivity.16.kt
     override fun setView() {
         super.setView()
 
     }
 
-//@@ VideoPlayerActivity.7.kt
     inner class PageNavigatorAdapter(private val vodLocationNum: Int, private val activity: VideoPlayerActivity) : CommonNavigatorAdapter() {
         override fun getCount(): Int {
             return vodLocationNum
@@ -5087,7 +4896,6 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
     }
 
-//@@ VideoPlayerActivity.16.kt
     inner class NetworkChangeReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
