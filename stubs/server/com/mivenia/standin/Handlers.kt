@@ -4,4 +4,5 @@ package com.mivenia.standin
 internal fun StandInServer.registerHandlers() {
     startupHandlers()
     exploreSearchHandlers()
+    pointsSettingsHandlers()
 }

@@ -2,8 +2,10 @@ package com.mivenia.standin
 
 import com.google.gson.JsonObject
 import com.mivenia.app.model.AboutBean
+import com.mivenia.app.model.AdvertBean
 import com.mivenia.app.model.AdvertConfig
 import com.mivenia.app.model.AppConfigBean
+import com.mivenia.app.model.DataBean
 import com.mivenia.app.model.FeedbackBean
 import com.mivenia.app.model.HomeRecemdItemBean
 import com.mivenia.app.model.HomeRecomdBean
@@ -74,10 +76,12 @@ internal fun StandInServer.startupHandlers() {
         )
     }
 
-    // the server places no ads: every slot is empty
+    // the server places no ads: every slot is empty, but the task and invite pages read the first entry of
+    // task_count_under, so that slot holds one ad without image or link
     on("getAdvert") {
         AdvertConfig(listOf(), listOf(), listOf(), listOf(), listOf(), listOf(), listOf(), listOf(), listOf(), listOf(),
-            listOf(), listOf(), listOf(), listOf(), listOf(), listOf(), listOf(), listOf(), listOf())
+            listOf(), listOf(), listOf(), listOf(), listOf(), listOf(), listOf(AdvertBean(0, 0, "", "", DataBean("", ""))),
+            listOf(), listOf())
     }
 
     // the home sections of the data file, each with its films

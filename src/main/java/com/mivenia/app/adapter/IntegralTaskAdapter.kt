@@ -44,7 +44,7 @@ class IntegralTaskAdapter(
     }
 
     override fun convert(holder: BaseViewHolder, item: DailyTaskBean) {
-        when (item.getItemType()) {
+        when (item.itemType) {
             0 -> {
                 val ivTaskIcon = holder.getView<ImageView>(R.id.iv_task_icon)
                 Glide.with(ivTaskIcon.context).load(item.icon).into(ivTaskIcon)

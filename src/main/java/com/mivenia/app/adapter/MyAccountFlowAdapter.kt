@@ -29,7 +29,7 @@ class MyAccountFlowAdapter(mData: MutableList<FlowDetailsBean>) : BaseQuickAdapt
         tv_name.text = item.type_name
         tv_content.text = item.content
         //----转换时间戳
-        val strTime = DateUtils.parseDateformatForTimeLine(item.create_time * 1000)
+        val strTime = DateUtils.parseDateformatForTimeLine(item.create_time * 1000L)
         tv_time.text = strTime
         tv_surplus.text = item.surplus.toString()
         if(item.action == 0){

@@ -28,7 +28,7 @@ class MyInviteAdapter(mData: MutableList<InviteData>) : BaseQuickAdapter<InviteD
         val rlItem: RelativeLayout = holder.getView(R.id.rlItem)
 
         //----转换时间戳
-        val strTime = DateUtils.parseDateformatForTimeLine(item.create_time * 1000)
+        val strTime = DateUtils.parseDateformatForTimeLine(item.create_time * 1000L)
         tvTime.text = strTime
         tvName.text = item.nickname
         tvCount.visibility = View.GONE

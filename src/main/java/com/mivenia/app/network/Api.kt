@@ -302,6 +302,12 @@ interface Api {
     @GET("api/v1/get_integral_rules")
     suspend fun getIntegralRules(@QueryMap map: Map<String, String>): ApiResponse<RichTextBean>
 
+    @GET("api/v1/get_unlock_movie_list")
+    suspend fun getUnlockMovieList(@QueryMap map: Map<String, String>): ApiResponse<IntegralVideoDetailWrapBean>
+
+    @GET("api/v1/get_unlock_episode_list/{movieId}")
+    suspend fun getUnlockEpisodeList(@Path("movieId") movieId: String, @QueryMap map: Map<String, String>): ApiResponse<IntegralVideoDetailWrapBean>
+
     @POST("api/v1/request_invite_report")
     suspend fun requestInviteReport(@Body requestBody: RequestBody): ApiResponse<Any?>
 

@@ -62,10 +62,10 @@ class MyHeadInterceptor : Interceptor {
         // 1 when the stored child flag is set, otherwise 0
         val childAccount = if (MMKVUtil.getChildBoolean(NPStringFog.decode("")) == true) 1 else 0
         newRequest.addNamedHeader(NPStringFog.decode(""), NPStringFog.decode("") + childAccount + '}')
-        var info = NPStringFog.decode("") + MMKVUtil.getDeviceId() + NPStringFog.decode("") + Build.BRAND +
+        var info = { NPStringFog.decode("") + MMKVUtil.getDeviceId() + NPStringFog.decode("") + Build.BRAND +
                 NPStringFog.decode("") + Build.MODEL +
                 NPStringFog.decode("") + Build.VERSION.SDK_INT +
-                NPStringFog.decode("") + DeviceUtil.getVersionName(appContext) + NPStringFog.decode("")
+                NPStringFog.decode("") + DeviceUtil.getVersionName(appContext) + NPStringFog.decode("") }
         newRequest.addNamedHeader(NPStringFog.decode(""), info)
         newRequest.addNamedHeader(NPStringFog.decode(""), apiType)
         newRequest.addNamedHeader(NPStringFog.decode(""), Constants.APIVersionCode.toString())
@@ -106,3 +106,7 @@ class MyHeadInterceptor : Interceptor {
 // 请求头名隐藏后为空，OkHttp 不接受空的名：这些头不加
 private fun Request.Builder.addNamedHeader(name: String, value: String): Request.Builder =
     if (name.isEmpty()) this else addHeader(name, value)
+
+// 设备信息头的值只在头名不为空时才取：MMKVUtil.getDeviceId() 会把设备号写进隐藏为空的键，与服务器时间的键相同
+private fun Request.Builder.addNamedHeader(name: String, value: () -> String): Request.Builder =
+    if (name.isEmpty()) this else addHeader(name, value())

@@ -25,7 +25,8 @@ class Router {
             url: String,
             showTitle:Boolean = false,
             noNeedLogin:Boolean = false,
-            showCS:Boolean = false
+            showCS:Boolean = false,
+            refresh: Boolean = false
         ) {
             if (!MMKVUtil.isLogin()&&!noNeedLogin) {
                 LoginActivity.startActivity(context)
@@ -33,7 +34,7 @@ class Router {
                 val intent = Intent(context, IntegralGoodsWebViewActivity::class.java)
                 intent.putExtra(NPStringFog.decode(""), title)
                 intent.putExtra(NPStringFog.decode(""), url)
-                intent.putExtra(NPStringFog.decode(""), false)
+                intent.putExtra(NPStringFog.decode(""), refresh)
                 intent.putExtra(NPStringFog.decode(""),showTitle)
                 context?.startActivity(intent)
             }

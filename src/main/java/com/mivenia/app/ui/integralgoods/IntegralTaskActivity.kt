@@ -195,7 +195,7 @@ class IntegralTaskActivity :
         }
 
         mViewModel.dailyTaskData.observe(this) {
-            taskAdapter.setNewInstance(it ?: arrayListOf())
+            taskAdapter.setNewInstance(it?.toMutableList() ?: arrayListOf())
             mBinding.llTask.visibility=View.VISIBLE
            if(taskAdapter.itemCount==0){
                mBinding.emptyCl.visibility=View.VISIBLE

@@ -100,7 +100,7 @@ class IntegralVideoDetailActivity : BaseVMActivity<IntegalVideoViewModel, Layout
                     item.movie_id ?: NPStringFog.decode(""),
                     item.episode_id ?: NPStringFog.decode(""),
                     NPStringFog.decode(""),
-                    isTicket = true
+                    autoChangeToIntegral = true
                 )
             }
         }

@@ -74,7 +74,7 @@ class IntegralVideoDetailAdapter :
                 .transforms(
                     CenterCrop(),
                     RoundedCornersTransform(
-                        context, DensityUtil.dip2px(context, 4f),
+                        context, DensityUtil.dip2px(context, 4f).toFloat(),
                         true, true, true, true
                     )
                 )

@@ -93,8 +93,8 @@ class MyIntergalVideoActivity : BaseVMActivity<IntegalVideoViewModel, LayoutActM
             val empty = NPStringFog.decode("")
             IntegralVideoDetailActivity.start(
                 this,
-                item.movie_id ?: empty,
-                item.movie_name ?: empty
+                item.movie_name ?: empty,
+                item.movie_id ?: empty
             )
         }
 

@@ -42,8 +42,8 @@ class FeedbackActivity : BaseVMActivity<FeedBackViewModel, ActivityFeedbackBindi
 
     override fun initData() {
         super.initData()
-        feedbackList = if (AppConfigModel.isAppConfigInitSuccess && AppConfigModel.getAppConfig().feedback != null) {
-            AppConfigModel.getAppConfig().feedback
+        feedbackList = if (AppConfigModel.isAppConfigInitSuccess() && AppConfigModel.appConfig.feedback != null) {
+            AppConfigModel.appConfig.feedback
         } else {
             mViewModel.feedBackLocal
         }

@@ -157,8 +157,8 @@ class SettingActivity : BaseVMActivity<BaseViewModel, ActivitySettingNewBinding>
         }
         mBinding.selectClickArea.setOnClickListener {
             MMKVUtil.putChildBoolean(NPStringFog.decode(""), MMKVUtil.getChildBoolean(NPStringFog.decode(""))?.not() ?: false)
-            App.getEventViewModelInstance().isChildrenMode.value = true
-            App.getEventViewModelInstance().isExploreChildrenMode.value = true
+            App.eventViewModelInstance.isChildrenMode.value = true
+            App.eventViewModelInstance.isExploreChildrenMode.value = true
             refreshChildrenSwitch()
         }
         mBinding.selectPipArea.setOnClickListener {
@@ -206,11 +206,11 @@ class SettingActivity : BaseVMActivity<BaseViewModel, ActivitySettingNewBinding>
             MMKVUtil.setAvatar(NPStringFog.decode(""));
             MMKVUtil.setNickname(NPStringFog.decode(""));
             MMKVUtil.setUid(NPStringFog.decode(""))
-            AppConfigModel.setCurrentUserId(NPStringFog.decode(""))
+            AppConfigModel.currentUserId = NPStringFog.decode("")
             showToast(NPStringFog.decode(""));
             mBinding.logoutLy.visibility = View.GONE;
-            App.getEventViewModelInstance().loginChange.value = false;
-            App.getEventViewModelInstance().refreshHistoryLogin.value = true;
+            App.eventViewModelInstance.loginChange.value = false;
+            App.eventViewModelInstance.refreshHistoryLogin.value = true;
         }
     }
 

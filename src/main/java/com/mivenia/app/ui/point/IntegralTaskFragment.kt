@@ -60,14 +60,14 @@ class IntegralTaskFragment : BaseFragment<UserViewModel,FragmentIntegralTaskBind
         mViewModel.dailyTaskData.observe(this) { dailyTaskList ->
 
             val taskList = (dailyTaskList ?: ArrayList<DailyTaskBean>())
-            taskAdapter.setNewInstance(taskList)
+            taskAdapter.setNewInstance(taskList.toMutableList())
             mBinding.llTask.visibility = View.VISIBLE
             if (taskAdapter.itemCount == 0) {
                 mBinding.emptyCl.visibility = View.VISIBLE
             } else {
                 mBinding.emptyCl.visibility = View.GONE
             }
-            if (TextUtils.isEmpty(AppConfigModel.getAdvertData().task_count_under[0].data.image)) {
+            if (TextUtils.isEmpty(AppConfigModel.advertData.task_count_under[0].data.image)) {
                 mBinding.ivAd.visibility = View.GONE
                 val layoutParams = mBinding.mRecyclerView.layoutParams
                 (layoutParams as LinearLayoutCompat.LayoutParams).bottomMargin =
@@ -78,14 +78,14 @@ class IntegralTaskFragment : BaseFragment<UserViewModel,FragmentIntegralTaskBind
                 (layoutParams as LinearLayoutCompat.LayoutParams).bottomMargin =
                     DensityUtils.dip2px(requireContext(), 4f)
                 Glide.with(this).load(
-                    AppConfigModel.getAdvertData().task_count_under[0]?.data?.image ?: NPStringFog.decode("")
+                    AppConfigModel.advertData.task_count_under[0]?.data?.image ?: NPStringFog.decode("")
                 )
                     .apply(
                         RequestOptions().error(R.drawable.ic_default_big)
                             .priority(Priority.HIGH)
                             .signature(
                                 ObjectKey(
-                                    AppConfigModel.getAdvertData().task_count_under[0]?.data?.image
+                                    AppConfigModel.advertData.task_count_under[0]?.data?.image
                                         ?: NPStringFog.decode("")
                                 )
                             )

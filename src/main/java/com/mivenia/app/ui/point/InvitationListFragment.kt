@@ -104,10 +104,10 @@ class InvitationListFragment : BaseFragment<UserViewModel, FragmentInvitationLis
             )
         )
         //设置是否预加载
-        adapter.loadMoreModule.setAutoLoadMore(true)
+        adapter.loadMoreModule.isAutoLoadMore = true
 
         //当数据不满一屏时，是否继续执行上拉加载更多
-        adapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
 
         mBinding.llLoadingView.visibility = View.VISIBLE
         mViewModel.requestInviteDetailsFlowCount()

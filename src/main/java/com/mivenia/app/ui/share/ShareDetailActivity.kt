@@ -102,7 +102,7 @@ class ShareDetailActivity : BaseVMActivity<UserViewModel, ActShareDetailBinding>
         mViewModel.shareInfoResult2.observe(this) {
             var content = NPStringFog.decode("")
             if (it != null) {
-                val clipboardManager = getSystemService(NPStringFog.decode("")) as ClipboardManager
+                val clipboardManager = getSystemService(ClipboardManager::class.java)
                 clipboardManager.setText(it.content)
                 content = NPStringFog.decode("")
             }
@@ -118,7 +118,7 @@ class ShareDetailActivity : BaseVMActivity<UserViewModel, ActShareDetailBinding>
             }
         }
 
-        mViewModel.getUserInfoData().observe(this) {
+        mViewModel.userInfoData.observe(this) {
             if (it != null) {
                 updateScoreViews()
             }
@@ -126,7 +126,7 @@ class ShareDetailActivity : BaseVMActivity<UserViewModel, ActShareDetailBinding>
 
         App.eventViewModelInstance.loginChange.observe(this) {
 
-            if (MMKVUtil.isLogin) {
+            if (MMKVUtil.isLogin()) {
                 mViewModel.requestUserInfoData(false)
 
                 //请求邀请列表
@@ -142,7 +142,7 @@ class ShareDetailActivity : BaseVMActivity<UserViewModel, ActShareDetailBinding>
 
         }
 
-        App.eventViewModelInstance.getRefreshUserIntegralGoodsInfo().observe(this) {
+        App.eventViewModelInstance.refreshUserIntegralGoodsInfo.observe(this) {
             if (it) {
                 updateScoreViews()
             }
@@ -173,7 +173,7 @@ class ShareDetailActivity : BaseVMActivity<UserViewModel, ActShareDetailBinding>
         //请求邀请公告信息
         mViewModel.requestInviteNotice()
 
-        if (MMKVUtil.isLogin) {
+        if (MMKVUtil.isLogin()) {
             //请求用户信息
             mViewModel.requestUserInfoData(false)
 
@@ -220,7 +220,7 @@ class ShareDetailActivity : BaseVMActivity<UserViewModel, ActShareDetailBinding>
         super.setListener()
 
         mBinding.tvRulesCollapsed.setOnClickListener {
-            if (TextUtils.isEmpty(HELP_URL)|| MMKVUtil.isLogin) {
+            if (TextUtils.isEmpty(HELP_URL)|| MMKVUtil.isLogin()) {
                 Router.openToHelpCenter(this, NPStringFog.decode(""), "", true)
             }else {
                 showLoginSheet()
@@ -230,7 +230,7 @@ class ShareDetailActivity : BaseVMActivity<UserViewModel, ActShareDetailBinding>
         mBinding.tvRulesNormal.setOnClickListener {
             Router.openToHelpCenter(
                 this,
-                NPStringFog.decode(""), "", showTopBar = true, directToHelp = true
+                NPStringFog.decode(""), "", showTitle = true, noNeedLogin = true
             )
         }
 
@@ -252,7 +252,7 @@ class ShareDetailActivity : BaseVMActivity<UserViewModel, ActShareDetailBinding>
             val loginSheet = LoginSignupBottomSheetFragment.newLoginSignupBottomSheetFragment(tag)
 
             loginSheet.setOnDismissListener {
-                if (MMKVUtil.isLogin) {
+                if (MMKVUtil.isLogin()) {
                     updateScoreViews()
                     //请求邀请列表
                     mViewModel.requestInviteList(pageIndex, pageSize)
@@ -275,8 +275,8 @@ class ShareDetailActivity : BaseVMActivity<UserViewModel, ActShareDetailBinding>
                 return@setOnClickListener
             }
 
-            if (MMKVUtil.isLogin) {
-                Router.openIntegralGoodsWeb(this, NPStringFog.decode(""), modifyPwdUrl, showTopBar = true)
+            if (MMKVUtil.isLogin()) {
+                Router.openIntegralGoodsWeb(this, NPStringFog.decode(""), modifyPwdUrl, showTitle = true)
             } else {
                 showLoginSheet()
             }
@@ -302,7 +302,7 @@ class ShareDetailActivity : BaseVMActivity<UserViewModel, ActShareDetailBinding>
                         defaultDomainCache, object : TypeToken<ShareInfoBean>() {
                         }.type
                     )
-                    val clipboardManager = getSystemService(NPStringFog.decode("")) as ClipboardManager
+                    val clipboardManager = getSystemService(ClipboardManager::class.java)
                     clipboardManager.setText(shareBean.content)
                     showToast(NPStringFog.decode(""))
                 }
@@ -319,7 +319,7 @@ class ShareDetailActivity : BaseVMActivity<UserViewModel, ActShareDetailBinding>
                         defaultDomainCache, object : TypeToken<ShareInfoBean>() {
                         }.type
                     )
-                    val clipboardManager = getSystemService(NPStringFog.decode("")) as ClipboardManager
+                    val clipboardManager = getSystemService(ClipboardManager::class.java)
                     clipboardManager.setText(shareBean.content)
                     showToast(NPStringFog.decode(""))
                 }

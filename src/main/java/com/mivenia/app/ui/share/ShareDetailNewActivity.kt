@@ -139,7 +139,7 @@ class ShareDetailNewActivity :
                     showToast(NPStringFog.decode(""))
                     return@setOnClickListener
                 }
-                val systemService = getSystemService(NPStringFog.decode(""))
+                val systemService = getSystemService(ClipboardManager::class.java)
                 val clipboardManager = systemService as ClipboardManager
                 clipboardManager.setText(shareContent)
                 showToast(NPStringFog.decode(""))

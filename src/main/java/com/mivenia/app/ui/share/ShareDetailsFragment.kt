@@ -74,7 +74,7 @@ class ShareDetailsFragment : BaseFragment<UserViewModel, ActShareDetailBinding>(
                     shareContent, object : TypeToken<ShareInfoBean>() {}.type
                 )
                 val clipboard =
-                    mActivity.getSystemService(NPStringFog.decode("")) as ClipboardManager
+                    mActivity.getSystemService(ClipboardManager::class.java)
                 clipboard.setText(shareInfoBean.content)
                 showToast(NPStringFog.decode(""))
             }
@@ -126,7 +126,7 @@ class ShareDetailsFragment : BaseFragment<UserViewModel, ActShareDetailBinding>(
             val copyText: String =
                 if (it != null) {
                     val clipboard =
-                        mActivity.getSystemService(NPStringFog.decode("")) as ClipboardManager
+                        mActivity.getSystemService(ClipboardManager::class.java)
                     clipboard.setText(it.content)
                     NPStringFog.decode("")
                 } else {
@@ -145,7 +145,7 @@ class ShareDetailsFragment : BaseFragment<UserViewModel, ActShareDetailBinding>(
                 refreshUserStats()
             }
         }
-        App.getEventViewModelInstance().loginChange.observe(this) {
+        App.eventViewModelInstance.loginChange.observe(this) {
             if (MMKVUtil.isLogin()) {
                 mViewModel.requestUserInfoData(false)
                 mViewModel.requestInviteList(page, pageSize)
@@ -157,12 +157,12 @@ class ShareDetailsFragment : BaseFragment<UserViewModel, ActShareDetailBinding>(
                 mBinding.recyclerView.visibility = View.GONE
             }
         }
-        App.getEventViewModelInstance().refreshUserIntegralGoodsInfo.observe(this) {
+        App.eventViewModelInstance.refreshUserIntegralGoodsInfo.observe(this) {
             if (true == it) {
                 refreshUserStats()
             }
         }
-        App.getEventViewModelInstance().refreshUser.observe(this) {
+        App.eventViewModelInstance.refreshUser.observe(this) {
             if (true == it) {
                 refreshUserStats()
             }

@@ -24,7 +24,7 @@ class CacheInterceptor(var day: Int = 7) : Interceptor {
         }
         val originalResponse = chain.proceed(request)
         return if (isNetworkAvailable) {
-            originalResponse.newBuilder().removeHeader(NPStringFog.decode("")).header("", NPStringFog.decode("")).build()
-        } else originalResponse.newBuilder().removeHeader(NPStringFog.decode("")).header("", NPStringFog.decode("") + 60 * 60 * 24 * day).build()
+            originalResponse.newBuilder().removeHeader(NPStringFog.decode("")).build()
+        } else originalResponse.newBuilder().removeHeader(NPStringFog.decode("")).build()
     }
 }
