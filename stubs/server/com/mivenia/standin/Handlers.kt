@@ -4,5 +4,8 @@ package com.mivenia.standin
 internal fun StandInServer.registerHandlers() {
     startupHandlers()
     exploreSearchHandlers()
+    homeHandlers()
+    shortVideoHandlers()
+    chatHandlers()
     pointsSettingsHandlers()
 }
