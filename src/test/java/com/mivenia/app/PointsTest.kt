@@ -24,8 +24,9 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Points and invitations. The task, points-detail and points-flow screens stop where they colour their numbers with
  * Color.parseColor of hidden colours (""), so the tasks and the flow are read through UserViewModel, the view model
- * those screens observe: the day's check-in adds its points at the server and heads the flow. The invite poster
- * (ShareDetailNewActivity) shows the QR code of the share link and copies the invite text with the user's code.
+ * those screens observe: the day's check-in adds its points at the server and heads the flow, and the invited users
+ * are the server's. The invite poster (ShareDetailNewActivity) shows the QR code of the share link and copies the
+ * invite text with the user's code.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +51,10 @@ class PointsTest {
         val flow = points.userFlowList.value!!
         assertEquals(before + 10, flow.total)
         assertEquals(listOf("Daily check-in" to 10, "Invite a friend" to 50), flow.list.map { it.type_name to it.amount })
+
+        points.requestInviteList(1, 10)
+        AppDriver.waitUntil(what = "invited users") { points.userInviteResult.value != null }
+        assertEquals(listOf("Moon Viewer", "Harbor Fan", "Night Owl"), points.userInviteResult.value!!.list.map { it.nickname })
 
         val poster = AppDriver.launch(ShareDetailNewActivity::class.java)
         val qr = poster.findViewById<ImageView>(R.id.qrImg)
