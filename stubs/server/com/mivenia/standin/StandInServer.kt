@@ -77,6 +77,9 @@ class StandInServer(dataFile: File = defaultData()) {
     /** Files served under media/ and web/ (play URLs, the points mall page). */
     var filesDir: File = dataFile.parentFile
 
+    /** Files the app uploaded (avatars), served under uploads/. */
+    val uploads = java.util.concurrent.ConcurrentHashMap<String, ByteArray>()
+
     init {
         registerHandlers()
         http.executor = Executors.newCachedThreadPool { r -> Thread(r, "stand-in-server").apply { isDaemon = true } }
@@ -100,6 +103,8 @@ class StandInServer(dataFile: File = defaultData()) {
             path == "config" || path == "config/" -> send(ex, 200, "application/json",
                 gson.toJson(mapOf("api_service" to baseUrl, "help_url" to baseUrl + "web/help.html")).toByteArray())
             path.startsWith("media/") || path.startsWith("web/") -> sendFile(ex, File(filesDir, path))
+            path.startsWith("uploads/") -> uploads[path]?.let { send(ex, 200, "image/png", it) }
+                ?: send(ex, 404, "text/plain", "no such file".toByteArray())
             else -> {
                 val route = routes.firstOrNull { it.verb == ex.requestMethod && it.regex.matches(path) }
                     ?: routes.firstOrNull { it.regex.matches(path) }

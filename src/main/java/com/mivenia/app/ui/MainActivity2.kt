@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import com.mivenia.app.App
 import com.mivenia.app.databinding.ActivityMain2Binding
 import com.mivenia.app.ui.home.Home2Fragment
+import com.mivenia.app.ui.mine.MineFragment2
 import com.sylatro.library.base.activity.BaseVMActivity
 import com.sylatro.library.base.viewmodel.BaseViewModel
 import com.sylatro.library.rxbus.EventInfo
@@ -31,6 +32,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
     private val tabs: List<Pair<TextView, () -> Fragment>> by lazy {
         listOf(
             mBinding.tabHome to { Home2Fragment.newInstance() },
+            mBinding.tabMine to { MineFragment2.newInstance() },
         )
     }
 

@@ -15,7 +15,7 @@ public class NetworkUtil
     public static boolean isNetworkAvailable(Context context)
     {
         ConnectivityManager connectivity = (ConnectivityManager) context
-                .getApplicationContext().getSystemService(NPStringFog.decode(""));
+                .getApplicationContext().getSystemService(ConnectivityManager.class);
         if (connectivity == null)
         {
             return false;
@@ -34,7 +34,7 @@ public class NetworkUtil
     public static boolean isMobile(Context context)
     {
         ConnectivityManager mConnectivityManager = (ConnectivityManager) context
-                .getApplicationContext().getSystemService(NPStringFog.decode(""));
+                .getApplicationContext().getSystemService(ConnectivityManager.class);
         NetworkInfo mMobileNetworkInfo = mConnectivityManager
                 .getActiveNetworkInfo();
 

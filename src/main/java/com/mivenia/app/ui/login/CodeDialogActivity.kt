@@ -64,7 +64,7 @@ class CodeDialogActivity : AppCompatActivity() {
         })
         // 设置支持JavaScript脚本
         webSettings!!.javaScriptEnabled = true
-        mBinding.webview.addJavascriptInterface(object : JsBridge() {
+        mBinding.webview.addJavascriptInterface(object : JsBridge {
             @JavascriptInterface
             override fun close() {
                 finish()

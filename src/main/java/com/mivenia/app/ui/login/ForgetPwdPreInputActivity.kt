@@ -124,7 +124,7 @@ class ForgetPwdPreInputActivity : BaseVMActivity<LoginViewModel, ActivityForgetp
                 //如果点击位置不在EditText的区域, 则需要关闭软键盘并且让EditText失去焦点
                 if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
                     view.clearFocus()
-                    val imm = getSystemService(NPStringFog.decode("")) as InputMethodManager
+                    val imm = getSystemService(InputMethodManager::class.java)
                     imm.hideSoftInputFromWindow(view.windowToken, 0)
                 }
             }

@@ -125,7 +125,7 @@ open class ImageCodeVerifyPop(
 
     override fun onDismiss() {
         super.onDismiss()
-        (context.getSystemService(NPStringFog.decode("")) as InputMethodManager).hideSoftInputFromWindow(
+        (context.getSystemService(InputMethodManager::class.java)).hideSoftInputFromWindow(
             this.windowToken, 0
         )
     }

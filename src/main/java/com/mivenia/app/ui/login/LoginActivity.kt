@@ -157,7 +157,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel, ActivityLoginBinding>() {
                     view.clearFocus()
                     //隐藏键盘
                     val imm: InputMethodManager =
-                        getSystemService(NPStringFog.decode("")) as InputMethodManager
+                        getSystemService(InputMethodManager::class.java)
                     imm.hideSoftInputFromWindow(
                         view.windowToken,
                         InputMethodManager.RESULT_UNCHANGED_SHOWN
@@ -176,7 +176,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel, ActivityLoginBinding>() {
 
     fun hideKeyboard(v: View) {
         //  获得InputMethodManager 对象
-        val imm = v.context.getSystemService(NPStringFog.decode("")) as InputMethodManager
+        val imm = v.context.getSystemService(InputMethodManager::class.java)
         imm.hideSoftInputFromWindow(v.windowToken, 0)
     }
 
@@ -376,14 +376,14 @@ class LoginActivity : BaseVMActivity<LoginViewModel, ActivityLoginBinding>() {
                 .autoOpenSoftInput(true)
                 .isDestroyOnDismiss(true)
                 .asCustom(ImageCodeVerifyPop(this, mViewModel, userCaptchaBean,
-                    confirmRun = { userCaptchaBean1, s ->
+                    onSendListener = { userCaptchaBean1, s ->
                         mViewModel.requestCheckCaptcha(userCaptchaBean1.key, s)
                         imageCodePop?.toggle()
                     },
-                    confirmGetRun = {
+                    onRefreshCode = {
                         mViewModel.requestUserCaptcha(false)
                     },
-                    cancelRun = {
+                    onDismiss = {
                         imageCodePop?.toggle()
                     }
                 )).show() as ImageCodeVerifyPop

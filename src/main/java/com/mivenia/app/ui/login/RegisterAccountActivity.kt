@@ -153,7 +153,7 @@ class RegisterAccountActivity : BaseVMActivity<LoginViewModel, ActivityRegisterA
                 v.getGlobalVisibleRect(outRect)
                 if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
                     v.clearFocus()
-                    val imm = getSystemService(NPStringFog.decode("")) as InputMethodManager
+                    val imm = getSystemService(InputMethodManager::class.java)
                     imm.hideSoftInputFromWindow(v.windowToken, 0)
                 }
             }

@@ -134,7 +134,7 @@ class RegisterActivity : BaseVMActivity<LoginViewModel, ActivityRegisterBinding>
                 if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
                     v.clearFocus()
                     val imm: InputMethodManager =
-                        getSystemService(NPStringFog.decode("")) as InputMethodManager
+                        getSystemService(InputMethodManager::class.java)
                     imm.hideSoftInputFromWindow(v.windowToken, 0)
                 }
             }

@@ -88,7 +88,7 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
         // hide the alert again after one second
         lifecycleScope.launch{
             delay(1000L)
-            mBinding.referalAlertTv.fadeOut()
+            fadeOut(mBinding.referalAlertTv)
         }
     }
 
@@ -387,10 +387,10 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
     override fun lazyLoadData() {
     }
 
-    private fun initWithRecommendData(recommendsData: Array<HomeRecomdBean>) {
+    private fun initWithRecommendData(recommendsData: Array<HomeRecomdBean?>) {
         var hasData = false
         if (recommendsData.size > 0) {
-            for (datum in recommendsData) {
+            for (datum in recommendsData.filterNotNull()) {
 
                 if (datum.layout == NPStringFog.decode("") && MMKVUtil.isLogin()) {
                     if (datum.list.size > 0) {
@@ -603,7 +603,7 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
             GlideUtil.loadAvatarOval(activity, mBinding.headImg, userInfoBean.avatar, 360)
         } else {
             if (userInfoBean.social_accounts?.qq?.auth_details?.faceimg != null) {
-                MMKVUtil.setAvatar(userInfoBean.social_accounts?.qq?.auth_details?.faceimg)
+                MMKVUtil.setAvatar(userInfoBean.social_accounts?.qq?.auth_details?.faceimg!!)
                 GlideUtil.loadAvatarOval(
                         activity,
                         mBinding.headImg,
@@ -612,7 +612,7 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
                 )
             }
             if (userInfoBean.social_accounts?.wx?.auth_details?.faceimg != null) {
-                MMKVUtil.setAvatar(userInfoBean.social_accounts?.wx?.auth_details?.faceimg)
+                MMKVUtil.setAvatar(userInfoBean.social_accounts?.wx?.auth_details?.faceimg!!)
                 GlideUtil.loadAvatarOval(
                         activity,
                         mBinding.headImg,
@@ -621,7 +621,7 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
                 )
             }
             if (userInfoBean.social_accounts?.sina?.auth_details?.faceimg != null) {
-                MMKVUtil.setAvatar(userInfoBean.social_accounts?.sina?.auth_details?.faceimg)
+                MMKVUtil.setAvatar(userInfoBean.social_accounts?.sina?.auth_details?.faceimg!!)
                 GlideUtil.loadAvatarOval(
                         activity,
                         mBinding.headImg,

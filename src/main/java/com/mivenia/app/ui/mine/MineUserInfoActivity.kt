@@ -105,7 +105,7 @@ class MineUserInfoActivity :
             if (it != null) {
                 showToast(NPStringFog.decode(""))
                 MMKVUtil.setAvatar(it.url)
-                GlideUtil.loadUrlCircle(context = this, view = mBinding.headImg, url = it.url)
+                GlideUtil.loadUrlCircle(this, mBinding.headImg, it.url)
                 val file:File = File(pathAvastar)
                 file.delete()
             }
@@ -256,7 +256,7 @@ class MineUserInfoActivity :
      */
     private fun showUserInfo(userInfoBean: UserInfoBean) {
         if (userInfoBean.avatar != null) {
-            GlideUtil.loadUrlCircle(context = this, view = mBinding.headImg, url = userInfoBean.avatar)
+            GlideUtil.loadUrlCircle(this, mBinding.headImg, userInfoBean.avatar)
         }
 
         if (userInfoBean.nickname != null) {
@@ -290,7 +290,7 @@ class MineUserInfoActivity :
         mBinding.referalAlertTv.fadeIn()
         lifecycleScope.launch {
             delay(1000L)
-            mBinding.referalAlertTv.fadeOut()
+            fadeOut(mBinding.referalAlertTv)
         }
     }
 

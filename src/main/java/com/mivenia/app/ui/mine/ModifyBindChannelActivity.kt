@@ -51,7 +51,7 @@ class ModifyBindChannelActivity : BaseVMActivity<UserInfoViewModel, ActivityUser
         return mBinding.root
     }
     private fun hideKeyboard(view: EditText) {
-        val imm = getSystemService(NPStringFog.decode("")) as InputMethodManager
+        val imm = getSystemService(InputMethodManager::class.java)
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
     override fun initData() {

@@ -57,7 +57,7 @@ class ModifyBindChannelConfirmActivity : BaseVMActivity<UserInfoViewModel, Activ
     }
 
     internal fun hideKeyboard(view: EditText) {
-        (getSystemService(NPStringFog.decode("")) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+        (getSystemService(InputMethodManager::class.java)).hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     private fun initLoginViewModel() {
@@ -250,7 +250,7 @@ this@ModifyBindChannelConfirmActivity.showKeyboardDelayed(etCode) }
     }
 
     private fun showKeyboard(context: ModifyBindChannelConfirmActivity, editText: EditText) {
-        (context.getSystemService(NPStringFog.decode("")) as InputMethodManager).showSoftInput(
+        (context.getSystemService(InputMethodManager::class.java)).showSoftInput(
             editText, InputMethodManager.SHOW_IMPLICIT
         )
     }
@@ -272,14 +272,14 @@ this@ModifyBindChannelConfirmActivity.showKeyboardDelayed(etCode) }
                     }
                 } else {
                     imageCodeVerifyPop?.dismiss()
-                    App.getEventViewModelInstance().codeResult.value = response.key
+                    App.eventViewModelInstance.codeResult.value = response.key
                 }
             }
         }
-        App.getEventViewModelInstance().codeResult.observe(this,
+        App.eventViewModelInstance.codeResult.observe(this,
             Observer { response ->
                 if (response != null) {
-                    App.getEventViewModelInstance().codeResult.value = null
+                    App.eventViewModelInstance.codeResult.value = null
                     if (bindType == 0) {
                         mViewModel.requestCodeData(
                             account,

@@ -303,7 +303,7 @@ class ModifyPwdActivity : BaseVMActivity<UserInfoViewModel, ActivityModifyPwdBin
     }
 
     private fun hideKeyboard(view: EditText) {
-        val imm = getSystemService(NPStringFog.decode("")) as InputMethodManager
+        val imm = getSystemService(InputMethodManager::class.java)
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 

@@ -80,7 +80,7 @@ class ForgotPasswordActivity : BaseVMActivity<LoginViewModel, ActivityForgotPass
 
 
     private fun hideKeyboard(editText: EditText) {
-        val imm = getSystemService(NPStringFog.decode("")) as InputMethodManager
+        val imm = getSystemService(InputMethodManager::class.java)
         imm.hideSoftInputFromWindow(editText.windowToken, 0)
     }
 
@@ -285,7 +285,7 @@ class ForgotPasswordActivity : BaseVMActivity<LoginViewModel, ActivityForgotPass
     }
 
     private fun showSoftKeyboard(view: android.app.Activity, editText: EditText) {
-        val imm = view.getSystemService(NPStringFog.decode("")) as InputMethodManager
+        val imm = view.getSystemService(InputMethodManager::class.java)
         imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
     }
 

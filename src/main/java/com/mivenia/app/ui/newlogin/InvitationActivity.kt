@@ -112,7 +112,7 @@ class InvitationActivity  : BaseVMActivity<LoginViewModel, ActivityInvitationBin
             IS_DONE = true
 
             showToast(NPStringFog.decode(""))
-            dismissLoadingExt(this)
+            dismissLoadingExt()
             finish()
 
         }

@@ -135,7 +135,7 @@ class SocialBindActivity : BaseVMActivity<LoginViewModel, ActivitySocialBindBind
     override fun onResume() {
         super.onResume()
         if (MMKVUtil.isLogin()) {
-            mViewModel.requestUserInfoData(showDialog = true, isFirst = false)
+            mViewModel.requestUserInfoData(true, false)
         }
     }
 
@@ -251,23 +251,23 @@ class SocialBindActivity : BaseVMActivity<LoginViewModel, ActivitySocialBindBind
     }
 
     private fun hideKeyboard(view: EditText) {
-        val imm = getSystemService(NPStringFog.decode("")) as InputMethodManager
+        val imm = getSystemService(InputMethodManager::class.java)
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     private fun showImgCodePop(bean: UserCaptchaBean) {
         imageCodePop = XPopup.Builder(this).isViewMode(false).isCenterHorizontal(true)
             .autoOpenSoftInput(true).isDestroyOnDismiss(false)
-            .asCustom(ImageCodeVerifyPop(this, mViewModel, bean, confirm = { bean, inputCode ->
+            .asCustom(ImageCodeVerifyPop(this, mViewModel, bean, onSendListener = { bean, inputCode ->
                 Log.e(NPStringFog.decode(""), "")
                 showLoadingExt(false)
                 mViewModel.requestCheckCaptcha(bean.key, inputCode)
                 imageCodePop?.toggle()
 
-            }, refresh = {
+            }, onRefreshCode = {
                 Log.e(NPStringFog.decode(""), "")
                 mViewModel.requestUserCaptcha(isShowDialog = false)
-            }, goBack = {
+            }, onDismiss = {
                 imageCodePop?.toggle()
 
 
@@ -342,7 +342,7 @@ class SocialBindActivity : BaseVMActivity<LoginViewModel, ActivitySocialBindBind
                 MMKVUtil.setToken(it.access_token)
                 MMKVUtil.setRefreshToken(it.refresh_token)
                 showLoadingExt(false)
-                mViewModel.requestUserInfoData(showDialog = false)
+                mViewModel.requestUserInfoData(false)
 
                 App.eventViewModelInstance.loginChange.value = true
             }

@@ -52,7 +52,7 @@ class SocialSignupActivity : BaseVMActivity<LoginViewModel, ActivitySocialSignup
     }
 
     private fun hideKeyboard(view: EditText) {
-        val imm = getSystemService(NPStringFog.decode("")) as InputMethodManager
+        val imm = getSystemService(InputMethodManager::class.java)
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
@@ -270,8 +270,8 @@ class SocialSignupActivity : BaseVMActivity<LoginViewModel, ActivitySocialSignup
             it?.let { userInfo ->
                 CacheUtil.setUserBean(userInfo.toJson())
                 MMKVUtil.setUserId(userInfo.id.toString())
-                MMKVUtil.isLogin = true
-                MMKVUtil.isBind = true
+                MMKVUtil.setIsLogin(true)
+                MMKVUtil.setIsBind(true)
                 finish()
             }
         }

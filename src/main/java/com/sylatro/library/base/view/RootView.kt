@@ -52,6 +52,10 @@ class RootView(context: Context) : LinearLayout(context) {
         titleBinding.rlBack.setOnClickListener { onBack() }
     }
 
+    fun showBackImg() {
+        titleBinding.rlBack.visibility = View.VISIBLE
+    }
+
     fun hideBackImg() {
         titleBinding.rlBack.visibility = View.GONE
     }
