@@ -3,5 +3,8 @@ package com.mivenia.standin
 /** Every area's handlers; each area file adds its Api methods with on(name) { call -> answer }. */
 internal fun StandInServer.registerHandlers() {
     startupHandlers()
+    exploreSearchHandlers()
+    homeHandlers()
+    chatHandlers()
     accountHandlers()
 }
