@@ -5,6 +5,7 @@ internal fun StandInServer.registerHandlers() {
     startupHandlers()
     exploreSearchHandlers()
     homeHandlers()
+    shortVideoHandlers()
     chatHandlers()
     accountHandlers()
 }
