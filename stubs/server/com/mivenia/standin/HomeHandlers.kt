@@ -7,9 +7,9 @@ import com.mivenia.app.model.MessageItemBean
 import com.mivenia.app.model.RecommendListBean
 
 /*
- * Home, chase-drama schedule, topics, themes and notices. The requests' own parameters (category, filters, page,
- * week day) never reach the server (hidden names, encrypted values), so these answers come from the path and the
- * server's state alone: a film list is the whole catalogue, the week schedule is today's.
+ * Home, topics, themes and notices (the category list, week schedule and topic list are answered in
+ * ExploreSearchHandlers). The requests' own parameters never reach the server (hidden names, encrypted values), so
+ * these answers come from the path and the server's state alone.
  * Home sections (data.json "home"): Recommend2Fragment sorts sections by comparing `layout` with hidden strings, which
  * are all "", so only "" is recognised, by its first branch, the carousel: the banner section has layout "", the
  * other sections keep their natural names, which the app as it stands passes over.
@@ -28,7 +28,7 @@ internal fun StandInServer.homeHandlers() {
         val t = state.getAsJsonArray("topics").map { it.asJsonObject }.firstOrNull { it.str("id") == call.pathArgs["id"] }
             ?: throw Refusal(404, "no such topic")
         val films = topic(t).map { recItem(it) }
-        FeaturesDetailBean(t.str("id"), t.str("name"), media("media/cover.png"), "0", started.toLong(), started, films.size,
+        FeaturesDetailBean(t.str("id"), t.str("name"), media("media/cover.png"), topic(t).sumOf { it.int("hot") }.toString(), started.toLong(), started, films.size,
             t.str("name"), films.toMutableList())
     }
 
