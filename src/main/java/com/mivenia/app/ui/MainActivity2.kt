@@ -11,9 +11,9 @@ import com.mivenia.app.databinding.ActivityMain2Binding
 import com.mivenia.app.ui.chatroom.RoomListFragment
 import com.mivenia.app.ui.explore.ExploreFragment
 import com.mivenia.app.ui.home.Home2Fragment
+import com.mivenia.app.ui.mine.MineFragment2
 import com.mivenia.app.ui.shortvideo.CommentDialog
 import com.mivenia.app.ui.shortvideo.ShortVideoRecommendFragment
-import com.mivenia.app.ui.mine.MineFragment2
 import com.sylatro.library.base.activity.BaseVMActivity
 import com.sylatro.library.base.viewmodel.BaseViewModel
 import com.sylatro.library.rxbus.EventInfo
