@@ -8,4 +8,5 @@ internal fun StandInServer.registerHandlers() {
     shortVideoHandlers()
     chatHandlers()
     pointsSettingsHandlers()
+    accountHandlers()
 }
