@@ -7,5 +7,7 @@ internal fun StandInServer.registerHandlers() {
     homeHandlers()
     shortVideoHandlers()
     chatHandlers()
+    pointsSettingsHandlers()
+    accountHandlers()
     playerHandlers()
 }
