@@ -349,7 +349,7 @@ class SocialFeedCloneFragment :
         if (cacheData != null) {
             AppConfigModel.advertData = cacheData.data
         }
-        if (AppConfigModel.isAdvertInitSuccess) {
+        if (AppConfigModel.isAdvertInitSuccess()) {
             if (!AppConfigModel.advertData.ranking.isNullOrEmpty()) {
                 val adsList = mutableListOf<AdsBean>()
                 for (i in 0..<AppConfigModel.advertData.ranking.size) {
@@ -419,7 +419,7 @@ class SocialFeedCloneFragment :
                     super.onScrollStateChanged(rv, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (!isRxPaused) {
-                            if (CacheUtil.autoPlay) {
+                            if (CacheUtil.getAutoPlay()) {
                                 autoPlayVisibleVideo(rv)
                             }
                         }
@@ -432,8 +432,8 @@ class SocialFeedCloneFragment :
                         mBinding?.appBarLy?.setExpanded(true, true)
                     }
                     mBinding?.refreshLayout?.isEnabled = !rv.canScrollVertically(-1)
-                    val first = layoutManager.findFirstVisibleItemPosition()
-                    val last = layoutManager.findLastVisibleItemPosition()
+                    val first = this@SocialFeedCloneFragment.layoutManager.findFirstVisibleItemPosition()
+                    val last = this@SocialFeedCloneFragment.layoutManager.findLastVisibleItemPosition()
                     for (i in first..last) {
                         Log.d(NPStringFog.decode(""), NPStringFog.decode("") + i)
                     }
@@ -516,8 +516,8 @@ class SocialFeedCloneFragment :
     }
 
     private fun updateListWithDiff(oldList: List<Post>, newList: List<Post>) {
-        val diffResult = MyDiffCallback.calculateDiff(oldList, newList) { oldItem, newItem ->
-            oldItem.post_id == newItem.post_id
+        val diffResult = MyDiffCallback.calculateDiff(oldList, newList) { oldItem ->
+            oldItem.post_id
         }
         adapter.setDiffNewData(diffResult, newList.toMutableList())
     }
@@ -605,7 +605,7 @@ class SocialFeedCloneFragment :
 
     private fun getSocialLiveData(): LiveData<SocialPostBean>? {
         val endpoint = menu?.text ?: return null
-        return mViewModel.socialPostBeanMap[endpoint]
+        return mViewModel.getSocialPostBeanMap()[endpoint]
     }
 
     private fun handleCache(response: SocialPostBean) {
@@ -646,7 +646,7 @@ class SocialFeedCloneFragment :
                     if (IS_LIKE_ACTION) {
                         adapter.setData2(CLICK_POSITION, {
                             it.is_liked = POST!!.is_liked
-                            it.likes = POST!!.likes
+                            it.like_count = POST!!.like_count
                         }, NPStringFog.decode(""))
                         IS_LIKE_ACTION = false
                     } else {
@@ -762,7 +762,7 @@ class SocialFeedCloneFragment :
                 }
             }
         }.apply {
-            setAnimationEnable(false)
+            animationEnable = false
             setList(posts)
         }
         recyclerView.adapter = adapter
@@ -778,7 +778,7 @@ class SocialFeedCloneFragment :
             isEnableLoadMoreIfNotFullPage = false
         }
         adapter.loadMoreModule.checkDisableLoadMoreIfNotFullPage()
-        adapter.loadMoreModule.isEnableLoadMoreEndClick = false
+        adapter.loadMoreModule.enableLoadMoreEndClick = false
     }
 
     protected fun playAt(position: Int) {

@@ -3,4 +3,5 @@ package com.mivenia.standin
 /** Every area's handlers; each area file adds its Api methods with on(name) { call -> answer }. */
 internal fun StandInServer.registerHandlers() {
     startupHandlers()
+    socialHandlers()
 }

@@ -15,11 +15,11 @@ class ReplyListAdapter(
     private val mDelegate: SocialDetailActivity,
     private val postUserId: String
 ) :
-    BaseAdapter<BaseViewHolder<SecondaryComment?>?, SecondaryComment?>() {
+    BaseAdapter<BaseViewHolder<SecondaryComment>, SecondaryComment>() {
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BaseViewHolder<SecondaryComment?> {
+    ): BaseViewHolder<SecondaryComment> {
         val binding = AdapterReplyListBinding.inflate(LayoutInflater.from(context), parent, false)
         return ReplyListViewHolder(
             binding.root,

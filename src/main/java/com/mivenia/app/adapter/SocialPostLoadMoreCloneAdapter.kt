@@ -496,17 +496,17 @@ class SocialPostLoadMoreCloneAdapter(
             holder.getView<ExpandableTextView>(R.id.post_text)
         postDescriptionTextView.setBackgroundColor(0)
         postDescriptionTextView.text = item.description
-        postDescriptionTextView.setOnToggleListener {
+        postDescriptionTextView.onToggleListener = {
             if (it) {
                 preserveScrollPosition(holder.position)
             }
         }
 
-        postDescriptionTextView.setOnGetOffset {
+        postDescriptionTextView.onGetOffset = {
             globalOffset = getCurrentOffset(recyclerView, holder.position)
         }
 
-        postDescriptionTextView.setShouldGoDetailListener {
+        postDescriptionTextView.shouldGoDetailListener = {
             if (it) {
                 CLICK_POSITION = holder.adapterPosition
                 onHolderClick(item,CLICK_POSITION)

@@ -8,6 +8,9 @@ import androidx.fragment.app.Fragment
 import com.mivenia.app.App
 import com.mivenia.app.databinding.ActivityMain2Binding
 import com.mivenia.app.ui.home.Home2Fragment
+import com.mivenia.app.ui.social.SocialFragment
+import com.mivenia.app.utils.CacheUtil
+import com.mivenia.app.widget.ShareDialog
 import com.sylatro.library.base.activity.BaseVMActivity
 import com.sylatro.library.base.viewmodel.BaseViewModel
 import com.sylatro.library.rxbus.EventInfo
@@ -31,6 +34,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
     private val tabs: List<Pair<TextView, () -> Fragment>> by lazy {
         listOf(
             mBinding.tabHome to { Home2Fragment.newInstance() },
+            mBinding.tabSocial to { SocialFragment.newInstance() },
         )
     }
 
@@ -47,6 +51,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         mRootView.hideTitleBar()
         listOf(mBinding.tabHome, mBinding.tabExplore, mBinding.tabShort, mBinding.tabSocial, mBinding.tabChat, mBinding.tabMine)
             .forEach { tab -> tab.visibility = if (tabs.any { it.first == tab }) View.VISIBLE else View.GONE }
+        if (!CacheUtil.getSocialSetting()) mBinding.tabSocial.visibility = View.GONE
         tabs.forEachIndexed { index, (tab, _) -> tab.setOnClickListener { selectTab(index) } }
         selectTab(0)
         RxBus.getInstance().register(RxEvent.MainEvent.SWITCH_SOCIAL_SETTING, this)
@@ -59,6 +64,11 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         }
         App.eventViewModelInstance.showHideTitleBar.observe(this) { hide ->
             mBinding.bottomBar.visibility = if (hide == true) View.GONE else View.VISIBLE
+        }
+        App.eventViewModelInstance.showShareDialog.observe(this) { show ->
+            if (show != true) return@observe
+            App.eventViewModelInstance.showShareDialog.value = false
+            ShareDialog().apply { isCancelable = true; setShareInfoData(CacheUtil.getShareInfo()) }.show(supportFragmentManager, "share")
         }
     }
 

@@ -90,7 +90,7 @@ class CommentListViewHolder(
     private fun setupReplyList() {
         replyAdapter = ReplyListAdapter(
             itemView.context,
-            activity = activity,
+            mDelegate = activity,
             postUserId = postUserId,
         )
         binding.rvList.layoutManager = LinearLayoutManager(itemView.context)

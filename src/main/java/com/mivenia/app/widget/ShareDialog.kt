@@ -92,7 +92,7 @@ class ShareDialog: BottomSheetDialogFragment() {
                 }
             AppChooserAdapter(pm, resolveInfos) { info ->
                 shareIntent?.setPackage(info.activityInfo.packageName)
-                startActivity(shareIntent)
+                startActivity(it)
                 dismiss()
 
             }
@@ -131,7 +131,7 @@ class ShareDialog: BottomSheetDialogFragment() {
                         showToast(NPStringFog.decode(""))
                         return
                    }
-                   val clipboardManager = dialog.context?.getSystemService(NPStringFog.decode("")) as ClipboardManager
+                   val clipboardManager = dialog.context?.getSystemService(ClipboardManager::class.java) as ClipboardManager
                    val shareInfoBean = dialog.shareInfo
                    clipboardManager.setText(shareInfoBean?.content)
                    showToast(NPStringFog.decode(""))

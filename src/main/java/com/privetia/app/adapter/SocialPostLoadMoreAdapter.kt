@@ -105,7 +105,7 @@ class SocialPostLoadMoreAdapter(
             }
         }
 
-        if (bestPosition != -1 && getItem(bestPosition).isVideo()) {
+        if (bestPosition != -1 && getItem(bestPosition).isVideo) {
             if (bestPosition != playingPosition) {
                 pauseCurrentVideo()
                 startPlay(bestPosition)
@@ -369,7 +369,7 @@ class SocialPostLoadMoreAdapter(
         val controller = holder.getView<FrameLayout>(R.id.player_container)
         controller.removeAllViews()
 
-        if (item.isVideo() && item.files.isNotEmpty()) {
+        if (item.isVideo && item.files.isNotEmpty()) {
             controller.visibility = View.VISIBLE
 
             // Use ExoVideoView for video playback

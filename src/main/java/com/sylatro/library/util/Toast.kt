@@ -18,3 +18,6 @@ fun showToast(msg: String?) {
 fun String?.showToast() = showToast(this)
 
 fun Int.showToast() = showToast(BaseApp.context.getString(this))
+
+@JvmName("showToastRes")
+fun showToast(resId: Int) = resId.showToast()

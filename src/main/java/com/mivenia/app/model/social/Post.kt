@@ -21,14 +21,14 @@ data class Post(
     val type: String
 ): Serializable {
 
-    fun isVideo(): Boolean {
+    val isVideo: Boolean get() {
         return file_type == NPStringFog.decode("")
     }
-    fun isAudio(): Boolean {
+    val isAudio: Boolean get() {
         return file_type == NPStringFog.decode("")
     }
 
-    fun isAds(): Boolean {
+    val isAds: Boolean get() {
         return type == NPStringFog.decode("")
     }
 }

@@ -26,7 +26,7 @@ import com.mivenia.app.dkplayer.widget.controller.SocialVideoController
 import com.mivenia.app.dkplayer.widget.videoview.ExoVideoView
 import com.mivenia.app.model.social.Post
 import com.mivenia.app.model.social.PostFile
-import com.mivenia.app.utils.config.setImagePreview
+import com.mivenia.app.utils.config.isImagePreview
 import com.mivenia.app.viewmodel.SocialViewModel
 import com.sylatro.library.base.activity.BaseVMActivity
 import com.sylatro.library.util.showToast
@@ -75,7 +75,7 @@ class ImageDetailActivity : BaseVMActivity<SocialViewModel, ActivityImageDetailB
     }
 
     override fun getRootLayout(): View {
-        setMBinding(ActivityImageDetailBinding.inflate(layoutInflater))
+        mBinding = ActivityImageDetailBinding.inflate(layoutInflater)
         return mBinding.root
     }
 
@@ -90,7 +90,7 @@ class ImageDetailActivity : BaseVMActivity<SocialViewModel, ActivityImageDetailB
 
     override fun onBackPressed() {
         super.onBackPressed()
-        setImagePreview(true)
+        isImagePreview = true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -116,7 +116,7 @@ class ImageDetailActivity : BaseVMActivity<SocialViewModel, ActivityImageDetailB
                     return@setOnClickListener
                 }
             }
-            val resourceURL = (post.getFiles().get(currentPosition) as PostFile).getResourceURL()
+            val resourceURL = (post.files.get(currentPosition) as PostFile).resourceURL
             if (resourceURL != null) {
                 downloadImageWithGlide(
                     this,
@@ -163,10 +163,10 @@ class ImageDetailActivity : BaseVMActivity<SocialViewModel, ActivityImageDetailB
 
     override fun setView() {
         super.setView()
-        if (post.getFile_type() == NPStringFog.decode("") && !post.getFiles().isEmpty()) {
-            mBinding.currentPosTv.text = "${initialPosition + 1}/${post.getFiles().size}"
+        if (post.file_type == NPStringFog.decode("") && !post.files.isEmpty()) {
+            mBinding.currentPosTv.text = "${initialPosition + 1}/${post.files.size}"
             mBinding.detailImageRv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-            val imageAdapter = DetailImageAdapter(post.getFiles(), socialId.toString())
+            val imageAdapter = DetailImageAdapter(post.files, socialId.toString())
             mBinding.detailImageRv.adapter = imageAdapter
             mBinding.detailImageRv.viewTreeObserver.addOnPreDrawListener {
                 supportStartPostponedEnterTransition()
@@ -184,7 +184,7 @@ class ImageDetailActivity : BaseVMActivity<SocialViewModel, ActivityImageDetailB
                         val centerView: View = snapHelper.findSnapView(lm)!!
                         val pos: Int = lm.getPosition(centerView)
                         currentPosition = pos
-                        mBinding.currentPosTv.text = "${pos + 1}/${post.getFiles().size}"
+                        mBinding.currentPosTv.text = "${pos + 1}/${post.files.size}"
                     }
                 }
             })
@@ -193,7 +193,7 @@ class ImageDetailActivity : BaseVMActivity<SocialViewModel, ActivityImageDetailB
             mBinding.vodView.visibility = View.VISIBLE
             mBinding.downloadBtn.visibility = View.GONE
             mBinding.vodView.removeAllViews()
-            if (post.isVideo() && !post.getFiles().isEmpty()) {
+            if (post.isVideo && !post.files.isEmpty()) {
                 mBinding.vodView.visibility = View.VISIBLE
                 val videoView = ExoVideoView(this)
                 val controller = SocialVideoController(videoView.context)
@@ -202,7 +202,7 @@ class ImageDetailActivity : BaseVMActivity<SocialViewModel, ActivityImageDetailB
                 videoView.setCacheEnabled(true)
                 videoView.setLooping(true)
                 val videoUri =
-                    Uri.parse((post.getFiles().get(0) as PostFile).getResourceURL())
+                    Uri.parse((post.files.get(0) as PostFile).resourceURL)
                 videoView.setUrl(videoUri.toString())
                 videoView.layoutParams = FrameLayout.LayoutParams(-1, -2)
                 videoView.start()

@@ -254,7 +254,7 @@ class SocialDetailActivity: BaseVMActivity<SocialViewModel, ActivitySocialDetail
     private var isLeavingPlayback = false
     private fun hideKeyboard(editText: EditText) {
         val inputMethodManager =
-            getSystemService(NPStringFog.decode("")) as InputMethodManager
+            getSystemService(InputMethodManager::class.java)
         inputMethodManager.hideSoftInputFromWindow(editText.windowToken, 0)
     }
 
@@ -587,7 +587,7 @@ class SocialDetailActivity: BaseVMActivity<SocialViewModel, ActivitySocialDetail
         edit.requestFocus()
         // Show the keyboard shortly after the field has taken focus
         Handler(Looper.getMainLooper()).postDelayed({
-            val imm = getSystemService(NPStringFog.decode("")) as InputMethodManager
+            val imm = getSystemService(InputMethodManager::class.java)
             imm.showSoftInput(edit, InputMethodManager.SHOW_IMPLICIT)
         }, 100)
         Log.e(NPStringFog.decode(""), "")
@@ -604,14 +604,14 @@ class SocialDetailActivity: BaseVMActivity<SocialViewModel, ActivitySocialDetail
     override fun createObserver() {
         super.createObserver()
         mViewModel.apply {
-            likeResponse.observe(this@SocialDetailActivity) {
+            getLikeResponse().observe(this@SocialDetailActivity) {
                 Log.e(NPStringFog.decode(""), "${NPStringFog.decode("")}$it")
                 HAVE_ACTION = true
                 socialVO.is_liked=!socialVO.is_liked
                 POST = socialVO
             }
             apply {
-                socialCommentList.observe(this@SocialDetailActivity) {
+                getSocialCommentList().observe(this@SocialDetailActivity) {
                     canLoadMore = true
                     totalPages = it.total / it.pageSize + 1
 
@@ -622,7 +622,7 @@ class SocialDetailActivity: BaseVMActivity<SocialViewModel, ActivitySocialDetail
                     commentAdapter.setData(comments)
 
                 }
-                createPostComment.observe(this@SocialDetailActivity) {
+                getCreatePostComment().observe(this@SocialDetailActivity) {
                     if (it.type != NPStringFog.decode("")) {
                         mBinding.clNoComment.isVisible = false
                         commentCount += 1
@@ -642,7 +642,7 @@ class SocialDetailActivity: BaseVMActivity<SocialViewModel, ActivitySocialDetail
                 }
                 }
 
-                createPostCommentReply.observe(this@SocialDetailActivity) {
+                getCreatePostCommentReply().observe(this@SocialDetailActivity) {
                     if (it.type != NPStringFog.decode("")) {
                         comments.get(replyPosition).expand = true
                         comments.get(replyPosition).replies.list.add(0, it.data!!)
