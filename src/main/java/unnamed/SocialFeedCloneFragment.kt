@@ -267,7 +267,7 @@ class SocialFeedCloneFragment :
 
         //使用缓存的单例播放器
         val cacheKey = tabId.toString()
-        videoView = VideoViewManager2.instance.get(cacheKey) as ExoSocialVideoView
+        videoView = VideoViewManager2.getInstance().get(cacheKey) as ExoSocialVideoView
         Utils.removeViewFormParent(videoView)
 
         val activeController = when {
@@ -691,7 +691,7 @@ class SocialFeedCloneFragment :
 
             } else if (post.isVideo) {
                 val shouldResume: Boolean
-                if (VideoViewManager2.instance.get(tabId.toString()) == null) {
+                if (VideoViewManager2.getInstance().get(tabId.toString()) == null) {
                     shouldResume = false
                     playAt(p)
                 } else {
@@ -817,12 +817,12 @@ class SocialFeedCloneFragment :
         videoView.setUrl(videoUrl)
         Utils.removeViewFormParent(videoView)
         container.addView(videoView, 0)
-        val videoViewManager = VideoViewManager2.instance
+        val videoViewManager = VideoViewManager2.getInstance()
         //更新key
         videoViewManager.add(videoView, tabId.toString())
         videoView.start()
         playingPosition = position
-        LogUtil.d(NPStringFog.decode("") + videoViewManager.viewViews)
+        LogUtil.d(NPStringFog.decode("") + videoViewManager.getViewViews())
     }
 
     override fun createObserver() {
@@ -970,7 +970,7 @@ class SocialFeedCloneFragment :
             posts = mutableListOf()
             adapter.setList(posts)
             loadData(isShowDialog = false)
-            VideoViewManager2.instance
+            VideoViewManager2.getInstance()
                 .releaseByTag(tabId.toString(), false)
         } else {
             Log.e(NPStringFog.decode(""), NPStringFog.decode("") + isLoggedIn)

@@ -23,7 +23,7 @@ import com.mivenia.app.model.social.User
  * text it can't read, i.e. empty) in "newComments"/"newReplies", shown with every post's comments.
  */
 
-private fun StandInServer.posts(): List<JsonObject> = state.getAsJsonArray("posts").map { it.asJsonObject }
+private fun StandInServer.posts(): List<JsonObject> = (state.getAsJsonArray("posts") + state.getAsJsonArray("morePosts")).map { it.asJsonObject }
 
 private fun StandInServer.socialUser(name: String) = User(media("media/cover.png"), 2L + posts().map { it.str("user") }.distinct().indexOf(name), "", name)
 

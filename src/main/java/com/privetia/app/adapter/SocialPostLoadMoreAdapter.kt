@@ -65,7 +65,7 @@ class SocialPostLoadMoreAdapter(
     private val followStates = mutableMapOf<Int, Boolean>() // Map to store follow states
 
     init {
-        recyclerView = rec
+        rec.adapter = this
         setupAutoPlayListener()
         lifecycleOwner.lifecycle.addObserver(this)
         registerRxBus()

@@ -184,7 +184,7 @@ class SocialFragment : BaseFragment<SocialViewModel, FragmentSocialBinding>() {
 
     override fun createObserver() {
         super.createObserver()
-        App.getEventViewModelInstance().refreshHistoryLogin.observe(viewLifecycleOwner) {
+        App.eventViewModelInstance.refreshHistoryLogin.observe(viewLifecycleOwner) {
             pendingFeedRefresh = true
             refreshPendingFeed()
         }
