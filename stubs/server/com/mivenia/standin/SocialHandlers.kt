@@ -48,8 +48,7 @@ private fun StandInServer.post(o: JsonObject) = Post(
 
 private fun page(list: List<Post>) = SocialPostBean(list, 1, 10, list.size)
 
-private fun reply(o: JsonObject, by: String) = SecondaryComment(content = o.str("content"), create_time = o.str("time"),
-    user = User("", 0, "", by))
+private fun reply(o: JsonObject, by: User) = SecondaryComment(by.id, by, o.str("content"), o.str("time").ifEmpty { "2025-06-01 22:00" })
 
 internal fun StandInServer.socialHandlers() {
     // each menu path of the app config lists the posts its own way: "latest" newest first, the others most liked first
@@ -68,14 +67,15 @@ internal fun StandInServer.socialHandlers() {
         val seeded = posts().flatMap { p ->
             p.getAsJsonArray("comments").map { c ->
                 val o = c.asJsonObject
-                PrimaryComment(user = socialUser(p.str("user")), content = o.str("content"), create_time = "2025-06-01 21:00",
-                    replies = PrimaryComment.Replies(o.getAsJsonArray("replies").map { reply(it.asJsonObject, p.str("user")) }.toMutableList()))
+                val by = socialUser(p.str("user"))
+                PrimaryComment(by.id, by, o.str("content"), "2025-06-01 21:00",
+                    replies = PrimaryComment.Replies(o.getAsJsonArray("replies").map { reply(it.asJsonObject, by) }.toMutableList()))
             }
         }
         (kept + seeded).let { SocialCommentBean(it.size, 1, 10, it.toMutableList()) }
     }
     on("getMoreRepliesCommentList") {
-        SocialMoreReplieBean(listed("newReplies").map { reply(it.asJsonObject, "") }, false)
+        SocialMoreReplieBean(listed("newReplies").map { reply(it.asJsonObject, User("", 0, "", "")) }, false)
     }
     on("createPostComment") {
         val c = JsonObject().apply { addProperty("content", ""); addProperty("time", now()) }
@@ -85,7 +85,7 @@ internal fun StandInServer.socialHandlers() {
     on("createPostCommentOrReply") {
         val r = JsonObject().apply { addProperty("content", ""); addProperty("time", now()) }
         synchronized(state) { listed("newReplies").add(r) }
-        CreatePostCommentReply("reply", reply(r, ""))
+        CreatePostCommentReply("reply", reply(r, User("", 0, "", "")))
     }
     on("deletePostCommentOrReply") { count("deletePostCommentOrReply"); listOf<String>() }
     on("postReaction") { count("postReaction"); PostActionResponse("ok", listOf()) }

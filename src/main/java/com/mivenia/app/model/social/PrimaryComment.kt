@@ -16,9 +16,5 @@ data class PrimaryComment(
     @Transient
     var isExpand: Boolean = false
 
-    var expand: Boolean
-        get() = isExpand
-        set(value) { isExpand = value }
-
     data class Replies(val list: MutableList<SecondaryComment> = mutableListOf())
 }

@@ -644,7 +644,7 @@ class SocialDetailActivity: BaseVMActivity<SocialViewModel, ActivitySocialDetail
 
                 getCreatePostCommentReply().observe(this@SocialDetailActivity) {
                     if (it.type != NPStringFog.decode("")) {
-                        comments.get(replyPosition).expand = true
+                        comments.get(replyPosition).isExpand = true
                         comments.get(replyPosition).replies.list.add(0, it.data!!)
                         commentAdapter.setData(comments, replyPosition)
                         isTopLevelComment = true
