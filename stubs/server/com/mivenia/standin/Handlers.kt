@@ -4,5 +4,7 @@ package com.mivenia.standin
 internal fun StandInServer.registerHandlers() {
     startupHandlers()
     exploreSearchHandlers()
+    homeHandlers()
+    chatHandlers()
     socialHandlers()
 }

@@ -2,11 +2,13 @@ package com.mivenia.app.ui
 
 import android.content.Context
 import android.content.Intent
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.mivenia.app.App
 import com.mivenia.app.databinding.ActivityMain2Binding
+import com.mivenia.app.ui.chatroom.RoomListFragment
 import com.mivenia.app.ui.explore.ExploreFragment
 import com.mivenia.app.ui.home.Home2Fragment
 import com.mivenia.app.ui.social.SocialFragment
@@ -37,6 +39,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
             mBinding.tabHome to { Home2Fragment.newInstance() },
             mBinding.tabExplore to { ExploreFragment.newInstance() },
             mBinding.tabSocial to { SocialFragment.newInstance() },
+            mBinding.tabChat to { RoomListFragment() },
         )
     }
 
@@ -63,6 +66,11 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         super.createObserver()
         App.eventViewModelInstance.changeMainFragmentData.observe(this) { index ->
             if (index != null && index in tabs.indices) selectTab(index)
+        }
+        App.eventViewModelInstance.showAnnounceDialog.observe(this) { show ->
+            if (show == true) AnnouncementPopup(this, this).apply {
+                setOnDismissListener { App.eventViewModelInstance.showAnnounceDialog.value = false }
+            }.showAtLocation(mBinding.root, Gravity.CENTER, 0, 0)
         }
         App.eventViewModelInstance.showHideTitleBar.observe(this) { hide ->
             mBinding.bottomBar.visibility = if (hide == true) View.GONE else View.VISIBLE
