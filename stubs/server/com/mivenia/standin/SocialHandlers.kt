@@ -4,8 +4,6 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.mivenia.app.model.CreatePostComment
 import com.mivenia.app.model.CreatePostCommentReply
-import com.mivenia.app.model.QRcode
-import com.mivenia.app.model.ShareInfoBean
 import com.mivenia.app.model.social.Post
 import com.mivenia.app.model.social.PostActionResponse
 import com.mivenia.app.model.social.PostFile
@@ -92,5 +90,4 @@ internal fun StandInServer.socialHandlers() {
     on("commentReaction") { count("commentReaction"); null }
     on("commentReplyReaction") { count("commentReplyReaction"); null }
     on("userFollowAction") { count("userFollowAction"); null }
-    on("getShareInfo") { ShareInfoBean("Watch films and series together: $baseUrl", baseUrl, QRcode(0, baseUrl)) }
 }

@@ -11,6 +11,8 @@ import com.mivenia.app.databinding.ActivityMain2Binding
 import com.mivenia.app.ui.chatroom.RoomListFragment
 import com.mivenia.app.ui.explore.ExploreFragment
 import com.mivenia.app.ui.home.Home2Fragment
+import com.mivenia.app.ui.shortvideo.CommentDialog
+import com.mivenia.app.ui.shortvideo.ShortVideoRecommendFragment
 import com.mivenia.app.ui.social.SocialFragment
 import com.mivenia.app.utils.CacheUtil
 import com.mivenia.app.widget.ShareDialog
@@ -38,6 +40,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         listOf(
             mBinding.tabHome to { Home2Fragment.newInstance() },
             mBinding.tabExplore to { ExploreFragment.newInstance() },
+            mBinding.tabShort to { NewShortVideoFragment.newInstance() },
             mBinding.tabSocial to { SocialFragment.newInstance() },
             mBinding.tabChat to { RoomListFragment() },
         )
@@ -45,6 +48,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
 
     private val fragments = HashMap<Int, Fragment>()
     private var current = -1
+    private var commentDialog: CommentDialog? = null
 
     override fun getRootLayout(): View {
         mBinding = ActivityMain2Binding.inflate(layoutInflater)
@@ -80,6 +84,9 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
             App.eventViewModelInstance.showShareDialog.value = false
             ShareDialog().apply { isCancelable = true; setShareInfoData(CacheUtil.getShareInfo()) }.show(supportFragmentManager, "share")
         }
+        App.eventViewModelInstance.showShortVideoComment.observe(this) { show ->
+            if (show == true) showShortVideoComment()
+        }
     }
 
     private fun selectTab(index: Int) {
@@ -98,6 +105,15 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         transaction.commitNow()
         current = index
         tabs.forEachIndexed { i, (tab, _) -> tab.isSelected = i == index }
+    }
+
+    /** 评论当前播放的短视频 */
+    private fun showShortVideoComment() {
+        val vid = supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<ShortVideoRecommendFragment>().firstOrNull()?.playerView?.currentVideo?.vid ?: return
+        val dialog = commentDialog ?: CommentDialog(vid).also { commentDialog = it }
+        if (!dialog.isAdded) dialog.showNow(supportFragmentManager, "shortVideoComment")
+        dialog.reset(vid)
     }
 
     /** 设置页切换社交入口：0 关闭，1 打开 */
