@@ -82,13 +82,13 @@ class SocialPostLoadMoreCloneAdapter(
         showToast(R.string.str_please_login)
         val tag = NPStringFog.decode("")
         val loginSignupBottomSheetFragment = LoginSignupBottomSheetFragment.newLoginSignupBottomSheetFragment(tag)
-        loginSignupBottomSheetFragment.setOnDismissListener(DialogInterface.OnDismissListener { dialog: DialogInterface? ->
+        loginSignupBottomSheetFragment.onDismissListener = DialogInterface.OnDismissListener { dialog: DialogInterface? ->
             if (MMKVUtil.isLogin()) {
                 Log.e(NPStringFog.decode(""), "")
                 onFollowClickListener.loginStatusChange()
                 App.eventViewModelInstance.refreshHistoryLogin.value = true
             }
-        })
+        }
         loginSignupBottomSheetFragment.show(fragmentManager, tag)
     }
 
