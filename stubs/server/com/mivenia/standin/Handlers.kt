@@ -8,5 +8,6 @@ internal fun StandInServer.registerHandlers() {
     shortVideoHandlers()
     chatHandlers()
     pointsSettingsHandlers()
+    accountHandlers()
     socialHandlers()
 }

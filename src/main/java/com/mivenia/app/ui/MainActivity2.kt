@@ -11,6 +11,7 @@ import com.mivenia.app.databinding.ActivityMain2Binding
 import com.mivenia.app.ui.chatroom.RoomListFragment
 import com.mivenia.app.ui.explore.ExploreFragment
 import com.mivenia.app.ui.home.Home2Fragment
+import com.mivenia.app.ui.mine.MineFragment2
 import com.mivenia.app.ui.shortvideo.CommentDialog
 import com.mivenia.app.ui.shortvideo.ShortVideoRecommendFragment
 import com.mivenia.app.ui.social.SocialFragment
@@ -43,6 +44,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
             mBinding.tabShort to { NewShortVideoFragment.newInstance() },
             mBinding.tabSocial to { SocialFragment.newInstance() },
             mBinding.tabChat to { RoomListFragment() },
+            mBinding.tabMine to { MineFragment2.newInstance() },
         )
     }
 
