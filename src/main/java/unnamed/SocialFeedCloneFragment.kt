@@ -267,7 +267,7 @@ class SocialFeedCloneFragment :
 
         //使用缓存的单例播放器
         val cacheKey = tabId.toString()
-        videoView = VideoViewManager2.instance.get(cacheKey) as ExoSocialVideoView
+        videoView = VideoViewManager2.getInstance().get(cacheKey) as ExoSocialVideoView
         Utils.removeViewFormParent(videoView)
 
         val activeController = when {
@@ -349,7 +349,7 @@ class SocialFeedCloneFragment :
         if (cacheData != null) {
             AppConfigModel.advertData = cacheData.data
         }
-        if (AppConfigModel.isAdvertInitSuccess) {
+        if (AppConfigModel.isAdvertInitSuccess()) {
             if (!AppConfigModel.advertData.ranking.isNullOrEmpty()) {
                 val adsList = mutableListOf<AdsBean>()
                 for (i in 0..<AppConfigModel.advertData.ranking.size) {
@@ -419,7 +419,7 @@ class SocialFeedCloneFragment :
                     super.onScrollStateChanged(rv, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (!isRxPaused) {
-                            if (CacheUtil.autoPlay) {
+                            if (CacheUtil.getAutoPlay()) {
                                 autoPlayVisibleVideo(rv)
                             }
                         }
@@ -432,8 +432,8 @@ class SocialFeedCloneFragment :
                         mBinding?.appBarLy?.setExpanded(true, true)
                     }
                     mBinding?.refreshLayout?.isEnabled = !rv.canScrollVertically(-1)
-                    val first = layoutManager.findFirstVisibleItemPosition()
-                    val last = layoutManager.findLastVisibleItemPosition()
+                    val first = this@SocialFeedCloneFragment.layoutManager.findFirstVisibleItemPosition()
+                    val last = this@SocialFeedCloneFragment.layoutManager.findLastVisibleItemPosition()
                     for (i in first..last) {
                         Log.d(NPStringFog.decode(""), NPStringFog.decode("") + i)
                     }
@@ -516,8 +516,8 @@ class SocialFeedCloneFragment :
     }
 
     private fun updateListWithDiff(oldList: List<Post>, newList: List<Post>) {
-        val diffResult = MyDiffCallback.calculateDiff(oldList, newList) { oldItem, newItem ->
-            oldItem.post_id == newItem.post_id
+        val diffResult = MyDiffCallback.calculateDiff(oldList, newList) { oldItem ->
+            oldItem.post_id
         }
         adapter.setDiffNewData(diffResult, newList.toMutableList())
     }
@@ -605,7 +605,7 @@ class SocialFeedCloneFragment :
 
     private fun getSocialLiveData(): LiveData<SocialPostBean>? {
         val endpoint = menu?.text ?: return null
-        return mViewModel.socialPostBeanMap[endpoint]
+        return mViewModel.getSocialPostBeanMap()[endpoint]
     }
 
     private fun handleCache(response: SocialPostBean) {
@@ -646,7 +646,7 @@ class SocialFeedCloneFragment :
                     if (IS_LIKE_ACTION) {
                         adapter.setData2(CLICK_POSITION, {
                             it.is_liked = POST!!.is_liked
-                            it.likes = POST!!.likes
+                            it.like_count = POST!!.like_count
                         }, NPStringFog.decode(""))
                         IS_LIKE_ACTION = false
                     } else {
@@ -691,7 +691,7 @@ class SocialFeedCloneFragment :
 
             } else if (post.isVideo) {
                 val shouldResume: Boolean
-                if (VideoViewManager2.instance.get(tabId.toString()) == null) {
+                if (VideoViewManager2.getInstance().get(tabId.toString()) == null) {
                     shouldResume = false
                     playAt(p)
                 } else {
@@ -762,7 +762,7 @@ class SocialFeedCloneFragment :
                 }
             }
         }.apply {
-            setAnimationEnable(false)
+            animationEnable = false
             setList(posts)
         }
         recyclerView.adapter = adapter
@@ -778,7 +778,7 @@ class SocialFeedCloneFragment :
             isEnableLoadMoreIfNotFullPage = false
         }
         adapter.loadMoreModule.checkDisableLoadMoreIfNotFullPage()
-        adapter.loadMoreModule.isEnableLoadMoreEndClick = false
+        adapter.loadMoreModule.enableLoadMoreEndClick = false
     }
 
     protected fun playAt(position: Int) {
@@ -817,12 +817,12 @@ class SocialFeedCloneFragment :
         videoView.setUrl(videoUrl)
         Utils.removeViewFormParent(videoView)
         container.addView(videoView, 0)
-        val videoViewManager = VideoViewManager2.instance
+        val videoViewManager = VideoViewManager2.getInstance()
         //更新key
         videoViewManager.add(videoView, tabId.toString())
         videoView.start()
         playingPosition = position
-        LogUtil.d(NPStringFog.decode("") + videoViewManager.viewViews)
+        LogUtil.d(NPStringFog.decode("") + videoViewManager.getViewViews())
     }
 
     override fun createObserver() {
@@ -970,7 +970,7 @@ class SocialFeedCloneFragment :
             posts = mutableListOf()
             adapter.setList(posts)
             loadData(isShowDialog = false)
-            VideoViewManager2.instance
+            VideoViewManager2.getInstance()
                 .releaseByTag(tabId.toString(), false)
         } else {
             Log.e(NPStringFog.decode(""), NPStringFog.decode("") + isLoggedIn)

@@ -9,5 +9,6 @@ internal fun StandInServer.registerHandlers() {
     chatHandlers()
     pointsSettingsHandlers()
     accountHandlers()
+    socialHandlers()
     playerHandlers()
 }

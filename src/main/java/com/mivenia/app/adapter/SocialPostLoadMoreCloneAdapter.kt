@@ -82,13 +82,13 @@ class SocialPostLoadMoreCloneAdapter(
         showToast(R.string.str_please_login)
         val tag = NPStringFog.decode("")
         val loginSignupBottomSheetFragment = LoginSignupBottomSheetFragment.newLoginSignupBottomSheetFragment(tag)
-        loginSignupBottomSheetFragment.setOnDismissListener(DialogInterface.OnDismissListener { dialog: DialogInterface? ->
+        loginSignupBottomSheetFragment.onDismissListener = DialogInterface.OnDismissListener { dialog: DialogInterface? ->
             if (MMKVUtil.isLogin()) {
                 Log.e(NPStringFog.decode(""), "")
                 onFollowClickListener.loginStatusChange()
                 App.eventViewModelInstance.refreshHistoryLogin.value = true
             }
-        })
+        }
         loginSignupBottomSheetFragment.show(fragmentManager, tag)
     }
 
@@ -496,17 +496,17 @@ class SocialPostLoadMoreCloneAdapter(
             holder.getView<ExpandableTextView>(R.id.post_text)
         postDescriptionTextView.setBackgroundColor(0)
         postDescriptionTextView.text = item.description
-        postDescriptionTextView.setOnToggleListener {
+        postDescriptionTextView.onToggleListener = {
             if (it) {
                 preserveScrollPosition(holder.position)
             }
         }
 
-        postDescriptionTextView.setOnGetOffset {
+        postDescriptionTextView.onGetOffset = {
             globalOffset = getCurrentOffset(recyclerView, holder.position)
         }
 
-        postDescriptionTextView.setShouldGoDetailListener {
+        postDescriptionTextView.shouldGoDetailListener = {
             if (it) {
                 CLICK_POSITION = holder.adapterPosition
                 onHolderClick(item,CLICK_POSITION)

@@ -17,6 +17,9 @@ import com.mivenia.app.ui.player.floating.CastFloatingX
 import com.mivenia.app.ui.player.floating.FloatingManager
 import com.mivenia.app.ui.shortvideo.CommentDialog
 import com.mivenia.app.ui.shortvideo.ShortVideoRecommendFragment
+import com.mivenia.app.ui.social.SocialFragment
+import com.mivenia.app.utils.CacheUtil
+import com.mivenia.app.widget.ShareDialog
 import com.hpplay.sdk.source.api.LelinkSourceSDK
 import com.sylatro.library.base.activity.BaseVMActivity
 import com.sylatro.library.base.viewmodel.BaseViewModel
@@ -47,6 +50,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
             mBinding.tabHome to { Home2Fragment.newInstance() },
             mBinding.tabExplore to { ExploreFragment.newInstance() },
             mBinding.tabShort to { NewShortVideoFragment.newInstance() },
+            mBinding.tabSocial to { SocialFragment.newInstance() },
             mBinding.tabChat to { RoomListFragment() },
             mBinding.tabMine to { MineFragment2.newInstance() },
         )
@@ -66,6 +70,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         mRootView.hideTitleBar()
         listOf(mBinding.tabHome, mBinding.tabExplore, mBinding.tabShort, mBinding.tabSocial, mBinding.tabChat, mBinding.tabMine)
             .forEach { tab -> tab.visibility = if (tabs.any { it.first == tab }) View.VISIBLE else View.GONE }
+        if (!CacheUtil.getSocialSetting()) mBinding.tabSocial.visibility = View.GONE
         tabs.forEachIndexed { index, (tab, _) -> tab.setOnClickListener { selectTab(index) } }
         selectTab(0)
         RxBus.getInstance().register(RxEvent.MainEvent.SWITCH_SOCIAL_SETTING, this)
@@ -87,6 +92,11 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         }
         App.eventViewModelInstance.showHideTitleBar.observe(this) { hide ->
             mBinding.bottomBar.visibility = if (hide == true) View.GONE else View.VISIBLE
+        }
+        App.eventViewModelInstance.showShareDialog.observe(this) { show ->
+            if (show != true) return@observe
+            App.eventViewModelInstance.showShareDialog.value = false
+            ShareDialog().apply { isCancelable = true; setShareInfoData(CacheUtil.getShareInfo()) }.show(supportFragmentManager, "share")
         }
         App.eventViewModelInstance.showShortVideoComment.observe(this) { show ->
             if (show == true) showShortVideoComment()
