@@ -83,7 +83,7 @@ class Router {
         }
 
 
-        fun openBrowser(context: Context?, url: String) {
+        fun openBrowser(context: Context?, url: String?) {
             try {
                 val uri = Uri.parse(url)
                 val intent = Intent(NPStringFog.decode(""), uri)
