@@ -57,7 +57,7 @@ class ExoDownedGroupListAdapter(mData: MutableList<Download>) :
             titleTv.text=mediaItem?.title
         }
         val progress =
-            CacheUtil.localProgressMap[item.request.uri.toString()] ?: LocalProgress()
+            CacheUtil.getLocalProgressMap()[item.request.uri.toString()] ?: LocalProgress()
 
         val process =  if (progress.progress == 0L && progress.state == 0) {
             NPStringFog.decode("")

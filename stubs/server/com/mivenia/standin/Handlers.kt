@@ -6,4 +6,5 @@ internal fun StandInServer.registerHandlers() {
     exploreSearchHandlers()
     homeHandlers()
     chatHandlers()
+    historyHandlers()
 }

@@ -119,8 +119,8 @@ class ExoDownListGroupActivity :
     }
 
     override fun onBackPressed() {
-        if (downlistGroupAdapter.isEditing()) {
-            downlistGroupAdapter.setEditing(false)
+        if (downlistGroupAdapter.isEditing) {
+            downlistGroupAdapter.isEditing = false
             mBinding.rlDeleteArea.visibility = View.INVISIBLE
             downlistGroupAdapter.notifyDataSetChanged()
             mRootView.rightTextView?.text = NPStringFog.decode("")
@@ -147,7 +147,7 @@ class ExoDownListGroupActivity :
     @OptIn(UnstableApi::class) override fun setListener() {
         super.setListener()
         downlistGroupAdapter.setOnItemClickListener { adapter, view, position ->
-            if (!downlistGroupAdapter.isEditing()) {
+            if (!downlistGroupAdapter.isEditing) {
                 try {
                     val map = downList.map { download ->
                         val cacheUrl = download.request.id
@@ -227,7 +227,7 @@ class ExoDownListGroupActivity :
                                 CacheUtil.cleanLocalProgressMap(cacheUrl)
                                 downList.removeAt(index)
                             }
-                            CacheUtil.downloadList = cacheList.toJson()
+                            CacheUtil.setDownloadList(cacheList.toJson())
                         }
                         withContext(Dispatchers.Main) {
                             mBinding.btDelete.text = NPStringFog.decode("")
@@ -285,7 +285,7 @@ class ExoDownListGroupActivity :
         mBinding.recyclerView.adapter = downlistGroupAdapter
         mRootView.showRightTxt(NPStringFog.decode("")) {
             if (mRootView.rightTextView?.text?.equals(NPStringFog.decode("")) == true) {
-                downlistGroupAdapter.setEditing(true)
+                downlistGroupAdapter.isEditing = true
                 mBinding.rlDeleteArea.visibility = View.VISIBLE
                 downlistGroupAdapter.notifyDataSetChanged()
                 mRootView.rightTextView?.text = NPStringFog.decode("")
@@ -295,7 +295,7 @@ class ExoDownListGroupActivity :
                 mBinding.recyclerView.layoutParams = marginLayoutParams
                 mBinding.recyclerView.requestLayout()
             } else {
-                downlistGroupAdapter.setEditing(false)
+                downlistGroupAdapter.isEditing = false
                 mBinding.rlDeleteArea.visibility = View.INVISIBLE
                 downlistGroupAdapter.notifyDataSetChanged()
                 mRootView.rightTextView?.text = NPStringFog.decode("")

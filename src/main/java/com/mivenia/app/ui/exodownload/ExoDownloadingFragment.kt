@@ -86,7 +86,7 @@ class ExoDownloadingFragment : BaseFragment<OfflineVideoViewModel, FragmentDownl
                 downloadAdapter.mSelectedArray.remove(d)
             }
             downloadAdapter.notifyItemChanged(pos)
-            getMBinding().btDelete.text = if(downloadAdapter.mSelectedArray.size==0) NPStringFog.decode("") else NPStringFog.decode("") + downloadAdapter.mSelectedArray.size
+            mBinding.btDelete.text = if(downloadAdapter.mSelectedArray.size==0) NPStringFog.decode("") else NPStringFog.decode("") + downloadAdapter.mSelectedArray.size
         }
     }
 
@@ -251,14 +251,14 @@ class ExoDownloadingFragment : BaseFragment<OfflineVideoViewModel, FragmentDownl
     @SuppressLint("NotifyDataSetChanged") private fun updateUI(){
         dialogListener?.hideDialog()
         var temp = downList.size
-        getMBinding().btDelete.text = if(temp==0) NPStringFog.decode("") else NPStringFog.decode("") + temp
+        mBinding.btDelete.text = if(temp==0) NPStringFog.decode("") else NPStringFog.decode("") + temp
         if(temp==0){
-            getMBinding().rlAll.visibility = View.GONE
-            getMBinding().emptyCl.visibility = View.VISIBLE
-            getMBinding().recyclerView.visibility = View.GONE
-            getMBinding().rlDeleteArea.visibility = View.INVISIBLE
+            mBinding.rlAll.visibility = View.GONE
+            mBinding.emptyCl.visibility = View.VISIBLE
+            mBinding.recyclerView.visibility = View.GONE
+            mBinding.rlDeleteArea.visibility = View.INVISIBLE
         }else{
-            getMBinding().tvSelectAll.text = NPStringFog.decode("") + temp
+            mBinding.tvSelectAll.text = NPStringFog.decode("") + temp
         }
         mSizeChangeListener.onDownloadingSizeChange(temp)
         App.eventViewModelInstance.notifyDownloadDeleteChangeData.postValue(true)
@@ -269,18 +269,18 @@ class ExoDownloadingFragment : BaseFragment<OfflineVideoViewModel, FragmentDownl
             super.handleMessage(msg)
             if(msg.what == 100){
                 if (downList.isNullOrEmpty()||downList.size==0) {
-                    getMBinding().emptyCl.visibility = View.VISIBLE
-                    getMBinding().recyclerView.visibility = View.GONE
-                    getMBinding().rlAll.visibility = View.GONE
+                    mBinding.emptyCl.visibility = View.VISIBLE
+                    mBinding.recyclerView.visibility = View.GONE
+                    mBinding.rlAll.visibility = View.GONE
                 } else {
                     if (!isEditting) {
-                        getMBinding().rlAll.visibility = View.VISIBLE
+                        mBinding.rlAll.visibility = View.VISIBLE
                     } else {
-                        getMBinding().rlAll.visibility = View.GONE
+                        mBinding.rlAll.visibility = View.GONE
                     }
-                    getMBinding().recyclerView.visibility = View.VISIBLE
-                    getMBinding().tvSelectAll.text = NPStringFog.decode("")+downList.size
-                    getMBinding().emptyCl.visibility = View.GONE
+                    mBinding.recyclerView.visibility = View.VISIBLE
+                    mBinding.tvSelectAll.text = NPStringFog.decode("")+downList.size
+                    mBinding.emptyCl.visibility = View.GONE
                 }
                 if (this@ExoDownloadingFragment::mSizeChangeListener.isInitialized) {
                     mSizeChangeListener.onDownloadingSizeChange(downList.size)
@@ -294,7 +294,7 @@ class ExoDownloadingFragment : BaseFragment<OfflineVideoViewModel, FragmentDownl
         downloadAdapter = OfflineVideoAdapter { item: Download, view: View, pos: Int ->
             this.handleUi(item, view, pos)
         }
-        getMRootView().hideTitleBar()
+        mRootView.hideTitleBar()
         cacheList = CacheUtil.getDownloadList2()
     }
 

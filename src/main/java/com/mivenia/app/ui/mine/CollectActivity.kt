@@ -67,7 +67,7 @@ class CollectActivity : BaseVMActivity<CollectViewModel, ActivityCollectBinding>
         //后台配置参数初始化成功才显示
         if (AppConfigModel.isAppConfigInitSuccess()) {
             filterAdapter = CollectionFilterAdapter(
-                AppConfigModel.getAppConfig().movie_type_tabs,
+                AppConfigModel.appConfig.movie_type_tabs.toMutableList(),
                 selectedTab
             ) { pos: Int, bean ->
                 if (pos != selectedTab) {
@@ -299,13 +299,13 @@ class CollectActivity : BaseVMActivity<CollectViewModel, ActivityCollectBinding>
         }
 
         //广告模块
-        if (AppConfigModel.isAdvertInitSuccess() && AppConfigModel.getAdvertData().collect_up.isNotEmpty()) {
+        if (AppConfigModel.isAdvertInitSuccess() && AppConfigModel.advertData.collect_up.isNotEmpty()) {
             val ads = mutableListOf<AdsBean>()
-            for (i in 0 until AppConfigModel.getAdvertData().play_record_up.size) {
+            for (i in 0 until AppConfigModel.advertData.play_record_up.size) {
                 val bean = AdsBean()
-                bean.content = AppConfigModel.getAdvertData().play_record_up[i].data.image
-                bean.req_content = AppConfigModel.getAdvertData().play_record_up[i].data.url
-                bean.name = AppConfigModel.getAdvertData().play_record_up[i].remarks
+                bean.content = AppConfigModel.advertData.play_record_up[i].data.image
+                bean.req_content = AppConfigModel.advertData.play_record_up[i].data.url
+                bean.name = AppConfigModel.advertData.play_record_up[i].remarks
                 ads.add(bean)
 
             }

@@ -91,7 +91,7 @@ class HistoryActivity : BaseVMActivity<HistoryViewModel, ActivityHistoryBinding>
     }
     override fun onDestroy() {
         if (needRefresh){
-            App.getEventViewModelInstance().refreshHistoryData.postValue(true)
+            App.eventViewModelInstance.refreshHistoryData.postValue(true)
         }
         unregisterRxBus()
         super.onDestroy()

@@ -333,14 +333,14 @@ class HistoryFragment : BaseFragment<HistoryViewModel, FragmentHistoryBinding>()
             }
         }
         //如果载入成功的话，则赋值
-        if(AppConfigModel.isAdvertInitSuccess()&&AppConfigModel.getAdvertData().play_record_up!=null&&AppConfigModel.getAdvertData().play_record_up[0].data!=null
-            &&AppConfigModel.getAdvertData().play_record_up[0].data.image.isNotEmpty()){
+        if(AppConfigModel.isAdvertInitSuccess()&&AppConfigModel.advertData.play_record_up!=null&&AppConfigModel.advertData.play_record_up[0].data!=null
+            &&AppConfigModel.advertData.play_record_up[0].data.image.isNotEmpty()){
             val mDataSet = mutableListOf<AdsBean>()
-            for (i in AppConfigModel.getAdvertData().play_record_up.indices) {
+            for (i in AppConfigModel.advertData.play_record_up.indices) {
                 val newAds = AdsBean()
-                newAds.content = AppConfigModel.getAdvertData().play_record_up[i].data.image
-                newAds.req_content = AppConfigModel.getAdvertData().play_record_up[i].data.url
-                newAds.name = AppConfigModel.getAdvertData().play_record_up[i].remarks
+                newAds.content = AppConfigModel.advertData.play_record_up[i].data.image
+                newAds.req_content = AppConfigModel.advertData.play_record_up[i].data.url
+                newAds.name = AppConfigModel.advertData.play_record_up[i].remarks
                 mDataSet.add(newAds)
             }
             adsAdapter = AdsAdapter(mDataSet)

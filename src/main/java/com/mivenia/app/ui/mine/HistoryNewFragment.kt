@@ -65,14 +65,14 @@ class HistoryNewFragment : BaseFragment<HistoryViewModel, FragmentHistoryBinding
         super.initData()
         LogUtil.d(NPStringFog.decode(""))
         val historyResponse = CacheUtil.getHistoryCache(NPStringFog.decode(""))
-        LogUtil.d(NPStringFog.decode("") + toJson(historyResponse?.data))
+        LogUtil.d(NPStringFog.decode("") + historyResponse?.data.toJson())
         if (MMKVUtil.isLogin()) {//是否登录
             val cacheData = historyResponse?.data
             if (!cacheData.isNullOrEmpty()) {//缓存有数据
                 mBinding.recyclerView.isVisible = true
                 mBinding.emptyCl.isVisible = false
                 cacheData.indices.forEach {
-                    historyList.add(cacheData[it])
+                    historyList.add(cacheData[it]!!)
                 }
                 if (historyList.isEmpty()) {
                     mBinding.emptyCl.isVisible = true
@@ -194,7 +194,7 @@ class HistoryNewFragment : BaseFragment<HistoryViewModel, FragmentHistoryBinding
             }
         }
         //广告图
-        if (AppConfigModel.isAdvertInitSuccess && AppConfigModel.advertData.play_record_up.isNotEmpty()) {
+        if (AppConfigModel.isAdvertInitSuccess() && AppConfigModel.advertData.play_record_up.isNotEmpty()) {
             val ads = ArrayList<AdsBean>()
             for (i in AppConfigModel.advertData.play_record_up.indices) {
                 ads.add(
@@ -378,7 +378,7 @@ class HistoryNewFragment : BaseFragment<HistoryViewModel, FragmentHistoryBinding
                 adapter.setNewInstance(historyCopy)
                 adapter.notifyDataSetChanged()
             } else {
-                LogUtil.d(NPStringFog.decode("") + toJson(historyList))
+                LogUtil.d(NPStringFog.decode("") + historyList.toJson())
                 adapter.setNewInstance(historyList)
                 adapter.notifyDataSetChanged()
             }

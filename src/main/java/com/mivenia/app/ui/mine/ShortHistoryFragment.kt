@@ -440,13 +440,13 @@ class ShortHistoryFragment : BaseFragment<HistoryViewModel, FragmentHistoryShort
 
         //广告
         if (AppConfigModel.isAdvertInitSuccess()) {
-            val adRecord = AppConfigModel.getAdvertData().play_record_up
+            val adRecord = AppConfigModel.advertData.play_record_up
             if (adRecord != null && (adRecord[0].data?.image?.length ?: 0) > 0) {
                     var adUpData: MutableList<AdsBean> = mutableListOf()
                     for (j in adRecord!!.indices) {
                         var adBean = AdsBean()
-                        adBean.content = adRecord[j].data?.image
-                        adBean.req_content = adRecord[j].data?.url
+                        adBean.content = adRecord[j].data.image
+                        adBean.req_content = adRecord[j].data.url
                         adBean.name = adRecord[j].remarks
                         adUpData.add(adBean)
                     }

@@ -17,5 +17,15 @@ data class VideoTaskItem2(
     var url: String? = null,
     var playPath: String? = null,
     var taskState: Int = 0,
-    var createDownloadTime: Long = 0
+    var createDownloadTime: Long = 0,
+    var localPath: String? = null,
+    var guid: String? = null,
+    var name: String? = null,
+    var title: String? = null,
+    var movieId: String? = null,
+    var videoclass: String? = null,
+    var videotype: String? = null,
+    var episode_id: String? = null,
+    var video_source_type: Int? = null,
+    var videoid: String? = null
 )

@@ -2,7 +2,7 @@ package com.mivenia.app.ui.player
 
 import com.tencent.liteav.demo.superplayer.ui.view.FastForwardFullScreenView
 
-class SpeedChangeCallback(private val fastForwardLockView: FastForwardFullScreenView,private val activity: VideoPlayerLocalActivity):
+class LocalSpeedChangeCallback(private val fastForwardLockView: FastForwardFullScreenView,private val activity: VideoPlayerLocalActivity):
     FastForwardFullScreenView.Callback {
     override fun onSpeedChange(speedLevel: Float) {
 
