@@ -5,6 +5,8 @@ internal fun StandInServer.registerHandlers() {
     startupHandlers()
     exploreSearchHandlers()
     homeHandlers()
+    shortVideoHandlers()
     chatHandlers()
     historyHandlers()
+    pointsSettingsHandlers()
 }
