@@ -9,4 +9,5 @@ internal fun StandInServer.registerHandlers() {
     chatHandlers()
     historyHandlers()
     pointsSettingsHandlers()
+    accountHandlers()
 }
