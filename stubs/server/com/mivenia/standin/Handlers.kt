@@ -10,4 +10,5 @@ internal fun StandInServer.registerHandlers() {
     historyHandlers()
     pointsSettingsHandlers()
     accountHandlers()
+    socialHandlers()
 }

@@ -14,6 +14,9 @@ import com.mivenia.app.ui.home.Home2Fragment
 import com.mivenia.app.ui.mine.MineFragment2
 import com.mivenia.app.ui.shortvideo.CommentDialog
 import com.mivenia.app.ui.shortvideo.ShortVideoRecommendFragment
+import com.mivenia.app.ui.social.SocialFragment
+import com.mivenia.app.utils.CacheUtil
+import com.mivenia.app.widget.ShareDialog
 import com.sylatro.library.base.activity.BaseVMActivity
 import com.sylatro.library.base.viewmodel.BaseViewModel
 import com.sylatro.library.rxbus.EventInfo
@@ -39,6 +42,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
             mBinding.tabHome to { Home2Fragment.newInstance() },
             mBinding.tabExplore to { ExploreFragment.newInstance() },
             mBinding.tabShort to { NewShortVideoFragment.newInstance() },
+            mBinding.tabSocial to { SocialFragment.newInstance() },
             mBinding.tabChat to { RoomListFragment() },
             mBinding.tabMine to { MineFragment2.newInstance() },
         )
@@ -58,6 +62,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         mRootView.hideTitleBar()
         listOf(mBinding.tabHome, mBinding.tabExplore, mBinding.tabShort, mBinding.tabSocial, mBinding.tabChat, mBinding.tabMine)
             .forEach { tab -> tab.visibility = if (tabs.any { it.first == tab }) View.VISIBLE else View.GONE }
+        if (!CacheUtil.getSocialSetting()) mBinding.tabSocial.visibility = View.GONE
         tabs.forEachIndexed { index, (tab, _) -> tab.setOnClickListener { selectTab(index) } }
         selectTab(0)
         RxBus.getInstance().register(RxEvent.MainEvent.SWITCH_SOCIAL_SETTING, this)
@@ -75,6 +80,11 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         }
         App.eventViewModelInstance.showHideTitleBar.observe(this) { hide ->
             mBinding.bottomBar.visibility = if (hide == true) View.GONE else View.VISIBLE
+        }
+        App.eventViewModelInstance.showShareDialog.observe(this) { show ->
+            if (show != true) return@observe
+            App.eventViewModelInstance.showShareDialog.value = false
+            ShareDialog().apply { isCancelable = true; setShareInfoData(CacheUtil.getShareInfo()) }.show(supportFragmentManager, "share")
         }
         App.eventViewModelInstance.showShortVideoComment.observe(this) { show ->
             if (show == true) showShortVideoComment()
