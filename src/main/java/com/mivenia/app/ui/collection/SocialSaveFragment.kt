@@ -235,7 +235,7 @@ class SocialSaveFragment : BaseFragment<SocialViewModel, FragmentSocialFeedBindi
     }
 
     private fun getRecommendPostList(): LiveData<SocialPostBean> {
-        return mViewModel.socialRecommendPostList
+        return mViewModel.getSocialRecommendPostList()
     }
 
     override fun createObserver() {
