@@ -7,6 +7,7 @@ internal fun StandInServer.registerHandlers() {
     homeHandlers()
     shortVideoHandlers()
     chatHandlers()
+    historyHandlers()
     pointsSettingsHandlers()
     accountHandlers()
     socialHandlers()
