@@ -24,9 +24,9 @@ class RankTypeAdapter(mData: MutableList<RankBean>,val itemListener: ListViewIte
         val recycleView = holder.getView<RecyclerView>(R.id.recycleView)
         val adapter: ScreenAdapter
         if(holder.layoutPosition == 0){//第一个条目单独监听用
-            adapter = ScreenAdapter(item.mTypeDatas,typeSelect)
+            adapter = ScreenAdapter(item.mTypeDatas.toMutableList(),typeSelect)
         }else{
-            adapter = ScreenAdapter(item.mTypeDatas)
+            adapter = ScreenAdapter(item.mTypeDatas.toMutableList())
         }
 
         recycleView.layoutManager = LinearLayoutManager(context,RecyclerView.HORIZONTAL,false)
@@ -40,7 +40,7 @@ class RankTypeAdapter(mData: MutableList<RankBean>,val itemListener: ListViewIte
             //点击选中
             adapter.setDefSelect(position)
             //直接传原始数据过去，不用判断选中
-            itemListener.doPassActionListener(item.mTypeDatas[position],holder.layoutPosition,position,listType = NPStringFog.decode(""))
+            itemListener.doPassActionListener(item.mTypeDatas[position],holder.layoutPosition,position,NPStringFog.decode(""))
         }
     }
 

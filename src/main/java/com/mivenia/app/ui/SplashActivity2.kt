@@ -162,7 +162,7 @@ class SplashActivity2 : BaseVMActivity<UserViewModel, ActivitySplash2Binding>() 
             initialViewModel.requestAppConfig({})
             initialViewModel.requestAdvertConfig({})
             homeViewModel.requestRecommend(
-                showLoading = false, errorBack = {
+                showLoading = false, error = {
                     showExitDialog()
                 }
             )
@@ -271,7 +271,7 @@ class SplashActivity2 : BaseVMActivity<UserViewModel, ActivitySplash2Binding>() 
                 runOnUiThread {
                     routeDialog?.dismiss()
                 }
-                IS_TESTING = isTesting(currentServerUrl)
+                IS_TESTING = currentServerUrl.isTesting()
 
                 if (!STANDBY_CONFIGURL.contains(currentServerUrl)) {
                     CONFIG_URL = STANDBY_CONFIGURL[0]
@@ -399,7 +399,7 @@ class SplashActivity2 : BaseVMActivity<UserViewModel, ActivitySplash2Binding>() 
         }
         userViewModel.tokenResult.observe(this) {
             awaitingConfig = false
-            MMKVUtil.setToken(it.access_token)
+            MMKVUtil.setToken(it!!.access_token)
             MMKVUtil.setRefreshToken(it.refresh_token)
 
         }

@@ -10,4 +10,7 @@ object DensityUtils {
     @JvmStatic
     fun dip2px(context: Context?, dpValue: Float): Int =
         (dpValue * (context?.resources?.displayMetrics?.density ?: 1f) + 0.5f).toInt()
+
+    @JvmStatic
+    fun dip2px(context: Context?, dpValue: Int): Int = dip2px(context, dpValue.toFloat())
 }

@@ -83,7 +83,7 @@ class SplashScreenFragment :
             }
         }
         userModel.tokenResult.observe(this) {
-            MMKVUtil.setToken(it.access_token)
+            MMKVUtil.setToken(it!!.access_token)
             MMKVUtil.setRefreshToken(it.refresh_token)
         }
         homeModel.mRecommendData.observe(this) {
@@ -249,7 +249,7 @@ class SplashScreenFragment :
             try {
                 currentDomain = MMKVUtil.getString(NPStringFog.decode(""))
                 CONFIG_URL = routeList.second
-                IS_TESTING = isTesting(CONFIG_URL)
+                IS_TESTING = CONFIG_URL.isTesting()
                 val domain = CONFIG_URL.substringBeforeLast(NPStringFog.decode("")) + ""
                 val result = userModel.getUrl(domain, CONFIG_URL)
                 urlResult = result
@@ -351,11 +351,11 @@ class SplashScreenFragment :
      * 请求应用数据
      */
     private fun requestAppData() {
-        if (MMKVUtil.isLogin) {
+        if (MMKVUtil.isLogin()) {
             userModel.requestToekn { error ->
                 when (error.errCode) {
                     1001, 1003, 2000, 2001, 2002 -> {
-                        MMKVUtil.isLogin = false
+                        MMKVUtil.setIsLogin(false)
                         MMKVUtil.setToken(NPStringFog.decode(""))
                         MMKVUtil.setRefreshToken(NPStringFog.decode(""))
                         MMKVUtil.setAvatar(NPStringFog.decode(""))
