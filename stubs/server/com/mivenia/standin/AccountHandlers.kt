@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's server (StandInServer.kt): its answers for the sign-in, registration, password and account screens.
 package com.mivenia.standin
 
 import com.google.gson.JsonObject

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's server (StandInServer.kt): its answers for the chat rooms (its WebSocket on okhttp's MockWebServer).
 package com.mivenia.standin
 
 import com.google.gson.JsonArray

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's server (StandInServer.kt): its answers for the points, tasks, settings and about.
 package com.mivenia.standin
 
 import com.google.gson.JsonArray

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's server (StandInServer.kt): its answers for the short videos and lucky-movie cards.
 package com.mivenia.standin
 
 import com.google.gson.JsonArray

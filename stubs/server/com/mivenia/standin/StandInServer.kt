@@ -74,8 +74,9 @@ class StandInServer(dataFile: File = defaultData()) {
     val port: Int get() = http.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port/"
 
-    /** Where the app fetches its config: the UrlBean answer. */
-    val configUrl: String get() = baseUrl + "config/"
+    /** Where the app fetches its config: the UrlBean answer. The splash takes the URL less its last character as
+     *  the base URL (substringBeforeLast with a hidden, empty delimiter), which must end in '/'. */
+    val configUrl: String get() = baseUrl + "config/a"
 
     /** Files served under media/ and web/ (play URLs, the points mall page). */
     var filesDir: File = dataFile.parentFile
@@ -106,7 +107,7 @@ class StandInServer(dataFile: File = defaultData()) {
     private fun serve(ex: HttpExchange) {
         val path = ex.requestURI.rawPath.trimStart('/')
         when {
-            path == "config" || path == "config/" -> send(ex, 200, "application/json",
+            path == "config" || path.startsWith("config/") -> send(ex, 200, "application/json",
                 gson.toJson(mapOf("api_service" to baseUrl, "help_url" to baseUrl + "web/help.html")).toByteArray())
             path.startsWith("media/") || path.startsWith("web/") -> sendFile(ex, File(filesDir, path))
             path.startsWith("uploads/") -> uploads[path]?.let { send(ex, 200, "image/png", it) }
