@@ -81,12 +81,14 @@ class PlayerTest {
             .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val view = ExoVideoView(host).also { host.setContentView(it) }
+        val states = mutableSetOf<Int>()
+        view.addOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
+            override fun onPlayStateChanged(playState: Int) { states += playState }
+        })
         view.setUrl(vm.parseData.value!!.url)
         view.start()
-        val states = mutableSetOf<Int>()
         AppDriver.waitUntil(what = "the end of the file") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            states += view.currentPlayState
             view.currentPlayState == BaseVideoView.STATE_PLAYBACK_COMPLETED
         }
         assertTrue(BaseVideoView.STATE_PLAYING in states)
