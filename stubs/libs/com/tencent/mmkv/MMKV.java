@@ -62,7 +62,11 @@ public class MMKV {
         }
     }
 
+    /** As the real store, an empty key is refused: nothing is stored, and a read of it gives the default. */
     private synchronized boolean put(String key, char type, String value) {
+        if (key == null || key.isEmpty()) {
+            return false;
+        }
         values.setProperty(key, type + value);
         return save();
     }

@@ -2,7 +2,6 @@ package com.mivenia.app
 
 import com.mivenia.app.network.WebSocketManager
 import com.mivenia.app.support.AppDriver
-import com.sylatro.library.util.Constants
 import com.sylatro.library.util.MMKVUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,8 +23,6 @@ class ChatTest {
         server.state.getAsJsonArray("users")[0].asJsonObject.addProperty("token", "token-demo")
         MMKVUtil.setToken("token-demo")
         MMKVUtil.setIsLogin(true)
-        // the server time as InitialViewModel.kt:196 keeps it; its hidden key is the device id's too (see README)
-        MMKVUtil.putString(Constants.KEY_SERVERTIME, "1700000000")
 
         WebSocketManager.init()
         AppDriver.waitUntil(what = "the room list") { WebSocketManager.roomListModel.value != null }

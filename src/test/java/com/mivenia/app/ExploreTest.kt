@@ -4,8 +4,6 @@ import com.mivenia.app.support.AppDriver
 import com.mivenia.app.viewmodel.RankViewModel
 import com.mivenia.standin.film
 import com.mivenia.standin.str
-import com.sylatro.library.util.Constants
-import com.sylatro.library.util.MMKVUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +20,6 @@ class ExploreTest {
     @Test
     fun rankingsComeInTheServersOrder() {
         val server = AppDriver.startServer()
-        MMKVUtil.putString(Constants.KEY_SERVERTIME, "${System.currentTimeMillis() / 1000}")
         val ranks = RankViewModel()
         ranks.requestTabList()
         ranks.getRankingDetailList(7, 1, 20)

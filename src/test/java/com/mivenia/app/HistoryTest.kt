@@ -5,8 +5,6 @@ import com.mivenia.app.support.AppDriver
 import com.mivenia.app.ui.mine.DeleteAction
 import com.mivenia.app.viewmodel.CollectViewModel
 import com.mivenia.app.viewmodel.HistoryViewModel
-import com.sylatro.library.util.Constants
-import com.sylatro.library.util.MMKVUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +24,6 @@ class HistoryTest {
         server.state.add("history", JsonParser.parseString("""[{"film":"101","episode":"","position":0,"time":1700000000},
             {"film":"102","episode":"","position":0,"time":1700003600}]""").asJsonArray)
         server.state.add("favourites", JsonParser.parseString("""["103"]"""))
-        MMKVUtil.putString(Constants.KEY_SERVERTIME, "${System.currentTimeMillis() / 1000}")
 
         val history = HistoryViewModel()
         history.requestPlayHistory()

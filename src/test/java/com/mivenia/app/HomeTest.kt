@@ -8,8 +8,6 @@ import com.mivenia.app.viewmodel.MessageViewModel
 import com.mivenia.standin.film
 import com.mivenia.standin.films
 import com.mivenia.standin.str
-import com.sylatro.library.util.Constants
-import com.sylatro.library.util.MMKVUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +26,6 @@ class HomeTest {
     @Test
     fun homeSectionsScheduleTopicsAndNoticesComeFromTheServer() {
         val server = AppDriver.startServer()
-        // the server time as InitialViewModel.kt:196 keeps it; its hidden key is the device id's too (see README)
-        MMKVUtil.putString(Constants.KEY_SERVERTIME, "${System.currentTimeMillis() / 1000}")
         val name = { id: String -> server.film(id)!!.str("name") }
 
         val home = HomeViewModel()

@@ -11,7 +11,6 @@ import com.mivenia.app.ui.newlogin.LoginSignupBottomSheetFragment
 import com.mivenia.app.utils.CacheUtil
 import com.mivenia.standin.signedIn
 import com.mivenia.standin.str
-import com.sylatro.library.util.Constants
 import com.sylatro.library.util.MMKVUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,7 +35,6 @@ class LoginTest {
     @Test
     fun signInWithTheServersCaptchaLoadsTheProfile() {
         val server = AppDriver.startServer()
-        MMKVUtil.putString(Constants.KEY_SERVERTIME, (System.currentTimeMillis() / 1000).toString()) // as the start leaves it
         val login = AppDriver.launch(LoginActivity::class.java)
         edit(login, "accountEt").setText("demo@example.com")
         edit(login, "pwdEt").setText("demo1234")

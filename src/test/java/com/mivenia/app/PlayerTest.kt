@@ -9,8 +9,6 @@ import com.mivenia.app.support.AppDriver
 import com.mivenia.app.viewmodel.PlayerViewModel
 import com.mivenia.standin.film
 import com.mivenia.standin.str
-import com.sylatro.library.util.Constants
-import com.sylatro.library.util.MMKVUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,8 +33,6 @@ class PlayerTest {
     @Test
     fun filmLinesUnlockAndHistoryComeFromTheServerAndTheUrlPlays() {
         val server = AppDriver.startServer()
-        // the server time as InitialViewModel keeps it; its hidden key is the server URL's too
-        MMKVUtil.putString(Constants.KEY_SERVERTIME, "${System.currentTimeMillis() / 1000}")
         val film = server.film(server.state["playerFilm"].asString)!!
         val episodes = film.getAsJsonArray("episodes").map { it.asJsonObject }
         val paid = episodes.first { it["points"].asInt > 0 }

@@ -12,8 +12,6 @@ import com.mivenia.app.ui.share.ShareDetailNewActivity
 import com.mivenia.app.viewmodel.UserViewModel
 import com.mivenia.standin.int
 import com.mivenia.standin.str
-import com.sylatro.library.util.Constants
-import com.sylatro.library.util.MMKVUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,8 +33,6 @@ class PointsTest {
     @Test
     fun checkInAddsPointsAndThePosterCarriesTheShareLink() {
         val server = AppDriver.startServer()
-        // the server time as InitialViewModel.kt:196 keeps it; its hidden key is the device id's too (see README)
-        MMKVUtil.putString(Constants.KEY_SERVERTIME, "${System.currentTimeMillis() / 1000}")
         val user = server.state.getAsJsonArray("users")[0].asJsonObject
         val before = user.int("integral")
         val points = UserViewModel()

@@ -16,7 +16,6 @@ import com.mivenia.app.ui.shortvideo.ShortVideoRecommendFragment
 import com.mivenia.app.videolist.view.AliyunListPlayerView
 import com.mivenia.standin.films
 import com.mivenia.standin.str
-import com.sylatro.library.util.Constants
 import com.sylatro.library.util.MMKVUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,7 +52,6 @@ class ShortVideoTest {
 
     /** The start stores the server's time (its key is hidden, so the device id shares it) before any other request. */
     private fun startServer() = AppDriver.startServer().also {
-        MMKVUtil.putString(Constants.KEY_SERVERTIME, (System.currentTimeMillis() / 1000).toString())
     }
 
     /** MainActivity2 stops at its first tab (Home2Fragment's hidden field name), so a plain activity hosts the part. */

@@ -3,8 +3,6 @@ package com.mivenia.app
 import com.mivenia.app.support.AppDriver
 import com.mivenia.app.viewmodel.InitialViewModel
 import com.mivenia.app.viewmodel.SocialViewModel
-import com.sylatro.library.util.Constants
-import com.sylatro.library.util.MMKVUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -23,7 +21,6 @@ class SocialTest {
     @Test
     fun menusListsSavedPostsAndALikeReachTheServer() {
         val server = AppDriver.startServer()
-        MMKVUtil.putString(Constants.KEY_SERVERTIME, "${System.currentTimeMillis() / 1000}") // as the start keeps it
         val start = InitialViewModel()
         start.requestAppConfig()
         AppDriver.waitUntil(what = "the app config") { start.appConfigData.value != null }

@@ -1,21 +1,26 @@
 package com.mivenia.app
 
 import android.app.Activity
+import android.os.Looper
 import com.mivenia.app.support.AppDriver
+import com.mivenia.app.ui.MainActivity2
 import com.mivenia.app.ui.SplashActivity2
-import com.sylatro.library.TimeUtils
+import com.mivenia.standin.film
+import com.mivenia.standin.str
+import com.mivenia.standin.strings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.util.concurrent.CopyOnWriteArrayList
+import java.time.Duration
 
 /**
- * The start: boots the app from its launcher (SplashActivity2) against the stand-in server, printing what each
- * screen shows and saving a screenshot of it; the start stops where the splash's requests fail (README). The start
+ * The start: boots the app from its launcher (SplashActivity2) against the stand-in server, lets the splash's
+ * countdown run out into MainActivity2, printing what each screen shows and saving a screenshot of it. The start
  * command (README) runs this with -Dstart.taps="target|target|..." (a view id as id:name, or a text to click), one
  * screen printed per tap.
  */
@@ -33,31 +38,34 @@ class StartTest {
             .onSuccess { println("   (screenshot: ${File(out, "screen-$step.png")})") }
     }
 
-    /** What the request threads throw (OkHttp hands an interceptor's non-I/O failure to the thread's handler). */
-    private fun requestFailures(): MutableList<Throwable> {
-        val seen = CopyOnWriteArrayList<Throwable>()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> seen.add(e) }
-        return seen
-    }
-
     @Test
-    fun startReachesTheServerThenStopsWhereTwoHiddenKeysMeet() {
-        val failures = requestFailures()
+    fun startGoesFromTheSplashToTheHomeTabWithTheServersSections() {
         val server = AppDriver.startServer()
-        var screen: Activity = AppDriver.launch(SplashActivity2::class.java)
-        show(0, screen)
-        AppDriver.waitUntil(30_000, "the server's time") { "getServerTime" in server.calls }
-        AppDriver.settle(5000)
-        println("-- requests answered: ${server.calls}")
-        failures.forEach { println("-- request stopped: $it at ${it.stackTrace.firstOrNull()}") }
-        // the config answer set the API server, which the first request (the server's time) reached
+        val splash = AppDriver.launch(SplashActivity2::class.java)
+        show(0, splash)
+        // the splash's countdown starts once the home list arrives; the clock runs until it starts the main screen
+        AppDriver.waitUntil(30_000, "the main screen") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            shadowOf(AppDriver.app).peekNextStartedActivity()?.component?.className == MainActivity2::class.java.name
+        }
         assertEquals("getServerTime", server.calls.first())
-        // the device id, stored under the same hidden (empty) key as the server's time, is then read as that time
-        // by every further request's header interceptor, so the splash's data requests never leave the app
-        assertTrue(failures.isNotEmpty() && failures.all {
-            it is NumberFormatException && it.stackTrace.any { f -> f.className.startsWith(TimeUtils::class.java.name) }
-        })
-        AppDriver.nextStarted()?.let { screen = it; show(1, it) }
+        assertTrue(splash.isFinishing)
+        var screen: Activity = AppDriver.follow(MainActivity2::class.java)
+        // the home tab's banner holds the films of the server's banner section (data.json "home", layout "")
+        val banner = server.state.getAsJsonArray("home")[0].asJsonObject.strings("films").map { server.film(it)!!.str("name") }
+        AppDriver.waitUntil(what = "the home banner") { banner.first() in AppDriver.texts(screen) }
+        show(1, screen)
+        val start = screen
+        if (System.getProperty("start.taps") == null) {
+            // each bottom tab opens its page: the explore library and the short videos show the server's films
+            AppDriver.tap(start, "id:tabExplore")
+            AppDriver.waitUntil(what = "the explore library") { server.film("102")!!.str("name") in AppDriver.texts(start) }
+            AppDriver.tap(start, "id:tabShort")
+            val short = server.state.getAsJsonArray("shortVideos")[0].asJsonObject.str("title")
+            AppDriver.waitUntil(what = "the short videos") { short in AppDriver.texts(start) }
+            AppDriver.tap(start, "id:tabHome")
+            assertTrue(banner.first() in AppDriver.texts(start))
+        }
         System.getProperty("start.taps").orEmpty().split('|').filter { it.isNotBlank() }.forEachIndexed { i, target ->
             println("-- tap $target")
             if (!AppDriver.tap(screen, target)) println("   (not on this screen)")
@@ -66,6 +74,5 @@ class StartTest {
             show(i + 2, screen)
         }
         server.stop()
-        Thread.setDefaultUncaughtExceptionHandler(null)
     }
 }

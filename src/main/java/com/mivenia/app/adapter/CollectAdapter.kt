@@ -1,5 +1,6 @@
 package com.mivenia.app.adapter
 
+import com.sylatro.library.base.BaseApp
 import android.util.SparseArray
 import android.view.View
 import android.widget.ImageView
@@ -38,7 +39,7 @@ class CollectAdapter(mData: MutableList<ColllectItemBean>) : BaseQuickAdapter<Co
         } else {
             GlideUtil.loadOval(context, iconCiv, item.movie_cover, 4)
         }
-        var width = MMKVUtil.getInt(Constants.KEY_SCREENWIDTH)
+        var width = BaseApp.screenWidth
         if (width != null) {
             width = (width - UIUtil.dip2px(context, 48)) / 3
             val height = width * 153 / 114

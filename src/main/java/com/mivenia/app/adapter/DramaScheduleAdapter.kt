@@ -1,5 +1,6 @@
 package com.mivenia.app.adapter
 
+import com.sylatro.library.base.BaseApp
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -46,7 +47,7 @@ class DramaScheduleAdapter(mData: MutableList<RecommendListBean>) :
                 GlideUtil.loadOval(context, img, item.cover, 4)
             }
 
-            MMKVUtil.getInt(Constants.KEY_SCREENWIDTH)?.let {
+            BaseApp.screenWidth?.let {
                 val height =
                     (it - UIUtil.dip2px(context, 48)) / 3 * 153 / 114
                 img.layoutParams = FrameLayout.LayoutParams(

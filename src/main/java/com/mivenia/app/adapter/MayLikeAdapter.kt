@@ -1,5 +1,6 @@
 package com.mivenia.app.adapter
 
+import com.sylatro.library.base.BaseApp
 import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
@@ -34,7 +35,7 @@ class MayLikeAdapter(mData: MutableList<RecommendListBean>) :
             GlideUtil.loadOval(context, ivPic, item.cover, 4)
         }
 
-        MMKVUtil.getInt(Constants.KEY_SCREENWIDTH)?.let {
+        BaseApp.screenWidth?.let {
             val newWidth = (it - UIUtil.dip2px(context, 48)) / 3
             ivPic.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,newWidth*153/114 )
         }

@@ -20,6 +20,7 @@ import com.sylatro.library.util.image.GlideUtil
 import com.youth.banner.adapter.BannerAdapter
 
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
 
 class RecommdCarouselAdapter(data: MutableList<HomeRecemdItemBean>) :
     BannerAdapter<HomeRecemdItemBean, RecommdCarouselAdapter.CarouselHolder>(data) {
@@ -62,8 +63,8 @@ class RecommdCarouselAdapter(data: MutableList<HomeRecemdItemBean>) :
     override fun onCreateHolder(parent: ViewGroup?, viewType: Int): CarouselHolder {
         mContext = parent!!.context
         mBinding = LayoutMovieBigimgBinding.inflate(LayoutInflater.from(mContext), parent, false)
-        color1 = Color.parseColor(NPStringFog.decode(""))
-        color2 = Color.parseColor(NPStringFog.decode(""))
+        color1 = ContextCompat.getColor(mContext, R.color.transparent)
+        color2 = ContextCompat.getColor(mContext, R.color.bg_color)
         dp1 = UIUtil.dpToPx(mContext, 30)
         dp2 = UIUtil.dpToPx(mContext, 30)
         return CarouselHolder(mBinding.root)

@@ -1,5 +1,6 @@
 package com.mivenia.app.adapter
 
+import com.sylatro.library.base.BaseApp
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
@@ -30,7 +31,7 @@ class VideoDetailRecAdapter(mData : MutableList<RecommendListBean>):BaseQuickAda
         }else{
             GlideUtil.loadOval(context,img,item.cover,4)
         }
-        val width = MMKVUtil.getInt(Constants.KEY_SCREENWIDTH)
+        val width = BaseApp.screenWidth
 
         if (width != null) {
             val imageHeight = (width - UIUtil.dip2px(context,48))/3*153/114

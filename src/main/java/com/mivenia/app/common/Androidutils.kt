@@ -9,13 +9,17 @@ import obfuse.NPStringFog
 
 @SuppressLint("SoonBlockedPrivateApi")
 fun ViewPager2.reduceDragSensitivity() {
-    val recyclerViewField = ViewPager2::class.java.getDeclaredField(NPStringFog.decode(""))
-    recyclerViewField.isAccessible = true
-    val recyclerView = recyclerViewField.get(this) as RecyclerView
+    try {
+        val recyclerViewField = ViewPager2::class.java.getDeclaredField(NPStringFog.decode(""))
+        recyclerViewField.isAccessible = true
+        val recyclerView = recyclerViewField.get(this) as RecyclerView
 
-    val touchSlopField = RecyclerView::class.java.getDeclaredField(NPStringFog.decode(""))
-    touchSlopField.isAccessible = true
-    val touchSlop = touchSlopField.get(recyclerView) as Int
-    // 放大触摸阈值以降低滑动灵敏度
-    touchSlopField.set(recyclerView, touchSlop * 3)
+        val touchSlopField = RecyclerView::class.java.getDeclaredField(NPStringFog.decode(""))
+        touchSlopField.isAccessible = true
+        val touchSlop = touchSlopField.get(recyclerView) as Int
+        // 放大触摸阈值以降低滑动灵敏度
+        touchSlopField.set(recyclerView, touchSlop * 3)
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
 }

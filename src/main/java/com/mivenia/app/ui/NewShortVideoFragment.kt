@@ -31,6 +31,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import obfuse.NPStringFog
 import java.util.ArrayList
+import androidx.core.content.ContextCompat
 
 class NewShortVideoFragment : BaseFragment<HomeViewModel, LayoutNewShortvideoBinding>() {
 
@@ -77,7 +78,7 @@ class NewShortVideoFragment : BaseFragment<HomeViewModel, LayoutNewShortvideoBin
                                 if (this@NewShortVideoFragment::luckyMovieViewModel.isInitialized) {
                                     luckyMovieViewModel.luckyMovieIsShow.postValue(false)
                                 }
-                                mBinding.root.setBackgroundColor(Color.parseColor(NPStringFog.decode("")))
+                                mBinding.root.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.short_video_bg))
                                 mBinding.topRightButton.visibility = View.INVISIBLE
                             }
                         }
@@ -91,8 +92,8 @@ class NewShortVideoFragment : BaseFragment<HomeViewModel, LayoutNewShortvideoBin
                 selectedableTitleView.setMinScale(1.0f)
                 selectedableTitleView.setText(titles[index])
                 selectedableTitleView.setTextSize(18f)
-                selectedableTitleView.setNormalColor(Color.parseColor(NPStringFog.decode("")))
-                selectedableTitleView.setSelectedColor(Color.parseColor(NPStringFog.decode("")))
+                selectedableTitleView.setNormalColor(ContextCompat.getColor(context, R.color.tab_text))
+                selectedableTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.tab_text_selected))
                 selectedableTitleView.setOnClickListener { v: View? ->
                     mBinding.viewPager.currentItem = index
                 }
@@ -106,7 +107,7 @@ class NewShortVideoFragment : BaseFragment<HomeViewModel, LayoutNewShortvideoBin
                 indicator.lineHeight = UIUtil.dip2px(context, 4.0).toFloat()
                 indicator.roundRadius = UIUtil.dip2px(context, 2.0).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
-                indicator.setColors(Color.parseColor(NPStringFog.decode("")))
+                indicator.setColors(ContextCompat.getColor(context, R.color.tab_indicator))
                 return indicator
             }
         }

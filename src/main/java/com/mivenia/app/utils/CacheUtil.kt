@@ -4,6 +4,7 @@ import android.util.Log
 import com.mivenia.app.model.AdvertConfig
 import com.mivenia.app.model.ApiResponse
 import com.mivenia.app.model.AppConfigBean
+import com.mivenia.app.viewmodel.AppConfigModel
 import com.mivenia.app.model.Check
 import com.mivenia.app.model.CollectBean
 import com.mivenia.app.model.DomainBean
@@ -112,7 +113,8 @@ object CacheUtil {
     fun getAppConfigCache(): ApiResponse<AppConfigBean>? {
         val json = MMKVUtil.getString(NPStringFog.decode(""))
         if (json.isNullOrEmpty()) {
-            return null
+            // nothing is kept under the hidden key: the config that this run already fetched stands in
+            return if (AppConfigModel.isAppConfigInitSuccess()) ApiResponse(true, 0, "", "", AppConfigModel.appConfig, "") else null
         }
         return try {
             Gson().fromJson(json, object :

@@ -23,6 +23,8 @@ import com.gyf.immersionbar.ImmersionBar
 import com.sylatro.library.base.fragment.BaseFragment
 
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
+import com.mivenia.app.R
 
 class ExploreFragment : BaseFragment<RankViewModel, FragmentExploreBinding>() {
 
@@ -93,7 +95,7 @@ class ExploreFragment : BaseFragment<RankViewModel, FragmentExploreBinding>() {
             .fitsSystemWindows(false)
             .navigationBarEnable(false)
             .fullScreen(true)
-            .statusBarColor(NPStringFog.decode(""))
+            .statusBarColor(R.color.bg_color)
             .init()
     }
 
@@ -107,8 +109,8 @@ class ExploreFragment : BaseFragment<RankViewModel, FragmentExploreBinding>() {
         newsPager = mBinding.viewPager
         newsPager.reduceDragSensitivity()
         tabStrip = mBinding.tabs
-        tabStrip.setTextColor(getColor(NPStringFog.decode("")))
-        tabStrip.setSelectedTextColor(getColor(NPStringFog.decode("")))
+        tabStrip.setTextColor(ContextCompat.getColor(requireContext(), R.color.tab_text))
+        tabStrip.setSelectedTextColor(ContextCompat.getColor(requireContext(), R.color.tab_text_selected))
         tabStrip.setSecondClickListener(View.OnClickListener {
             val currentItem = newsPager.currentItem
             when {

@@ -28,6 +28,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
+import com.mivenia.app.R
 
 /**
  *　@description:　影视库
@@ -154,8 +156,8 @@ class ExploreLibraryFragment : BaseFragment<RankViewModel, FragmentExploreLibrar
                 simplePagerTitleView.setPadding(size, 0, size, 0)
                 simplePagerTitleView.text = tabs[index]
                 simplePagerTitleView.textSize = 16f
-                simplePagerTitleView.normalColor = Color.parseColor(NPStringFog.decode(""))
-                simplePagerTitleView.selectedColor = Color.parseColor(NPStringFog.decode(""))
+                simplePagerTitleView.normalColor = ContextCompat.getColor(context, R.color.tab_text)
+                simplePagerTitleView.selectedColor = ContextCompat.getColor(context, R.color.tab_text_selected)
                 simplePagerTitleView.setOnClickListener {
                     switchToTab(
                         this@ExploreLibraryFragment, index, it
@@ -172,7 +174,7 @@ class ExploreLibraryFragment : BaseFragment<RankViewModel, FragmentExploreLibrar
                 indicator.lineHeight = UIUtil.dip2px(context, 4.0).toFloat()
                 indicator.roundRadius = UIUtil.dip2px(context, 3.0).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
-                indicator.setColors(Color.parseColor(NPStringFog.decode("")))
+                indicator.setColors(ContextCompat.getColor(context, R.color.tab_indicator))
                 return indicator
             }
         }

@@ -1,5 +1,6 @@
 package com.mivenia.app.ui.explore
 
+import com.sylatro.library.base.BaseApp
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -57,6 +58,7 @@ import com.sylatro.library.util.image.GlideUtil
 import kotlin.math.abs
 
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
 
 const val PARAM_INDEX = "index"
 const val PARAM_CLASS = "class"
@@ -86,10 +88,10 @@ class MovieListFragment : BaseFragment<HomeViewModel, FragmentMovieListBinding>(
     var shouldReset = false
 
     var typeIndex = 1;
-    lateinit var sort: String
-    lateinit var classname: String
-    lateinit var area: String
-    lateinit var year: String
+    var sort: String = ""
+    var classname: String = ""
+    var area: String = ""
+    var year: String = ""
     var sortlist: MutableList<String> = mutableListOf()
     var classlist2: MutableList<String> = mutableListOf()
     var arealist3: MutableList<String> = mutableListOf()
@@ -173,7 +175,7 @@ class MovieListFragment : BaseFragment<HomeViewModel, FragmentMovieListBinding>(
                 params[NPStringFog.decode("")] = itemData.id
                 Router.gotoMoviePage(context,params)
             }
-            holder.setTextColor(R.id.moviename,getColor(NPStringFog.decode("")));
+            holder.setTextColor(R.id.moviename,ContextCompat.getColor(holder.itemView.context, R.color.movie_name_text));
         }
     }
 
@@ -429,7 +431,7 @@ class MovieListFragment : BaseFragment<HomeViewModel, FragmentMovieListBinding>(
         expendedLayout = mBinding.expendedLayout
         emptyView = mBinding.emptyview.root
         adjustFloatingLayoutParams(floatingLayout)
-        val screenWidthN = MMKVUtil.getInt(Constants.KEY_SCREENWIDTH)
+        val screenWidthN = BaseApp.screenWidth
         screenWidthN?.let { p ->
             SCREENWIDTH = p
             itemWidth = (SCREENWIDTH - UIUtil.dpToPx(appContext, 48)) / 3

@@ -27,6 +27,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
 
 class RankingParentFragment : BaseFragment<RankViewModel, FragmentRankingParentBinding>() {
 
@@ -80,7 +81,7 @@ class RankingParentFragment : BaseFragment<RankViewModel, FragmentRankingParentB
                 indicator.lineHeight = UIUtil.dip2px(context, 4.0).toFloat()
                 indicator.roundRadius = UIUtil.dip2px(context, 3.0).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
-                indicator.setColors(Color.parseColor(NPStringFog.decode("")))
+                indicator.setColors(ContextCompat.getColor(context, R.color.tab_indicator))
                 return indicator
             }
 
@@ -102,8 +103,8 @@ class RankingParentFragment : BaseFragment<RankViewModel, FragmentRankingParentB
                 simplePagerTitleView.setPadding(padding, 0, padding, 0)
                 simplePagerTitleView.text = titleList[index]
                 simplePagerTitleView.textSize = 16.0F
-                simplePagerTitleView.normalColor = Color.parseColor(NPStringFog.decode(""))
-                simplePagerTitleView.selectedColor = Color.parseColor(NPStringFog.decode(""))
+                simplePagerTitleView.normalColor = ContextCompat.getColor(context, R.color.tab_text)
+                simplePagerTitleView.selectedColor = ContextCompat.getColor(context, R.color.tab_text_selected)
                 simplePagerTitleView.setOnClickListener(View.OnClickListener {
                     mBinding.viewPager.currentItem = index
                 })

@@ -1,5 +1,6 @@
 package com.mivenia.app.ui.featrues
 
+import com.sylatro.library.base.BaseApp
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -75,7 +76,7 @@ class FeaturesDetailActivity : BaseVMActivity<PlayerViewModel, ActivityFeaturesD
     override fun getRootLayout(): View {
         mBinding = ActivityFeaturesDetailBinding.inflate(layoutInflater)
         //初始化
-        val screenWidthValue = MMKVUtil.getInt(Constants.KEY_SCREENWIDTH)
+        val screenWidthValue = BaseApp.screenWidth
         if (screenWidthValue != null) {
             SCREENWIDTH = screenWidthValue
             itemWidth =

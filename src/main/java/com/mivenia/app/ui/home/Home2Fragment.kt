@@ -31,6 +31,8 @@ import com.sylatro.library.base.fragment.BaseFragment
 import com.sylatro.library.util.showToast
 import java.util.concurrent.ThreadLocalRandom
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
+import com.mivenia.app.R
 
 class Home2Fragment : BaseFragment<HomeViewModel, FragmentHome2Binding>() {
     companion object {
@@ -70,8 +72,8 @@ class Home2Fragment : BaseFragment<HomeViewModel, FragmentHome2Binding>() {
         newsPager = mBinding.viewPager
         newsPager.reduceDragSensitivity()
         tabStrip = mBinding.tabs
-        tabStrip.setTextColor(getColor(NPStringFog.decode("")))
-        tabStrip.setSelectedTextColor(getColor(NPStringFog.decode("")))
+        tabStrip.setTextColor(ContextCompat.getColor(requireContext(), R.color.tab_text))
+        tabStrip.setSelectedTextColor(ContextCompat.getColor(requireContext(), R.color.tab_text_selected))
         // Tapping the selected tab again scrolls the current list page back to the top
         tabStrip.setSecondClickListener { tab ->
             val currentPosition = newsPager.currentItem

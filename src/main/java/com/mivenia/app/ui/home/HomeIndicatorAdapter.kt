@@ -9,6 +9,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.DummyPagerTitleView
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
 
 class HomeIndicatorAdapter : CommonNavigatorAdapter() {
 
@@ -26,7 +27,7 @@ class HomeIndicatorAdapter : CommonNavigatorAdapter() {
     override fun getIndicator(context: Context): IPagerIndicator {
         return LinePagerIndicator(context).apply {
             this.setLineHeight(context.getResources().getDimension(R.dimen.ds1))
-            this.setColors(Color.parseColor(NPStringFog.decode("")))
+            this.setColors(ContextCompat.getColor(context, R.color.tab_indicator))
         }
     }
 }

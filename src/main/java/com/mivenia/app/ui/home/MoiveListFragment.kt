@@ -1,5 +1,6 @@
 package com.mivenia.app.ui.home
 
+import com.sylatro.library.base.BaseApp
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -57,6 +58,7 @@ import com.sylatro.library.util.image.GlideUtil
 import kotlin.math.abs
 
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
 
 const val PARAM_CLASS = "class"
 
@@ -146,13 +148,13 @@ class MoiveListFragment : BaseFragment<HomeViewModel, FragmentMoiveListBinding>(
 
 
 
-    lateinit var sort: String
+    var sort: String = ""
 
-    lateinit var classname: String
+    var classname: String = ""
 
-    lateinit var area: String
+    var area: String = ""
 
-    lateinit var year: String
+    var year: String = ""
 
 
     var SCREENWIDTH: Int = 0
@@ -210,7 +212,7 @@ class MoiveListFragment : BaseFragment<HomeViewModel, FragmentMoiveListBinding>(
         emptyView = (mBinding as FragmentMoiveListBinding).emptyview.root
         setupFloatingLayout(floatingLayout)
 
-        MMKVUtil.getInt(Constants.KEY_SCREENWIDTH)?.let {
+        BaseApp.screenWidth?.let {
             SCREENWIDTH = it
             itemWidth = (SCREENWIDTH - UIUtil.dpToPx(appContext, 48)) / 3
             itemHeight = 144 * itemWidth / 103
@@ -760,7 +762,7 @@ class MoiveListFragment : BaseFragment<HomeViewModel, FragmentMoiveListBinding>(
                 Router.gotoMoviePage(context, bundle)
             }
 
-            holder.setTextColor(R.id.moviename, getColor(NPStringFog.decode("")))
+            holder.setTextColor(R.id.moviename, ContextCompat.getColor(holder.itemView.context, R.color.movie_name_text))
         }
     }
 

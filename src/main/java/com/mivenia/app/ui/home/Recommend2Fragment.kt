@@ -1,5 +1,6 @@
 package com.mivenia.app.ui.home
 
+import com.sylatro.library.base.BaseApp
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Rect
@@ -63,6 +64,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
 
 class Recommend2Fragment :
     BaseFragment<HomeViewModel, FragmentRecommend2Binding>() {
@@ -152,7 +154,7 @@ class Recommend2Fragment :
             val groupMore = view1.findViewById<View>(R.id.group_more)
             val tvMore = view1.findViewById<TextView>(R.id.tv_more)
             tvMore.alpha = 0.4f
-            grouptitle.setTextColor(getColor(NPStringFog.decode("")))
+            grouptitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.section_title_text))
             grouptitle.text = it1.title
             val chinaVideos = view1.findViewById<RecyclerView>(R.id.chinavideos)
             chinaVideos.addItemDecoration(
@@ -481,7 +483,7 @@ class Recommend2Fragment :
 
             }
 
-            holder.setTextColor(R.id.moviename, getColor(NPStringFog.decode("")))
+            holder.setTextColor(R.id.moviename, ContextCompat.getColor(holder.itemView.context, R.color.movie_name_text))
         }
 
     }
@@ -503,7 +505,7 @@ class Recommend2Fragment :
 
         mBinding = FragmentRecommend2Binding.inflate(inflater, container, false)
         getStatusBarHeightInPixels(requireContext())
-        MMKVUtil.getInt(Constants.KEY_SCREENWIDTH)?.let {
+        BaseApp.screenWidth?.let {
             SCREENWIDTH = it
             itemWidth = (SCREENWIDTH - UIUtil.dpToPx(appContext, 48)) / 3
             itemHeight = (itemWidth * 144 / 103)

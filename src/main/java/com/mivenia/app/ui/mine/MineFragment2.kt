@@ -73,6 +73,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
 
 class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
 
@@ -437,7 +438,7 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
             mBinding.loginArrow.visibility = View.VISIBLE
             mBinding.collectionRv.visibility = View.GONE
             mBinding.referalCodeTv.text = NPStringFog.decode("")
-            mBinding.referalCodeTv.setTextColor(Color.parseColor(NPStringFog.decode("")))
+            mBinding.referalCodeTv.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_hint_color))
         } else {
             mViewModel.requestUserInfoData(false)
             mViewModel.requestCollectionList(1, 10, false)
@@ -656,10 +657,10 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
 
         if( userInfoBean.inviter_id == 0){
             mBinding.referalCodeTv.text =  NPStringFog.decode("")
-            mBinding.referalCodeTv.setTextColor(Color.parseColor(NPStringFog.decode("")))
+            mBinding.referalCodeTv.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorAccent))
         }else{
             mBinding.referalCodeTv.text = userInfoBean.inviter_id.toString()
-            mBinding.referalCodeTv.setTextColor(Color.parseColor(NPStringFog.decode("")))
+            mBinding.referalCodeTv.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         }
         updateAdImagesMargin()
     }

@@ -31,6 +31,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 import obfuse.NPStringFog
 import unnamed.SocialFeedCloneFragment
+import androidx.core.content.ContextCompat
+import com.mivenia.app.R
 
 class SocialFragment : BaseFragment<SocialViewModel, FragmentSocialBinding>() {
     private var socialMenus: MutableList<SocialMenu> = mutableListOf()
@@ -122,8 +124,8 @@ class SocialFragment : BaseFragment<SocialViewModel, FragmentSocialBinding>() {
                 )
                 simplePagerTitleView.text = socialMenus[index].text
                 simplePagerTitleView.textSize = 18f
-                simplePagerTitleView.normalColor = Color.parseColor(NPStringFog.decode(""))
-                simplePagerTitleView.selectedColor = Color.parseColor(NPStringFog.decode(""))
+                simplePagerTitleView.normalColor = ContextCompat.getColor(context, R.color.tab_text)
+                simplePagerTitleView.selectedColor = ContextCompat.getColor(context, R.color.tab_text_selected)
                 simplePagerTitleView.setOnClickListener {
                     if (currentTabIndex == index) {
                         // 点击的是当前已选中的tab
@@ -147,7 +149,7 @@ class SocialFragment : BaseFragment<SocialViewModel, FragmentSocialBinding>() {
                 indicator.lineHeight = UIUtil.dip2px(context, 4.0).toFloat()
                 indicator.roundRadius = UIUtil.dip2px(context, 3.0).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
-                indicator.setColors(Color.parseColor(NPStringFog.decode("")))
+                indicator.setColors(ContextCompat.getColor(context, R.color.tab_indicator))
                 return indicator
             }
         }

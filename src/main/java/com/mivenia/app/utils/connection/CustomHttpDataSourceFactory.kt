@@ -30,13 +30,6 @@ object CustomHttpDataSourceFactory {
             }
         })
 
-        // 安装 TrustManager
-        val sslContext = SSLContext.getInstance(NPStringFog.decode(""))
-        sslContext.init(null, trustAllCerts, SecureRandom())
-
-        // 设置默认的 SSLSocketFactory
-        HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.socketFactory)
-
         // 设置默认的 HostnameVerifier（可选，如果需要自定义主机名验证）
         HttpsURLConnection.setDefaultHostnameVerifier { hostname, session -> true }
 
