@@ -2,9 +2,14 @@ package com.mivenia.app
 
 import android.app.Activity
 import android.os.Looper
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.mivenia.app.support.AppDriver
 import com.mivenia.app.ui.MainActivity2
 import com.mivenia.app.ui.SplashActivity2
+import com.mivenia.app.ui.router.RouterSwitchActivity
+import com.mivenia.app.utils.config.STANDBY_CONFIGURL
 import com.mivenia.standin.film
 import com.mivenia.standin.str
 import com.mivenia.standin.strings
@@ -16,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.net.ServerSocket
 import java.time.Duration
 
 /**
@@ -73,6 +79,24 @@ class StartTest {
             screen = AppDriver.nextStarted() ?: screen
             show(i + 2, screen)
         }
+        server.stop()
+    }
+
+    /** The route badge on the splash opens the route list, which holds every route and marks one that can't be reached. */
+    @Test
+    fun theRouteBadgeOpensTheRouteList() {
+        val server = AppDriver.startServer()
+        val dead = ServerSocket(0).use { "http://127.0.0.1:${it.localPort}/config/a" }
+        STANDBY_CONFIGURL[2] = dead
+        val splash = AppDriver.launch(SplashActivity2::class.java)
+        AppDriver.tap(splash, "id:serverly")
+        val routes = AppDriver.follow(RouterSwitchActivity::class.java)
+        show(1, routes)
+        assertEquals(STANDBY_CONFIGURL.size, routes.findViewById<RecyclerView>(R.id.routerRv).adapter!!.itemCount)
+        // the route that can't be reached is marked with the adapter's failure latency, in red
+        val failed = { AppDriver.find(routes.window.decorView, "999") as TextView? }
+        AppDriver.waitUntil(what = "the failed route's mark") { failed() != null }
+        assertEquals(ContextCompat.getColor(routes, R.color.red), failed()!!.currentTextColor)
         server.stop()
     }
 }
