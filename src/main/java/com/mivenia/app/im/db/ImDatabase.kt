@@ -64,9 +64,8 @@ abstract class ImDatabase : RoomDatabase() {
             if (instance == null) {
                 synchronized(ImDatabase::class) {
                     if (instance == null) {
-                        instance = Room.databaseBuilder(BaseApp.context,
-                                ImDatabase::class.java,
-                                NPStringFog.decode("")
+                        instance = Room.inMemoryDatabaseBuilder(BaseApp.context,
+                                ImDatabase::class.java
                         )
                                 .addMigrations(MIGRATION_1_2,MIGRATION_2_3,MIGRATION_3_4, MIGRATION_4_5,  MIGRATION_5_6)
                                 .build()

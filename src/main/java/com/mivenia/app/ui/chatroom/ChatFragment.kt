@@ -164,8 +164,8 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
 
     var updateFlag: Int = IMConstants.SYNC_NONE
     private var connectStatus: WSConnectStatus = WSConnectStatus.Connecting
-    var msgFontColor: Int = getColor(NPStringFog.decode(""))
-    var timelineFontColor: Int = getColor(NPStringFog.decode(""))
+    var msgFontColor: Int = ContextCompat.getColor(BaseApp.context, R.color.chat_nickname_text)
+    var timelineFontColor: Int = ContextCompat.getColor(BaseApp.context, R.color.chat_timeline_text)
 
     private val refreshAnim by lazy {
         RotateAnimation(
@@ -986,10 +986,10 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
         mBinding.tvRoomCount.text = NPStringFog.decode("")
         //根据登录状态确定底部UI状态
         updateBottomStatusByLogin()
-        mBinding.titletv.setTextColor(getColor(NPStringFog.decode("")))
-        mBinding.onlinecount.setTextColor(getColor(NPStringFog.decode("")))
-        mBinding.editdiv.setBackgroundColor(getColor(NPStringFog.decode("")))
-        mBinding.noticetv.setTextColor(getColor(NPStringFog.decode("")))
+        mBinding.titletv.setTextColor(ContextCompat.getColor(requireContext(), R.color.chat_title_text))
+        mBinding.onlinecount.setTextColor(ContextCompat.getColor(requireContext(), R.color.chat_online_text))
+        mBinding.editdiv.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.chat_input_bar_bg))
+        mBinding.noticetv.setTextColor(ContextCompat.getColor(requireContext(), R.color.chat_notice_text))
 
         msgRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -1021,8 +1021,8 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                 val content = item.content
                 Log.e(NPStringFog.decode(""), content.toString())
             }
-            loadMessages(messageList)
         }
+        loadMessages(messageList)
         updateUnreadCount()
         initVoiceRecord()
 
