@@ -32,9 +32,9 @@ fun StandInServer.rooms(): List<JsonObject> = state.getAsJsonArray("rooms").map 
 
 fun StandInServer.room(idOrName: String): JsonObject? = rooms().firstOrNull { it.str("id") == idOrName || it.str("name") == idOrName }
 
-/** The user a chat token belongs to (tokens are kept on the users of the data file once signed in). */
+/** The user a chat token belongs to: the access token a sign-in hands out names its user ("access-<id>-<n>", AccountHandlers). */
 fun StandInServer.chatUser(token: String): JsonObject? =
-    token.takeIf { it.isNotEmpty() }?.let { t -> state.getAsJsonArray("users").map { it.asJsonObject }.firstOrNull { it.str("token") == t } }
+    token.takeIf { it.isNotEmpty() }?.let { t -> state.getAsJsonArray("users").map { it.asJsonObject }.firstOrNull { t.startsWith("access-${it.int("id")}-") } }
 
 private fun JsonObject.bool(key: String) = get(key)?.takeIf { !it.isJsonNull }?.asBoolean ?: false
 

@@ -1,37 +1,60 @@
 package com.mivenia.app
 
-import com.mivenia.app.network.WebSocketManager
+import android.widget.TextView
 import com.mivenia.app.support.AppDriver
+import com.mivenia.app.ui.chatroom.ChatActivity
+import com.mivenia.app.ui.newlogin.LoginSignupBottomSheetFragment
+import com.mivenia.standin.rooms
+import com.mivenia.standin.str
 import com.sylatro.library.util.MMKVUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * Chat rooms: the connection the chat tab opens (RoomListFragment.connectAndSync -> WebSocketManager.init) signs in to
- * the stand-in's chat socket and receives the server's rooms, which the tab lists (roomListModel).
+ * Chat rooms from the chat tab of MainActivity2: signing in on the tab's login sheet opens the chat socket
+ * (RoomListFragment.connectAndSync -> WebSocketManager), whose sign-in answer lists the server's rooms; a room opens
+ * ChatActivity, and a typed message goes out over the socket and shows in the room at once.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
 
     @Test
-    fun signedInUserGetsTheServersRooms() {
+    fun signedInUserSeesTheRoomsAndSendsAMessage() {
         val server = AppDriver.startServer()
-        // signed in: the token a sign-in stores, known to the server
-        server.state.getAsJsonArray("users")[0].asJsonObject.addProperty("token", "token-demo")
-        MMKVUtil.setToken("token-demo")
-        MMKVUtil.setIsLogin(true)
+        val main = AppDriver.main(server)
+        AppDriver.tap(main, "id:tabChat")
+        assertTrue("Sign in to join the chat rooms." in AppDriver.texts(main))
 
-        WebSocketManager.init()
-        AppDriver.waitUntil(what = "the room list") { WebSocketManager.roomListModel.value != null }
+        // the tab's Sign in opens the login sheet; its login asks the server's image captcha first
+        AppDriver.tap(main, "text:Sign in")
+        val sheet = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<LoginSignupBottomSheetFragment>().single()
+        sheet.binding.etPhoneEmailForLoginInput.setText("demo@example.com")
+        sheet.binding.etPasswordForLoginInput.setText("demo1234")
+        sheet.binding.btnLoginSignup.performClick()
+        AppDriver.waitUntil(what = "the captcha") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.et_img_code) != null }
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.et_img_code).text = "ab12"
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_submit).performClick()
 
-        val rooms = WebSocketManager.roomListModel.value!!.data.chat_list
-        assertEquals(listOf("Movie talk", "Anime club"), rooms.map { it.name })
-        assertEquals("Watching Harbor Lights tonight", rooms[0].latest_message.content.text)
-        // the encrypted sign-in can't be read; after the server's 3000 the app signs in again in plain
-        assertTrue("""{"":{"":"token-demo"}}""" in server.chat.received)
+        val rooms = server.rooms().map { it.str("name") }
+        AppDriver.waitUntil(what = "the room list") { AppDriver.texts(main).containsAll(rooms) }
+        // the app's encrypted sign-in can't be read: after the server's 3000 it signs in again in plain
+        assertTrue("""{"":{"":"${MMKVUtil.getToken()}"}}""" in server.chat.received)
+
+        AppDriver.tap(main, "text:${rooms[0]}")
+        val room = AppDriver.follow(ChatActivity::class.java)
+        assertEquals("#${rooms[0]}", AppDriver.texts(room).first())
+        (AppDriver.find(room.window.decorView, "id:msgedit") as TextView).text = "Hello room"
+        AppDriver.tap(room, "id:sendmsg")
+        assertTrue("Hello room" in AppDriver.texts(room))
+        // the join names the room by its name (the id and name share one hidden argument key); the message frame
+        // holds only the last value put, the target type
+        assertTrue("""{"":{"":"${rooms[0]}"}}""" in server.chat.received)
+        AppDriver.waitUntil(what = "the message frame") { server.chat.received.last() == """{"":{"":""}}""" }
         server.stop()
     }
 }

@@ -13,6 +13,8 @@ import com.mivenia.app.App
 import com.mivenia.app.network.Api
 import com.mivenia.app.network.NetworkApi
 import com.mivenia.app.network.api
+import com.mivenia.app.ui.MainActivity2
+import com.mivenia.app.ui.SplashActivity2
 import com.mivenia.app.utils.config.CHATROOM_WS
 import com.mivenia.app.utils.config.HELP_URL
 import com.mivenia.app.utils.config.POINTS_MALL_URL
@@ -24,6 +26,7 @@ import com.sylatro.library.ext.Ktx
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /**
  * Drives the app under Robolectric the way a user does, against the stand-in server:
@@ -48,6 +51,16 @@ object AppDriver {
         CHATROOM_WS = server.chat.url
         api = NetworkApi.INSTANCE.getApi(Api::class.java, SERVER_URL)
         return server
+    }
+
+    /** Boots the app from its launcher against [server] and follows the splash's countdown into MainActivity2. */
+    fun main(server: StandInServer): MainActivity2 {
+        launch(SplashActivity2::class.java)
+        waitUntil(30_000, "the main screen from ${server.baseUrl}") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity2::class.java.name
+        }
+        return follow(MainActivity2::class.java)
     }
 
     /** Runs the main looper until [done] holds (background work posts back to it), or fails after [timeoutMs]. */
