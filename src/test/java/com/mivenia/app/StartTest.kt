@@ -27,8 +27,8 @@ import java.time.Duration
 /**
  * The start: boots the app from its launcher (SplashActivity2) against the stand-in server, lets the splash's
  * countdown run out into MainActivity2, printing what each screen shows and saving a screenshot of it. The start
- * command (README) runs this with -Dstart.taps="target|target|..." (a view id as id:name, or a text to click), one
- * screen printed per tap.
+ * command (README) runs this with -Dstart.taps="target|target|..." (a view id as id:name, or a text to click, or
+ * type:name=text to type into a field), one screen printed per tap, with the dialogs shown over it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +39,7 @@ class StartTest {
     private fun show(step: Int, activity: Activity) {
         AppDriver.settle(300)
         println("== screen $step: ${activity.javaClass.simpleName}")
-        AppDriver.texts(activity).forEach { println("   $it") }
+        AppDriver.windows(activity).flatMap { AppDriver.texts(it) }.forEach { println("   $it") }
         runCatching { AppDriver.screenshot(activity, File(out, "screen-$step.png")) }
             .onSuccess { println("   (screenshot: ${File(out, "screen-$step.png")})") }
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,6 +26,8 @@ import com.mivenia.standin.StandInServer
 import com.sylatro.library.ext.Ktx
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -40,6 +43,9 @@ object AppDriver {
     /** Starts a fresh stand-in server and points the app's settings at it: its three built-in config
      *  routes, the API server URL, and the other service URLs. */
     fun startServer(server: StandInServer = StandInServer()): StandInServer {
+        // the screens an earlier test left open would still hear the app-wide event bus: a fresh start closes them
+        open.forEach { runCatching { it.pause().stop().destroy() } }
+        open.clear()
         // a device creates the manifest's content providers when the app starts; Robolectric leaves that to the test
         Robolectric.setupContentProvider(Ktx::class.java)
         server.start()
@@ -83,15 +89,19 @@ object AppDriver {
         }
     }
 
-    fun <A : Activity> launch(type: Class<A>, intent: Intent = Intent(app, type)): A =
-        Robolectric.buildActivity(type, intent).setup().get()
+    private val open = mutableListOf<ActivityController<*>>()
+
+    private fun <A : Activity> start(type: Class<A>, intent: Intent): A =
+        Robolectric.buildActivity(type, intent).also { open += it }.setup().get()
+
+    fun <A : Activity> launch(type: Class<A>, intent: Intent = Intent(app, type)): A = start(type, intent)
 
     /** The next activity the app started (from any activity), launched as the system would. */
     fun nextStarted(): Activity? {
         val intent = shadowOf(app).nextStartedActivity ?: return null
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return start(type, intent)
     }
 
     /** Waits for the app to start an activity of [type] and launches it. */
@@ -102,7 +112,7 @@ object AppDriver {
                 val next = shadowOf(app).nextStartedActivity ?: break
                 if (next.component?.className == type.name) {
                     @Suppress("UNCHECKED_CAST")
-                    found = Robolectric.buildActivity(Class.forName(type.name) as Class<Activity>, next).setup().get()
+                    found = start(Class.forName(type.name) as Class<Activity>, next)
                 }
             }
             found != null
@@ -139,9 +149,19 @@ object AppDriver {
         return walk(root)
     }
 
-    /** Taps the view; clicks go to the view or, for a text inside a row, to the nearest clickable parent. */
+    /** The windows a user sees over [activity]: its shown dialogs (sheets, popups), topmost first, then the activity. */
+    fun windows(activity: Activity): List<View> =
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().mapNotNull { it.window?.decorView } + activity.window.decorView
+
+    /** Taps the view (in a dialog over the screen, or the screen); clicks go to the view or, for a text inside a row, to
+     *  the nearest clickable parent. `type:name=text` types the text into the field with that id instead. */
     fun tap(activity: Activity, target: String): Boolean {
-        var v = find(activity.window.decorView, target) ?: return false
+        val typed = target.removePrefix("type:").takeIf { target.startsWith("type:") }?.split('=', limit = 2)
+        var v = windows(activity).firstNotNullOfOrNull { find(it, if (typed != null) "id:${typed[0]}" else target) } ?: return false
+        if (typed != null) {
+            (v as TextView).text = typed.getOrElse(1) { "" }
+            return true
+        }
         while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
         v.performClick()
         settle(300)
@@ -154,7 +174,22 @@ object AppDriver {
         val w = root.width.takeIf { it > 0 } ?: 1080
         val h = root.height.takeIf { it > 0 } ?: 1920
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        // the dialogs over it, dimmed behind, placed by their window's gravity
+        for (dialog in ShadowDialog.getShownDialogs().filter { it.isShowing }) {
+            val dv = dialog.window?.decorView ?: continue
+            val gravity = dialog.window!!.attributes.gravity
+            canvas.drawColor(0x66000000)
+            canvas.save()
+            canvas.translate((w - dv.width) / 2f, when {
+                gravity and Gravity.VERTICAL_GRAVITY_MASK == Gravity.BOTTOM -> (h - dv.height).toFloat()
+                gravity and Gravity.VERTICAL_GRAVITY_MASK == Gravity.TOP -> 0f
+                else -> (h - dv.height) / 2f
+            })
+            dv.draw(canvas)
+            canvas.restore()
+        }
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
