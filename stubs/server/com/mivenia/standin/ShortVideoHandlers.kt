@@ -35,14 +35,15 @@ internal fun StandInServer.shortVideoHandlers() {
     on("getShortVideoList") { gson.toJson(shortVideos()).toByteArray().joinToString("") { "%02x".format(it) } }
 
     // comments: which video and what text are not readable (the body is encrypted), so one list, and a new
-    // comment has no text; type "" is the only type the app recognises
+    // comment (the signed-in user's) has no text; type "" is the only type the app recognises
     on("getCommentsList") {
         val list = comments().map { gson.fromJson(it, MainComment::class.java) }.toMutableList()
         CommentsBean(list.size, 1, list.size, list)
     }
     on("postCommentOrReply") {
-        val c = MainComment((comments().size() + 1).toString(), "", "", "", "", 0, (System.currentTimeMillis() / 1000).toInt(),
-            UserBean(0, "", "", ""), 1, null, 0, 0)
+        val me = signedIn()
+        val c = MainComment((comments().size() + 1).toString(), "", me?.str("id").orEmpty(), "", "", 0, (System.currentTimeMillis() / 1000).toInt(),
+            UserBean(me?.int("id") ?: 0, me?.str("nickname"), "", ""), 1, null, 0, 0)
         comments().add(gson.toJsonTree(c))
         CreateCommentReply("", c)
     }

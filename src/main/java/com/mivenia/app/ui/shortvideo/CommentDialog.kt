@@ -629,7 +629,7 @@ class CommentDialog(private val movieId: String) : BottomSheetDialogFragment() {
                     likeAnimation?.let { anim ->
                         holder.getView<ImageView>(R.id.selected).startAnimation(anim)
                         holder.setImageResource(R.id.dianzanicon, R.drawable.love_selected)
-                        holder.setTextColor(R.id.likescount, Color.parseColor(NPStringFog.decode("")))
+                        holder.setTextColor(R.id.likescount, ContextCompat.getColor(context, R.color.comment_like_count_liked))
                         holder.setText(R.id.likescount, (item.likes + 1).toString())
                         likesCountMap[holder.adapterPosition] = item.likes + 1
 
@@ -637,12 +637,12 @@ class CommentDialog(private val movieId: String) : BottomSheetDialogFragment() {
                 }
                 if (likesCountMap.containsKey(holder.adapterPosition)) {
                     holder.setText(R.id.likescount, likesCountMap[holder.adapterPosition].toString())
-                    holder.setTextColor(R.id.likescount, Color.parseColor(NPStringFog.decode("")))
+                    holder.setTextColor(R.id.likescount, ContextCompat.getColor(context, R.color.comment_like_count_liked))
                     holder.setImageResource(R.id.dianzanicon, R.drawable.love_selected)
                     likeSend.isClickable = false
                 } else {
                     holder.setText(R.id.likescount, item.likes.toString())
-                    holder.setTextColor(R.id.likescount, Color.parseColor(NPStringFog.decode("")))
+                    holder.setTextColor(R.id.likescount, ContextCompat.getColor(context, R.color.comment_like_count))
                     holder.setImageResource(R.id.dianzanicon, R.drawable.love_unselected)
                     likeSend.isClickable = true
                 }
@@ -777,7 +777,7 @@ class CommentDialog(private val movieId: String) : BottomSheetDialogFragment() {
                         val highlightText = HUIFUSTR + replyTo + NPStringFog.decode("")
                         val spannable = SpannableString("$highlightText${item.content}")
                         spannable.setSpan(
-                            ForegroundColorSpan(Color.parseColor(NPStringFog.decode(""))),
+                            ForegroundColorSpan(ContextCompat.getColor(context, R.color.comment_reply_name)),
                             HUIFUSTR.length,
                             highlightText.length,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
