@@ -35,11 +35,13 @@ private fun StandInServer.count(action: String) = synchronized(state) {
 
 private fun now() = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(java.util.Date())
 
-// file_type: the app shows a post's images only when its file type equals its hidden (empty) code, so image posts send ""
+// file_type: the app shows a post's images only when its file type equals its hidden (empty) code, so image posts send "";
+// with that code a post also counts as video and audio, whose tap opens no detail: text posts ("text" in the data file)
+// send another type and no files, and open their detail
 private fun StandInServer.post(o: JsonObject) = Post(
     comment_count = o.getAsJsonArray("comments").size().toString(), create_time = "2025-06-%02d 20:00".format(o.int("id")),
-    description = o.str("content"), file_type = "",
-    files = listOf(PostFile("1", "60", "80", "png", media("media/cover.png"), media("media/cover.png"), "")),
+    description = o.str("content"), file_type = if (o.has("text")) "text" else "",
+    files = if (o.has("text")) listOf() else listOf(PostFile("1", "60", "80", "png", media("media/cover.png"), media("media/cover.png"), "")),
     is_followed = listed("followedUsers").any { it.asString == o.str("user") },
     is_liked = false, is_saved = listed("savedPosts").any { it.asInt == o.int("id") }, like_count = o.int("likes").toString(),
     post_id = o.int("id"), user = socialUser(o.str("user")), ads_info = null, is_top = 0, type = "post"

@@ -26,6 +26,7 @@ import com.mivenia.app.dkplayer.widget.controller.SocialVideoController
 import com.mivenia.app.dkplayer.widget.videoview.ExoVideoView
 import com.mivenia.app.model.social.Post
 import com.mivenia.app.model.social.PostFile
+import com.mivenia.app.utils.config.POST
 import com.mivenia.app.utils.config.isImagePreview
 import com.mivenia.app.viewmodel.SocialViewModel
 import com.sylatro.library.base.activity.BaseVMActivity
@@ -58,6 +59,7 @@ class ImageDetailActivity : BaseVMActivity<SocialViewModel, ActivityImageDetailB
             intent.putExtra(NPStringFog.decode(""), socialId)
             intent.putExtra(NPStringFog.decode(""), socialVO)
             intent.putExtra(NPStringFog.decode(""), position)
+            POST = socialVO
             return intent
         }
     }
@@ -83,8 +85,8 @@ class ImageDetailActivity : BaseVMActivity<SocialViewModel, ActivityImageDetailB
         super.initData()
         mRootView.hideTitleBar()
         socialId = intent.getIntExtra(NPStringFog.decode(""), -1)
-        post = intent.getSerializableExtra(NPStringFog.decode("")) as Post
-        transitionName = intent.getStringExtra(NPStringFog.decode("")) as String
+        post = intent.getSerializableExtra(NPStringFog.decode("")) as? Post ?: POST!!
+        transitionName = intent.getStringExtra(NPStringFog.decode("")) ?: transitionName
         initialPosition = intent.getIntExtra(NPStringFog.decode(""), 0)
     }
 

@@ -95,6 +95,7 @@ class SocialDetailActivity: BaseVMActivity<SocialViewModel, ActivitySocialDetail
             HAVE_ACTION = false
             IS_FOLLOW_ACTION = false
             IS_LIKE_ACTION = false
+            POST = socialVO
             return intent
         }
     }
@@ -481,7 +482,7 @@ class SocialDetailActivity: BaseVMActivity<SocialViewModel, ActivitySocialDetail
         super.initData()
         mRootView.hideTitleBar()
         itemIndex = intent.getIntExtra(NPStringFog.decode(""), -1)
-        socialVO = intent.getSerializableExtra(NPStringFog.decode("")) as Post
+        socialVO = intent.getSerializableExtra(NPStringFog.decode("")) as? Post ?: POST!!
         autoFullScreen = intent.getBooleanExtra(NPStringFog.decode(""), false)
         sourceType = intent.getIntExtra(NPStringFog.decode(""), 0)
         sourcePosition = intent.getIntExtra(NPStringFog.decode(""), 0)
@@ -492,6 +493,7 @@ class SocialDetailActivity: BaseVMActivity<SocialViewModel, ActivitySocialDetail
         LogUtil.d(NPStringFog.decode("") + videoKey)
         initVideoView()
         bindPostInfo()
+        mViewModel.getSocialCommentByPost(currentPage, 10, socialVO.post_id.toString(), false)
     }
 
     override fun onBackPressed() {
