@@ -1,22 +1,19 @@
 package com.mivenia.app
 
-import android.os.Bundle
 import android.os.Looper
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import androidx.media3.exoplayer.ExoPlayer
 import com.mivenia.app.support.AppDriver
 import com.mivenia.app.ui.LuckyMovieFragment
+import com.mivenia.app.ui.MainActivity2
+import com.mivenia.app.ui.NewShortVideoFragment
 import com.mivenia.app.ui.player.VideoPlayerActivity
-import com.mivenia.app.ui.shortvideo.ShortVideoRecommendFragment
 import com.mivenia.app.videolist.view.AliyunListPlayerView
+import com.mivenia.standin.StandInServer
 import com.mivenia.standin.films
+import com.mivenia.standin.shortVideos
 import com.mivenia.standin.str
-import com.sylatro.library.util.MMKVUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,74 +21,72 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Short videos. The tab stops where NewShortVideoFragment parses its hidden colours (README); past that, its feed
- * page (hosted as the tab nests it) pages the server's short videos through the player and shares the one shown
- * (its comments open from MainActivity2, which stops at its first tab).
+ * Short videos from their tab in MainActivity2: the server's clips play a page each, a swipe plays the next, and the
+ * comments of the clip shown (as MainActivity2 opens them) and its share card open over the feed.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShortVideoTest {
 
-    /** Nests the feed in a child fragment manager, as NewShortVideoFragment's pager does. */
-    class FeedHost : Fragment() {
-        val feed = ShortVideoRecommendFragment()
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View =
-            FrameLayout(requireContext()).apply { id = View.generateViewId() }
-
-        override fun onViewCreated(view: View, state: Bundle?) {
-            childFragmentManager.beginTransaction().add(view.id, feed).commit()
-        }
-    }
+    private fun feed(main: MainActivity2): AliyunListPlayerView =
+        (main.supportFragmentManager.findFragmentByTag("tab2") as NewShortVideoFragment).shortVideoFragment.playerView
 
     private fun playing(view: AliyunListPlayerView): String =
         (AliyunListPlayerView::class.java.getDeclaredField("player").apply { isAccessible = true }.get(view) as ExoPlayer)
             .currentMediaItem!!.localConfiguration!!.uri.toString()
 
-    /** The start stores the server's time (its key is hidden, so the device id shares it) before any other request. */
-    private fun startServer() = AppDriver.startServer().also {
-    }
+    private fun firstComment(server: StandInServer) = server.state.getAsJsonArray("comments")[0].asJsonObject.str("content")
 
-    /** MainActivity2 stops at its first tab (Home2Fragment's hidden field name), so a plain activity hosts the part. */
-    private fun host(): AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-
+    private fun sheet(main: MainActivity2) = AppDriver.dialogs(main).last().window!!.decorView
 
     @Test
-    fun feedPagesTheServerVideosAndSharesTheOneShown() {
-        val server = startServer()
-        MMKVUtil.setIsLogin(true)
-        MMKVUtil.setUserId("1")
-        val main = host()
-        val host = FeedHost()
-        main.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        val player = host.feed.playerView
-        AppDriver.waitUntil(what = "the first short video") { player.currentVideo != null }
-        val list = player.getRecyclerView()
-        assertEquals(1, list.childCount)
-        assertEquals("s1", player.currentVideo!!.vid)
-        assertTrue("Short clip 1" in AppDriver.texts(list))
-        assertTrue(playing(player).endsWith("?v=s1"))
+    fun theTabPlaysTheServersClipsSwipesOnAndOpensCommentsAndShare() {
+        val server = AppDriver.startServer()
+        val main = AppDriver.main(server)
+        AppDriver.tap(main, "id:tabShort")
+        val clips = server.shortVideos()
+        AppDriver.waitUntil(what = "the first clip") { clips[0].title in AppDriver.texts(main) }
+        assertTrue(playing(feed(main)).endsWith("?v=${clips[0].vid}"))
 
-        list.smoothScrollToPosition(1)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals("s2", player.currentVideo?.vid)
-        assertTrue(playing(player).endsWith("?v=s2"))
+        AppDriver.swipeUp(main)
+        assertEquals(clips[1].vid, feed(main).currentVideo?.vid)
+        assertTrue(playing(feed(main)).endsWith("?v=${clips[1].vid}"))
+        assertTrue(clips[1].title in AppDriver.texts(main))
+
+        AppDriver.tap(main, "text:Comments")
+        AppDriver.waitUntil(what = "the server's comments") { firstComment(server) in AppDriver.texts(sheet(main)) }
+        assertTrue("Please log in first" in AppDriver.texts(sheet(main)))
+        AppDriver.dialogs(main).last().dismiss()
 
         AppDriver.tap(main, "text:Share")
-        val share = ShadowDialog.getLatestDialog()
-        assertTrue(share.isShowing && "Short clip 2" in AppDriver.texts(share.window!!.decorView))
-        share.dismiss()
+        assertTrue(clips[1].title in AppDriver.texts(sheet(main)))
+        server.stop()
+    }
 
+    /** Signed in, the comments have a box: what is sent is listed first, under the sender's name. */
+    @Test
+    fun aSignedInViewersCommentComesFirst() {
+        val server = AppDriver.startServer()
+        AppDriver.keepSession(server)
+        val main = AppDriver.main(server)
+        AppDriver.tap(main, "id:tabShort")
+        AppDriver.waitUntil(what = "the first clip") { feed(main).currentVideo != null }
+        AppDriver.tap(main, "text:Comments")
+        AppDriver.waitUntil(what = "the comments") { firstComment(server) in AppDriver.texts(sheet(main)) }
+        (AppDriver.find(sheet(main), "id:msgedit") as TextView).text = "Nice"
+        AppDriver.find(sheet(main), "id:sendmsg")!!.performClick()
+        AppDriver.waitUntil(what = "the sent comment") { AppDriver.texts(sheet(main)).first() == "Demo viewer" }
+        assertEquals(1, server.calls.count { it == "postCommentOrReply" })
         server.stop()
     }
 
     /** Lucky-movie cards (nothing in the app creates LuckyMovieFragment): the server's films as a stack of cards. */
     @Test
     fun luckyMovieCardsComeFromTheServerAndLeaveOneByOne() {
-        val server = startServer()
-        val main = host()
+        val server = AppDriver.startServer()
+        val main = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val lucky = LuckyMovieFragment.newInstance()
         main.supportFragmentManager.beginTransaction().add(android.R.id.content, lucky).commitNow()
         AppDriver.waitUntil(what = "the cards") { lucky.cardAdapter.count > 0 }

@@ -2,6 +2,8 @@ package com.mivenia.app
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import com.mivenia.app.support.AppDriver
 import com.mivenia.app.ui.MainActivity2
 import com.mivenia.app.ui.SplashActivity2
@@ -33,7 +35,8 @@ class StartTest {
     private fun show(step: Int, activity: Activity) {
         AppDriver.settle(300)
         println("== screen $step: ${activity.javaClass.simpleName}")
-        AppDriver.texts(activity).forEach { println("   $it") }
+        (listOf(activity.window.decorView) + AppDriver.dialogs(activity).map { it.window!!.decorView })
+            .forEach { w -> AppDriver.texts(w).forEach { println("   $it") } }
         runCatching { AppDriver.screenshot(activity, File(out, "screen-$step.png")) }
             .onSuccess { println("   (screenshot: ${File(out, "screen-$step.png")})") }
     }
@@ -66,11 +69,23 @@ class StartTest {
             AppDriver.tap(start, "id:tabHome")
             assertTrue(banner.first() in AppDriver.texts(start))
         }
+        // besides taps (top dialog first): "back", "swipe" (up the screen) and "id:field=text" (typed into a field)
+        val opened = mutableListOf<Activity>()
         System.getProperty("start.taps").orEmpty().split('|').filter { it.isNotBlank() }.forEachIndexed { i, target ->
             println("-- tap $target")
-            if (!AppDriver.tap(screen, target)) println("   (not on this screen)")
-            AppDriver.settle(1000)
-            screen = AppDriver.nextStarted() ?: screen
+            val dialogs = AppDriver.dialogs(screen)
+            val view = (listOf(screen.window.decorView) + dialogs.map { it.window!!.decorView }).asReversed()
+                .firstNotNullOfOrNull { AppDriver.find(it, target.substringBefore('=')) }
+            when {
+                target == "back" && dialogs.isNotEmpty() -> dialogs.last().onBackPressed()
+                target == "back" -> { screen.onBackPressed(); screen = opened.removeLastOrNull() ?: screen }
+                target == "swipe" -> AppDriver.swipeUp(screen)
+                view is TextView && '=' in target -> view.text = target.substringAfter('=')
+                view != null -> generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() || it.parent !is View }.performClick()
+                else -> println("   (not on this screen)")
+            }
+            AppDriver.settle(1500)
+            AppDriver.nextStarted()?.let { opened += screen; screen = it }
             show(i + 2, screen)
         }
         server.stop()

@@ -4,15 +4,21 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.mivenia.app.App
 import com.mivenia.app.network.Api
 import com.mivenia.app.network.NetworkApi
 import com.mivenia.app.network.api
+import com.mivenia.app.ui.MainActivity2
+import com.mivenia.app.ui.SplashActivity2
 import com.mivenia.app.utils.config.CHATROOM_WS
 import com.mivenia.app.utils.config.HELP_URL
 import com.mivenia.app.utils.config.POINTS_MALL_URL
@@ -21,9 +27,13 @@ import com.mivenia.app.utils.config.SHORT_URL
 import com.mivenia.app.utils.config.STANDBY_CONFIGURL
 import com.mivenia.standin.StandInServer
 import com.sylatro.library.ext.Ktx
+import com.sylatro.library.util.MMKVUtil
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 
 /**
  * Drives the app under Robolectric the way a user does, against the stand-in server:
@@ -34,9 +44,18 @@ object AppDriver {
 
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
+    /** The activities the driver opened, to close when the next test starts. */
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+
+    private fun <A : Activity> open(type: Class<A>, intent: Intent): A =
+        Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
+
     /** Starts a fresh stand-in server and points the app's settings at it: its three built-in config
      *  routes, the API server URL, and the other service URLs. */
     fun startServer(server: StandInServer = StandInServer()): StandInServer {
+        // a device destroys the screens a run leaves; Recommend2Fragment, one instance for the app, joins no second main screen
+        opened.asReversed().forEach { runCatching { it.destroy() } }
+        opened.clear()
         // a device creates the manifest's content providers when the app starts; Robolectric leaves that to the test
         Robolectric.setupContentProvider(Ktx::class.java)
         server.start()
@@ -70,15 +89,43 @@ object AppDriver {
         }
     }
 
-    fun <A : Activity> launch(type: Class<A>, intent: Intent = Intent(app, type)): A =
-        Robolectric.buildActivity(type, intent).setup().get()
+    /** Boots the app from its launcher against [server] (started) until the splash's countdown opens the main screen. */
+    fun main(server: StandInServer): MainActivity2 {
+        launch(SplashActivity2::class.java)
+        waitUntil(30_000, "the main screen of ${server.baseUrl}") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity2::class.java.name
+        }
+        return follow(MainActivity2::class.java)
+    }
+
+    /** A user signed in on an earlier run: the app keeps the session (MMKV) and [server] still has it. */
+    fun keepSession(server: StandInServer) {
+        val id = server.state.getAsJsonArray("users")[0].asJsonObject["id"].asInt
+        MMKVUtil.setIsLogin(true)
+        MMKVUtil.setUserId(id.toString())
+        server.state.addProperty("session", id)
+    }
+
+    /** Drags a finger up the screen, as to page on to the next item, and lets the list settle. */
+    fun swipeUp(activity: Activity) {
+        val root = activity.window.decorView
+        val t = SystemClock.uptimeMillis()
+        (0..6).forEach { k ->
+            val action = when (k) { 0 -> MotionEvent.ACTION_DOWN; 6 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, action, root.width / 2f, root.height * (0.75f - k * 0.08f), 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
+    fun <A : Activity> launch(type: Class<A>, intent: Intent = Intent(app, type)): A = open(type, intent)
 
     /** The next activity the app started (from any activity), launched as the system would. */
     fun nextStarted(): Activity? {
         val intent = shadowOf(app).nextStartedActivity ?: return null
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return open(type, intent)
     }
 
     /** Waits for the app to start an activity of [type] and launches it. */
@@ -89,7 +136,7 @@ object AppDriver {
                 val next = shadowOf(app).nextStartedActivity ?: break
                 if (next.component?.className == type.name) {
                     @Suppress("UNCHECKED_CAST")
-                    found = Robolectric.buildActivity(Class.forName(type.name) as Class<Activity>, next).setup().get()
+                    found = open(Class.forName(type.name) as Class<Activity>, next)
                 }
             }
             found != null
@@ -135,13 +182,21 @@ object AppDriver {
         return true
     }
 
-    /** Draws the screen into a PNG (Robolectric draws real pixels in NATIVE graphics mode). */
+    /** The dialogs shown over the activity, bottom to top. */
+    fun dialogs(activity: Activity) = ShadowDialog.getShownDialogs().filter { it.isShowing && (it.ownerActivity ?: activity) == activity }
+
+    /** Draws the screen and its dialogs into a PNG (Robolectric draws real pixels in NATIVE graphics mode). */
     fun screenshot(activity: Activity, file: File) {
         val root = activity.window.decorView
         val w = root.width.takeIf { it > 0 } ?: 1080
         val h = root.height.takeIf { it > 0 } ?: 1920
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        dialogs(activity).map { it.window!! }.forEach { dialog ->  // dimmed behind as the window asks
+            if (dialog.attributes.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((dialog.attributes.dimAmount * 255).toInt(), 0, 0, 0))
+            dialog.decorView.draw(canvas)
+        }
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
