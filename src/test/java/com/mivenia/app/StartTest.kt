@@ -27,8 +27,8 @@ import java.time.Duration
 /**
  * The start: boots the app from its launcher (SplashActivity2) against the stand-in server, lets the splash's
  * countdown run out into MainActivity2, printing what each screen shows and saving a screenshot of it. The start
- * command (README) runs this with -Dstart.taps="target|target|..." (a view id as id:name, or a text to click, or
- * type:name=text to type into a field), one screen printed per tap, with the dialogs shown over it.
+ * command (README) runs this with -Dstart.taps="target|target|..." (a view id as id:name or a text to click,
+ * id:name=text to type into a field, back, swipe), one screen printed per tap, with the dialogs shown over it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,11 +72,19 @@ class StartTest {
             AppDriver.tap(start, "id:tabHome")
             assertTrue(banner.first() in AppDriver.texts(start))
         }
+        // besides taps (top dialog first): "back", "swipe" (up the screen) and "id:field=text" (typed into a field)
+        val opened = mutableListOf<Activity>()
         System.getProperty("start.taps").orEmpty().split('|').filter { it.isNotBlank() }.forEachIndexed { i, target ->
             println("-- tap $target")
-            if (!AppDriver.tap(screen, target)) println("   (not on this screen)")
-            AppDriver.settle(1000)
-            screen = AppDriver.nextStarted() ?: screen
+            val dialogs = AppDriver.dialogs(screen)
+            when {
+                target == "back" && dialogs.isNotEmpty() -> dialogs.last().onBackPressed()
+                target == "back" -> { screen.onBackPressed(); screen = opened.removeLastOrNull() ?: screen }
+                target == "swipe" -> AppDriver.swipeUp(screen)
+                !AppDriver.tap(screen, target) -> println("   (not on this screen)")
+            }
+            AppDriver.settle(1500)
+            AppDriver.nextStarted()?.let { opened += screen; screen = it }
             show(i + 2, screen)
         }
         server.stop()

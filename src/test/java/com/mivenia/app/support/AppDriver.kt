@@ -5,6 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +26,7 @@ import com.mivenia.app.utils.config.SHORT_URL
 import com.mivenia.app.utils.config.STANDBY_CONFIGURL
 import com.mivenia.standin.StandInServer
 import com.sylatro.library.ext.Ktx
+import com.sylatro.library.util.MMKVUtil
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -149,23 +152,43 @@ object AppDriver {
         return walk(root)
     }
 
-    /** The windows a user sees over [activity]: its shown dialogs (sheets, popups), topmost first, then the activity. */
-    fun windows(activity: Activity): List<View> =
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().mapNotNull { it.window?.decorView } + activity.window.decorView
+    /** The dialogs shown over the activity (sheets, popups), bottom to top. */
+    fun dialogs(activity: Activity) = ShadowDialog.getShownDialogs().filter { it.isShowing && (it.ownerActivity ?: activity) == activity }
+
+    /** The windows a user sees over [activity]: its dialogs, topmost first, then the activity itself. */
+    fun windows(activity: Activity): List<View> = dialogs(activity).asReversed().map { it.window!!.decorView } + activity.window.decorView
 
     /** Taps the view (in a dialog over the screen, or the screen); clicks go to the view or, for a text inside a row, to
-     *  the nearest clickable parent. `type:name=text` types the text into the field with that id instead. */
+     *  the nearest clickable parent. `id:name=text` types the text into that field instead. */
     fun tap(activity: Activity, target: String): Boolean {
-        val typed = target.removePrefix("type:").takeIf { target.startsWith("type:") }?.split('=', limit = 2)
-        var v = windows(activity).firstNotNullOfOrNull { find(it, if (typed != null) "id:${typed[0]}" else target) } ?: return false
-        if (typed != null) {
-            (v as TextView).text = typed.getOrElse(1) { "" }
+        var v = windows(activity).firstNotNullOfOrNull { find(it, target.substringBefore('=')) } ?: return false
+        if (target.startsWith("id:") && '=' in target) {
+            (v as TextView).text = target.substringAfter('=')
             return true
         }
         while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
         v.performClick()
         settle(300)
         return true
+    }
+
+    /** A user signed in on an earlier run: the app keeps the session (MMKV) and [server] still has it. */
+    fun keepSession(server: StandInServer) {
+        val id = server.state.getAsJsonArray("users")[0].asJsonObject["id"].asInt
+        MMKVUtil.setIsLogin(true)
+        MMKVUtil.setUserId(id.toString())
+        server.state.addProperty("session", id)
+    }
+
+    /** Drags a finger up the screen, as to page on to the next item, and lets the list settle. */
+    fun swipeUp(activity: Activity) {
+        val root = activity.window.decorView
+        val t = SystemClock.uptimeMillis()
+        (0..6).forEach { k ->
+            val action = when (k) { 0 -> MotionEvent.ACTION_DOWN; 6 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, action, root.width / 2f, root.height * (0.75f - k * 0.08f), 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 
     /** Draws the screen into a PNG (Robolectric draws real pixels in NATIVE graphics mode). */
@@ -177,7 +200,7 @@ object AppDriver {
         val canvas = Canvas(bitmap)
         root.draw(canvas)
         // the dialogs over it, dimmed behind, placed by their window's gravity
-        for (dialog in ShadowDialog.getShownDialogs().filter { it.isShowing }) {
+        for (dialog in dialogs(activity)) {
             val dv = dialog.window?.decorView ?: continue
             val gravity = dialog.window!!.attributes.gravity
             canvas.drawColor(0x66000000)
