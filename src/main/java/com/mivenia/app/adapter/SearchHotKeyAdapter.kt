@@ -27,7 +27,7 @@ class SearchHotKeyAdapter(mData: MutableList<RankingItemBean>) :
                 titleTv.setCompoundDrawables(null, null, drawable, null)
             }
             else -> {
-                titleTv.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                titleTv.setTextColor(ContextCompat.getColor(this.context, R.color.search_key_text))
                 titleTv.setBackgroundResource(R.drawable.shape_search_key_bg)
                 titleTv.setCompoundDrawables(null, null, null, null)
             }

@@ -9,6 +9,7 @@ import com.mivenia.app.R
 import com.mivenia.app.model.RankingItemBean
 
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
 
 /**
  * 热播搜索子项适配器
@@ -23,10 +24,10 @@ class SearchRecItemAdapter(rec: MutableList<RankingItemBean>, var  clickListener
         tvNum.text  = (holder.layoutPosition + 1).toString()
 
         when(holder.layoutPosition){
-            0 ->   tvNum.setTextColor(Color.parseColor(NPStringFog.decode("")))
-            1 ->   tvNum.setTextColor(Color.parseColor(NPStringFog.decode("")))
-            2 ->   tvNum.setTextColor(Color.parseColor(NPStringFog.decode("")))
-            else ->  tvNum.setTextColor(Color.parseColor(NPStringFog.decode("")))
+            0 ->   tvNum.setTextColor(ContextCompat.getColor(context, R.color.rank_num_first))
+            1 ->   tvNum.setTextColor(ContextCompat.getColor(context, R.color.rank_num_second))
+            2 ->   tvNum.setTextColor(ContextCompat.getColor(context, R.color.rank_num_third))
+            else ->  tvNum.setTextColor(ContextCompat.getColor(context, R.color.rank_num))
         }
         tvName.text  = item.word
 

@@ -28,6 +28,7 @@ import com.mivenia.app.viewmodel.AppConfigModel
 import com.sylatro.library.util.image.GlideUtil
 
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
 
 /**
  * 搜索结果
@@ -91,7 +92,7 @@ class SearchResultAdapter(
         //标题高亮显示
         if (searchData.isNotEmpty() && item.name.contains(searchData)){
             val  title = SpannableString(item.name)
-            val  color = ForegroundColorSpan(Color.parseColor(NPStringFog.decode("")))
+            val  color = ForegroundColorSpan(ContextCompat.getColor(context, R.color.search_highlight))
             var  firstIndex = item.name.indexOf(searchData)
             title.setSpan(color,firstIndex,firstIndex + searchData.length,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 

@@ -12,6 +12,7 @@ import com.mivenia.app.R
 import com.mivenia.app.model.SearchCompleteBean
 
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
 
 /**
  * 搜索文本提示词适配器
@@ -25,7 +26,7 @@ class SearchTextAdapter(tex: MutableList<SearchCompleteBean>, var  searchData:St
         //标题高亮显示
         if (searchData.isNotEmpty() && item.name.contains(searchData)){
             val  title = SpannableString(item.name)
-            val  color = ForegroundColorSpan(Color.parseColor(NPStringFog.decode("")))
+            val  color = ForegroundColorSpan(ContextCompat.getColor(context, R.color.search_highlight))
             var  firstIndex = item.name.indexOf(searchData)
             title.setSpan(color,firstIndex,firstIndex + searchData.length,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 

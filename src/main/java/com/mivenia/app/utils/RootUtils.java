@@ -1,7 +1,5 @@
 package com.mivenia.app.utils;
 
-import android.os.Build;
-
 import java.io.File;
 
 import obfuse.NPStringFog;
@@ -20,11 +18,6 @@ public class RootUtils {
     };
 
     public static boolean hasRootPrivilege() {
-        // 检查 Build.TAGS
-        String buildTags = Build.TAGS;
-        if (buildTags != null && buildTags.contains(NPStringFog.decode(""))) {
-            return true;
-        }
         boolean isExist = false;
         for (String path : rootPaths
         ) {

@@ -47,6 +47,7 @@ import com.luck.picture.lib.utils.DensityUtil
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
 
 class FeaturesDetailActivity : BaseVMActivity<PlayerViewModel, ActivityFeaturesDetailBinding>() {
 
@@ -289,7 +290,7 @@ class FeaturesDetailActivity : BaseVMActivity<PlayerViewModel, ActivityFeaturesD
                 holder.getView<TextView>(R.id.labeTv).visibility = View.VISIBLE
                 holder.getView<TextView>(R.id.labeTv).text = item.label
             }
-            holder.setTextColor(R.id.moviename, getColor(NPStringFog.decode("")))
+            holder.setTextColor(R.id.moviename, ContextCompat.getColor(holder.itemView.context, R.color.movie_name_text))
         }
 
         override fun getItemCount(): Int {

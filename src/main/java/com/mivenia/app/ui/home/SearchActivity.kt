@@ -80,6 +80,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
+import com.mivenia.app.R
 
 class SearchActivity : BaseVMActivity<SearchViewModel, ActivitySearchBinding>() {
     private lateinit var historyAdapter: SearchHistoryAdapter
@@ -533,7 +535,7 @@ class SearchActivity : BaseVMActivity<SearchViewModel, ActivitySearchBinding>() 
                 indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 indicator.lineHeight = IndicatorUIUtil.dip2px(context, 0.0).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
-                indicator.setColors(Color.parseColor(NPStringFog.decode("")))
+                indicator.setColors(ContextCompat.getColor(context, R.color.tab_indicator))
                 return indicator
             }
 
@@ -577,9 +579,8 @@ class SearchActivity : BaseVMActivity<SearchViewModel, ActivitySearchBinding>() 
                     title.setPadding(0, 0, padding, 0)
                 }
                 title.textSize = 14f
-                val titleColor = NPStringFog.decode("")
-                title.normalColor = Color.parseColor(titleColor)
-                title.selectedColor = Color.parseColor(titleColor)
+                title.normalColor = ContextCompat.getColor(context, R.color.tab_text)
+                title.selectedColor = ContextCompat.getColor(context, R.color.tab_text_selected)
                 title.setOnClickListener { mBinding.viewPager.setCurrentItem(index) }
                 return title
             }

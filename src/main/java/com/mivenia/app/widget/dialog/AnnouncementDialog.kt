@@ -11,6 +11,7 @@ import com.mivenia.app.R
 import com.mivenia.app.utils.OnClickLimitListener
 import com.mivenia.app.utils.getColor
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
 
 class AnnouncementDialog(
     context: Context,
@@ -31,13 +32,13 @@ class AnnouncementDialog(
 
 
         // 画面表示
-        findViewById<TextView>(R.id.dialog_annouce_title).setTextColor(getColor(NPStringFog.decode("")))
+        findViewById<TextView>(R.id.dialog_annouce_title).setTextColor(ContextCompat.getColor(context, R.color.announce_title_text))
         findViewById<TextView>(R.id.dialog_annouce_content).apply {
             movementMethod = ScrollingMovementMethod.getInstance()
             text = announcement
-            setTextColor(getColor(NPStringFog.decode("")))
+            setTextColor(ContextCompat.getColor(context, R.color.announce_content_text))
         }
-        findViewById<TextView>(R.id.cancel_annouce).setTextColor(getColor(NPStringFog.decode("")))
+        findViewById<TextView>(R.id.cancel_annouce).setTextColor(ContextCompat.getColor(context, R.color.announce_cancel_text))
         findViewById<View>(R.id.confirm_annouce).setOnClickListener(object :
             OnClickLimitListener() {
             override fun onClickLimit(v: View) {
