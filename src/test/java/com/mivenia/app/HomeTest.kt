@@ -1,61 +1,74 @@
 package com.mivenia.app
 
+import android.view.View
 import com.mivenia.app.support.AppDriver
-import com.mivenia.app.ui.chasingDrama.ChaseDramaViewModel
-import com.mivenia.app.utils.CacheUtil
-import com.mivenia.app.viewmodel.HomeViewModel
-import com.mivenia.app.viewmodel.MessageViewModel
+import com.mivenia.app.ui.chasingDrama.ChaseDramaActivity
+import com.mivenia.app.ui.chasingDrama.ScheduleActivity
+import com.mivenia.app.ui.featrues.FeaturesDetailActivity
+import com.mivenia.app.ui.featrues.FeaturesListActivity
+import com.mivenia.app.ui.player.VideoPlayerActivity
 import com.mivenia.standin.film
 import com.mivenia.standin.films
+import com.mivenia.standin.int
 import com.mivenia.standin.str
+import com.mivenia.standin.strings
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.time.LocalDate
 
 /**
- * Browse home as far as it runs. The home tab stops while Home2Fragment builds its view (ViewPager2 field read by a
- * hidden name in common/Androidutils.kt:12), so this drives the view models its screens share against the stand-in
- * server: the recommend sections, a category list, chase-drama's schedule and topics, and the notices that the
- * notices screen lists.
+ * Browse home from the main screen as a user taps it: a category tab's list with its filters, and chase-drama's
+ * topics and week schedule with the pages they open, each showing what the stand-in server answered.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeTest {
 
     @Test
-    fun homeSectionsScheduleTopicsAndNoticesComeFromTheServer() {
+    fun aCategoryTabListsTheServersFilmsRefetchesOnAFilterAndOpensAFilm() {
         val server = AppDriver.startServer()
+        val main = AppDriver.main(server)
+        AppDriver.tap(main, "Movies")
+        // the category and filters can't reach the server (hidden names): it answers every film, hottest first
+        val films = server.films().sortedByDescending { it.int("hot") }
+        AppDriver.waitUntil(what = "the category list") { films.take(3).all { it.str("name") in AppDriver.texts(main) } }
+        val asked = server.calls.count { it == "queryMovieList" }
+        AppDriver.tap(main, "Comedy")
+        AppDriver.waitUntil(what = "the filtered list") { server.calls.count { it == "queryMovieList" } == asked + 1 }
+        // a film's picture opens the player with the film's id (the banner above holds films[0])
+        (AppDriver.find(main.window.decorView, films[1].str("name"))!!.parent as View).findViewById<View>(R.id.img).performClick()
+        val player = shadowOf(AppDriver.app).nextStartedActivity
+        assertEquals(VideoPlayerActivity::class.java.name, player.component!!.className)
+        assertEquals(films[1].str("id"), player.getStringExtra(""))
+        server.stop()
+    }
+
+    @Test
+    fun chaseDramaShowsTopicsAndTodaysScheduleAndOpensEach() {
+        val server = AppDriver.startServer()
+        val main = AppDriver.main(server)
         val name = { id: String -> server.film(id)!!.str("name") }
+        // the day asked for can't reach the server: every day's page shows the server's today
+        val today = server.state.getAsJsonObject("schedule").strings(LocalDate.now().dayOfWeek.value.toString()).map(name)
+        val topics = server.state.getAsJsonArray("topics").map { it.asJsonObject }
+        AppDriver.tap(main, "id:zhuinima")
+        val chase = AppDriver.follow(ChaseDramaActivity::class.java)
+        AppDriver.waitUntil(what = "topics and schedule") { AppDriver.texts(chase).containsAll(topics.map { it.str("name") } + today) }
 
-        val home = HomeViewModel()
-        home.requestRecommend(false)
-        home.getMovieQueryList(2, "", "", "", "", 1, 21, false)
-        home.requestNotice()
-        val chase = ChaseDramaViewModel()
-        chase.requestWeekDrama(1)
-        chase.requestAllFeatures(1)
-        val messages = MessageViewModel()
-        messages.requestNoticeList(1, 10, false)
-        AppDriver.waitUntil(what = "the home data") {
-            listOf(home.mRecommendData, home.movieListData, home.announcementData, chase.weekDrama,
-                chase.movieFeaturesListData, messages.mDatas).all { it.value != null }
-        }
+        AppDriver.tap(chase, "id:imgChaseDramaMore")
+        val schedule = AppDriver.follow(ScheduleActivity::class.java)
+        AppDriver.waitUntil(what = "the week's schedule") { AppDriver.texts(schedule).containsAll(today) }
 
-        val sections = home.mRecommendData.value!!.filterNotNull()
-        assertEquals(listOf("", "hot", "movie", "series"), sections.map { it.layout })
-        assertEquals(listOf("Featured", "Trending now", "Movies", "Series"), sections.map { it.title })
-        assertEquals(listOf("101", "103", "106").map(name), sections[0].list.map { it.movie_name })
-        assertEquals(2, home.movieListData.value!!.type)
-        assertEquals(server.films().map { it.str("name") }.sorted(), home.movieListData.value!!.datas.map { it.name }.sorted())
-
-        val today = server.state.getAsJsonObject("schedule").getAsJsonArray(LocalDate.now().dayOfWeek.value.toString())
-        assertEquals(today.map { name(it.asString) }, chase.weekDrama.value!!.map { it.name })
-        assertEquals(listOf("Rainy day picks" to 3, "Family night" to 3), chase.movieFeaturesListData.value!!.map { it.name to it.movie_count })
-
-        assertEquals(listOf("System"), CacheUtil.getNoticeList().map { it.name })
-        assertEquals(listOf("Welcome", "Maintenance"), CacheUtil.getNoticeList()[0].notices.map { it.title })
-        assertEquals(listOf("Welcome", "Maintenance"), messages.mDatas.value!!.list.map { it.title })
+        AppDriver.tap(chase, "id:ivMovieFeaturesMore")
+        val list = AppDriver.follow(FeaturesListActivity::class.java)
+        AppDriver.waitUntil(what = "the topic list") { AppDriver.texts(list).containsAll(topics.map { it.str("name") }) }
+        AppDriver.tap(list, topics[1].str("name"))
+        val detail = AppDriver.follow(FeaturesDetailActivity::class.java)
+        AppDriver.waitUntil(what = "the topic's films") { AppDriver.texts(detail).containsAll(topics[1].strings("films").map(name)) }
         server.stop()
     }
 }

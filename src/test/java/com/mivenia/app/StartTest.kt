@@ -70,6 +70,7 @@ class StartTest {
             println("-- tap $target")
             if (!AppDriver.tap(screen, target)) println("   (not on this screen)")
             AppDriver.settle(1000)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the app's delayed posts, e.g. search history
             screen = AppDriver.nextStarted() ?: screen
             show(i + 2, screen)
         }

@@ -13,6 +13,8 @@ import com.mivenia.app.App
 import com.mivenia.app.network.Api
 import com.mivenia.app.network.NetworkApi
 import com.mivenia.app.network.api
+import com.mivenia.app.ui.MainActivity2
+import com.mivenia.app.ui.SplashActivity2
 import com.mivenia.app.utils.config.CHATROOM_WS
 import com.mivenia.app.utils.config.HELP_URL
 import com.mivenia.app.utils.config.POINTS_MALL_URL
@@ -23,7 +25,9 @@ import com.mivenia.standin.StandInServer
 import com.sylatro.library.ext.Ktx
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
+import java.time.Duration
 
 /**
  * Drives the app under Robolectric the way a user does, against the stand-in server:
@@ -71,14 +75,30 @@ object AppDriver {
     }
 
     fun <A : Activity> launch(type: Class<A>, intent: Intent = Intent(app, type)): A =
-        Robolectric.buildActivity(type, intent).setup().get()
+        Robolectric.buildActivity(type, intent).setup().also { built += it }.get()
+
+    /** Activities launched here: [main] closes those of a test before (Recommend2Fragment is one instance per process). */
+    private val built = mutableListOf<ActivityController<*>>()
+
+    /** Boots the app from its launcher against [server] (started by [startServer]) and follows it into MainActivity2:
+     *  the clock runs until the splash's countdown starts the main screen. */
+    fun main(server: StandInServer): MainActivity2 {
+        built.reversed().forEach { runCatching { it.destroy() } }
+        built.clear()
+        launch(SplashActivity2::class.java)
+        waitUntil(30_000, "the main screen of ${server.baseUrl}") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity2::class.java.name
+        }
+        return follow(MainActivity2::class.java)
+    }
 
     /** The next activity the app started (from any activity), launched as the system would. */
     fun nextStarted(): Activity? {
         val intent = shadowOf(app).nextStartedActivity ?: return null
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return launch(type, intent)
     }
 
     /** Waits for the app to start an activity of [type] and launches it. */
@@ -89,7 +109,7 @@ object AppDriver {
                 val next = shadowOf(app).nextStartedActivity ?: break
                 if (next.component?.className == type.name) {
                     @Suppress("UNCHECKED_CAST")
-                    found = Robolectric.buildActivity(Class.forName(type.name) as Class<Activity>, next).setup().get()
+                    found = launch(Class.forName(type.name) as Class<Activity>, next)
                 }
             }
             found != null
@@ -126,9 +146,14 @@ object AppDriver {
         return walk(root)
     }
 
-    /** Taps the view; clicks go to the view or, for a text inside a row, to the nearest clickable parent. */
+    /** Taps the view; clicks go to the view or, for a text inside a row, to the nearest clickable parent.
+     *  target#N taps the N-th (from 0) clickable view inside the target (tabs whose titles are hidden). */
     fun tap(activity: Activity, target: String): Boolean {
-        var v = find(activity.window.decorView, target) ?: return false
+        val n = target.substringAfterLast('#', "").toIntOrNull()
+        var v = find(activity.window.decorView, if (n == null) target else target.substringBeforeLast('#')) ?: return false
+        fun clickables(v: View): List<View> = listOfNotNull(v.takeIf { it.hasOnClickListeners() }) +
+            if (v is ViewGroup) (0 until v.childCount).flatMap { clickables(v.getChildAt(it)) } else emptyList()
+        if (n != null) v = clickables(v).getOrNull(n) ?: return false
         while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
         v.performClick()
         settle(300)
