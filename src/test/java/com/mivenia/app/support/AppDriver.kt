@@ -41,6 +41,8 @@ object AppDriver {
     /** Starts a fresh stand-in server and points the app's settings at it: its three built-in config
      *  routes, the API server URL, and the other service URLs. */
     fun startServer(server: StandInServer = StandInServer()): StandInServer {
+        built.reversed().forEach { runCatching { it.destroy() } }
+        built.clear()
         // a device creates the manifest's content providers when the app starts; Robolectric leaves that to the test
         Robolectric.setupContentProvider(Ktx::class.java)
         server.start()
@@ -77,14 +79,12 @@ object AppDriver {
     fun <A : Activity> launch(type: Class<A>, intent: Intent = Intent(app, type)): A =
         Robolectric.buildActivity(type, intent).setup().also { built += it }.get()
 
-    /** Activities launched here: [main] closes those of a test before (Recommend2Fragment is one instance per process). */
+    /** Activities launched here: [startServer] closes those of a test before (Recommend2Fragment is one instance per process). */
     private val built = mutableListOf<ActivityController<*>>()
 
     /** Boots the app from its launcher against [server] (started by [startServer]) and follows it into MainActivity2:
      *  the clock runs until the splash's countdown starts the main screen. */
     fun main(server: StandInServer): MainActivity2 {
-        built.reversed().forEach { runCatching { it.destroy() } }
-        built.clear()
         launch(SplashActivity2::class.java)
         waitUntil(30_000, "the main screen of ${server.baseUrl}") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
