@@ -83,6 +83,7 @@ class StartTest {
                 target == "swipe" -> AppDriver.swipeUp(screen)
                 !AppDriver.tap(screen, target) -> println("   (not on this screen)")
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the app's delayed posts, e.g. search history
             AppDriver.settle(1500)
             AppDriver.nextStarted()?.let { opened += screen; screen = it }
             show(i + 2, screen)

@@ -159,9 +159,15 @@ object AppDriver {
     fun windows(activity: Activity): List<View> = dialogs(activity).asReversed().map { it.window!!.decorView } + activity.window.decorView
 
     /** Taps the view (in a dialog over the screen, or the screen); clicks go to the view or, for a text inside a row, to
-     *  the nearest clickable parent. `id:name=text` types the text into that field instead. */
+     *  the nearest clickable parent. `id:name=text` types the text into that field instead; target#N taps the N-th
+     *  (from 0) clickable view inside the target (tabs whose titles are hidden). */
     fun tap(activity: Activity, target: String): Boolean {
-        var v = windows(activity).firstNotNullOfOrNull { find(it, target.substringBefore('=')) } ?: return false
+        val n = target.substringAfterLast('#', "").toIntOrNull()
+        val name = if (n == null) target.substringBefore('=') else target.substringBeforeLast('#')
+        var v = windows(activity).firstNotNullOfOrNull { find(it, name) } ?: return false
+        fun clickables(v: View): List<View> = listOfNotNull(v.takeIf { it.hasOnClickListeners() }) +
+            if (v is ViewGroup) (0 until v.childCount).flatMap { clickables(v.getChildAt(it)) } else emptyList()
+        if (n != null) v = clickables(v).getOrNull(n) ?: return false
         if (target.startsWith("id:") && '=' in target) {
             (v as TextView).text = target.substringAfter('=')
             return true
