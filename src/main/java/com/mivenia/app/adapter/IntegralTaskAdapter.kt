@@ -1,6 +1,7 @@
 package com.mivenia.app.adapter
 
 import android.graphics.Color
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -55,14 +56,14 @@ class IntegralTaskAdapter(
                     .setText(R.id.tv_integral, rewardStr)
                     .setText(R.id.tv_status, if (item.is_success) NPStringFog.decode("") else "")
                     .setText(R.id.tv_status2, if (item.is_success) NPStringFog.decode("") else "")
-                val textColor = NPStringFog.decode("")
+                val textColor = ContextCompat.getColor(context, R.color.points_reward)
                 if (item.is_success) {
                     val position = holder.layoutPosition
                 }
                 val iconRes = R.drawable.ic_coin
                 holder.getView<ImageView>(R.id.gold_icon).setImageResource(iconRes)
-                holder.getView<TextView>(R.id.tv_integral).setTextColor(Color.parseColor(textColor))
-                holder.getView<TextView>(R.id.icon).setTextColor(Color.parseColor(textColor))
+                holder.getView<TextView>(R.id.tv_integral).setTextColor(textColor)
+                holder.getView<TextView>(R.id.icon).setTextColor(textColor)
 
                 val listener = View.OnClickListener {
                     if (item.is_success) {

@@ -11,6 +11,7 @@ import com.mivenia.app.model.FlowDetailsBean
 import com.mivenia.app.utils.DateUtils
 
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
 
 /**
  *
@@ -34,10 +35,10 @@ class MyAccountFlowAdapter(mData: MutableList<FlowDetailsBean>) : BaseQuickAdapt
         tv_surplus.text = item.surplus.toString()
         if(item.action == 0){
             tv_count.text = "${item.amount}"
-            tv_count.setTextColor(Color.parseColor(NPStringFog.decode("")))
+            tv_count.setTextColor(ContextCompat.getColor(context, R.color.points_up))
         }else{
             tv_count.text = "${item.amount}"
-            tv_count.setTextColor(Color.parseColor(NPStringFog.decode("")))
+            tv_count.setTextColor(ContextCompat.getColor(context, R.color.points_down))
         }
     }
 }

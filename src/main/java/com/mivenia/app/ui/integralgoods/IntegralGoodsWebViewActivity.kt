@@ -27,6 +27,7 @@ import com.sylatro.library.base.viewmodel.BaseViewModel
 import com.sylatro.library.util.MMKVUtil
 import com.sylatro.library.util.showToast
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
 
 class IntegralGoodsWebViewActivity : BaseVMActivity<BaseViewModel, ActivityInternalWebviewBinding>() {
 
@@ -60,8 +61,8 @@ class IntegralGoodsWebViewActivity : BaseVMActivity<BaseViewModel, ActivityInter
 
     override fun initData() {
         super.initData()
-        title = intent.getStringExtra(NPStringFog.decode("")).toString()
-        url = intent.getStringExtra(NPStringFog.decode("")).toString()
+        title = intent.getStringExtra(NPStringFog.decode("")).orEmpty()
+        url = intent.getStringExtra(NPStringFog.decode("")).orEmpty()
         canRefresh = intent.getBooleanExtra(NPStringFog.decode(""), false)
         darkMode = intent.getBooleanExtra(NPStringFog.decode(""), false)
         if (darkMode) {
@@ -133,7 +134,7 @@ class IntegralGoodsWebViewActivity : BaseVMActivity<BaseViewModel, ActivityInter
             mBinding.mProgressBar, url, true, this, mBinding.customerBtn, canRefresh
         )
         mBinding.webView.settings.userAgentString = NPStringFog.decode("")
-        mBinding.webView.setBackgroundColor(Color.parseColor(NPStringFog.decode("")))
+        mBinding.webView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_161619))
         mBinding.webView.settings.domStorageEnabled = true
         mBinding.webView.addJavascriptInterface(mInJavaScriptLocalObjTaskDetail, NPStringFog.decode(""))
 

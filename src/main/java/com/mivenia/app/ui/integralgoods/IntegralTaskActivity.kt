@@ -142,35 +142,35 @@ class IntegralTaskActivity :
                 mBinding.tvMyScore.text = "${it.total}"
                 if (it.today.symbol == NPStringFog.decode("")) {
                     mBinding.todayScore.text = "" + it.today.difference
-                    mBinding.todayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.todayScore.setTextColor(ContextCompat.getColor(this, R.color.points_up))
                 } else if (it.today.symbol == NPStringFog.decode("")) {
                     mBinding.todayScore.text = "" + it.today.difference
-                    mBinding.todayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.todayScore.setTextColor(ContextCompat.getColor(this, R.color.points_down))
                 } else {
                     mBinding.todayScore.text = ""
-                    mBinding.todayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.todayScore.setTextColor(ContextCompat.getColor(this, R.color.points_flat))
                 }
 
                 if (it.yesterday.symbol == NPStringFog.decode("")) {
                     mBinding.yestdayScore.text = "" + it.yesterday.difference
-                    mBinding.yestdayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.yestdayScore.setTextColor(ContextCompat.getColor(this, R.color.points_up))
                 } else if (it.yesterday.symbol == NPStringFog.decode("")) {
                     mBinding.yestdayScore.text = "" + it.yesterday.difference
-                    mBinding.yestdayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.yestdayScore.setTextColor(ContextCompat.getColor(this, R.color.points_down))
                 } else {
                     mBinding.yestdayScore.text = ""
-                    mBinding.yestdayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.yestdayScore.setTextColor(ContextCompat.getColor(this, R.color.points_flat))
                 }
 
                 if (it.thisweek.symbol == NPStringFog.decode("")) {
                     mBinding.weekScore.text = "" + it.thisweek.difference
-                    mBinding.weekScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.weekScore.setTextColor(ContextCompat.getColor(this, R.color.points_up))
                 } else if (it.thisweek.symbol == NPStringFog.decode("")) {
                     mBinding.weekScore.text = "" + it.thisweek.difference
-                    mBinding.weekScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.weekScore.setTextColor(ContextCompat.getColor(this, R.color.points_down))
                 } else {
                     mBinding.weekScore.text = ""
-                    mBinding.weekScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.weekScore.setTextColor(ContextCompat.getColor(this, R.color.points_flat))
                 }
 
                 if (it.compare_lastweek_percent.symbol == NPStringFog.decode("")) {

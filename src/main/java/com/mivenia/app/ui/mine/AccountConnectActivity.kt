@@ -130,7 +130,7 @@ class AccountConnectActivity :
 
         mRootView.hideTitleBar()
 
-        userInfo = CacheUtil.getUserBean()!!
+        userInfo = CacheUtil.getUserBean() ?: UserInfoBean()
 
         if (intent.data != null) {
             val data = intent.data
@@ -205,7 +205,7 @@ class AccountConnectActivity :
         super.onResume()
 
         if (MMKVUtil.isLogin()) {
-            userInfo = CacheUtil.getUserBean()!!
+            userInfo = CacheUtil.getUserBean() ?: userInfo
         }
     }
 

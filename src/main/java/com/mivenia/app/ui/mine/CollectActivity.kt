@@ -100,7 +100,7 @@ class CollectActivity : BaseVMActivity<CollectViewModel, ActivityCollectBinding>
             mBinding.noLoginLayout.visibility = View.GONE
             mBinding.emptyCl.visibility = View.GONE
 
-            if (collectionResponse!!.data!!.list.size != 0) {
+            if ((collectionResponse?.data?.list?.size ?: 0) != 0) {
                 mBinding.recyclerView.visibility = View.VISIBLE
                 mBinding.emptyCl.visibility = View.GONE
                 items.addAll(collectionResponse!!.data!!.list)

@@ -274,11 +274,11 @@ class MineUserInfoActivity :
         mBinding.referalCodeTv.apply {
             if (userInfoBean.inviter_id == 0) {
                 text = NPStringFog.decode("")
-                setTextColor(Color.parseColor(NPStringFog.decode("")))
+                setTextColor(ContextCompat.getColor(this@MineUserInfoActivity, R.color.colorAccent))
                 textSize = 12f
             } else {
                 text = userInfoBean.inviter_id.toString()
-                setTextColor(Color.parseColor(NPStringFog.decode("")))
+                setTextColor(ContextCompat.getColor(this@MineUserInfoActivity, R.color.white))
                 textSize = 14f
             }
         }

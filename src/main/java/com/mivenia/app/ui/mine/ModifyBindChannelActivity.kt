@@ -58,7 +58,7 @@ class ModifyBindChannelActivity : BaseVMActivity<UserInfoViewModel, ActivityUser
         initLoginViewModel()
         super.initData()
         mRootView.hideTitleBar()
-        currentAccount=intent.getStringExtra(NPStringFog.decode("")) as String
+        currentAccount=intent.getStringExtra(NPStringFog.decode("")).orEmpty()
         channelType=intent.getIntExtra(NPStringFog.decode(""),0)
         if (channelType==0) {
             mBinding.tvTitle.text = getString(R.string.bind_phone_number)

@@ -47,7 +47,7 @@ class UpdateNikeNameActivity :
     override fun initData() {
         super.initData()
         mRootView.hideTitleBar()
-        nickName = intent.getStringExtra(NPStringFog.decode(""))!!
+        nickName = intent.getStringExtra(NPStringFog.decode("")).orEmpty()
         nameType = intent.getIntExtra(NPStringFog.decode(""), 0)
         if (nameType == 0) {
             mBinding.tvTitle.text = getString(R.string.change_nickname)

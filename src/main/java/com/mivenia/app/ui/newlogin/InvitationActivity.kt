@@ -36,7 +36,7 @@ class InvitationActivity  : BaseVMActivity<LoginViewModel, ActivityInvitationBin
     override fun setView() {
         super.setView()
 
-        userInfo = CacheUtil.getUserBean()!!
+        userInfo = CacheUtil.getUserBean() ?: UserInfoBean()
     }
 
     override fun getRootLayout(): View {

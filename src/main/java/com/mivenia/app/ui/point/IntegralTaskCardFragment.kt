@@ -12,6 +12,7 @@ import com.mivenia.app.viewmodel.UserViewModel
 import com.gyf.immersionbar.ImmersionBar
 import com.sylatro.library.base.fragment.BaseFragment
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
 
 class IntegralTaskCardFragment :  BaseFragment<UserViewModel, IntegralTaskCardFragmentBinding>(){
 
@@ -28,35 +29,35 @@ class IntegralTaskCardFragment :  BaseFragment<UserViewModel, IntegralTaskCardFr
                 mBinding.pointLb.text=it.total.toString()
                 if (it.today.symbol == NPStringFog.decode("")){
                     mBinding.todayScore.text="" +it.today.difference
-                    mBinding.todayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.todayScore.setTextColor(ContextCompat.getColor(requireContext(), R.color.points_up))
                 }else if (it.today.symbol == NPStringFog.decode("")){
                     mBinding.todayScore.text=""+ it.today.difference
-                    mBinding.todayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.todayScore.setTextColor(ContextCompat.getColor(requireContext(), R.color.points_down))
                 }else{
                     mBinding.todayScore.text=""
-                    mBinding.todayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.todayScore.setTextColor(ContextCompat.getColor(requireContext(), R.color.points_flat))
                 }
 
                 if (it.yesterday.symbol == NPStringFog.decode("")){
                     mBinding.yestdayScore.text="" +it.yesterday.difference
-                    mBinding.yestdayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.yestdayScore.setTextColor(ContextCompat.getColor(requireContext(), R.color.points_up))
                 }else if (it.yesterday.symbol == NPStringFog.decode("")){
                     mBinding.yestdayScore.text=""+ it.yesterday.difference
-                    mBinding.yestdayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.yestdayScore.setTextColor(ContextCompat.getColor(requireContext(), R.color.points_down))
                 }else{
                     mBinding.yestdayScore.text=""
-                    mBinding.yestdayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.yestdayScore.setTextColor(ContextCompat.getColor(requireContext(), R.color.points_flat))
                 }
 
                 if (it.thisweek.symbol == NPStringFog.decode("")){
                     mBinding.weekScore.text="" +it.thisweek.difference
-                    mBinding.weekScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.weekScore.setTextColor(ContextCompat.getColor(requireContext(), R.color.points_up))
                 }else if (it.thisweek.symbol == NPStringFog.decode("")){
                     mBinding.weekScore.text=""+ it.thisweek.difference
-                    mBinding.weekScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.weekScore.setTextColor(ContextCompat.getColor(requireContext(), R.color.points_down))
                 }else{
                     mBinding.weekScore.text=""
-                    mBinding.weekScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.weekScore.setTextColor(ContextCompat.getColor(requireContext(), R.color.points_flat))
                 }
 
                 if (it.compare_lastweek_percent.symbol == NPStringFog.decode("")) {

@@ -15,6 +15,7 @@ import com.mivenia.app.model.FlowDetailsBean
 import com.mivenia.app.viewmodel.UserViewModel
 import com.sylatro.library.base.fragment.BaseFragment
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
 
 class PointDetailsFragment : BaseFragment<UserViewModel, FragmentAccountFlowBinding>() {
 
@@ -33,33 +34,33 @@ class PointDetailsFragment : BaseFragment<UserViewModel, FragmentAccountFlowBind
                 // 流量对比
                 if (it.today.symbol == NPStringFog.decode("")) {
                     mBinding.todayScore.text = "" + it.today.difference
-                    mBinding.todayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.todayScore.setTextColor(ContextCompat.getColor(requireContext(), R.color.points_up))
                 } else if (it.today.symbol == NPStringFog.decode("")) {
                     mBinding.todayScore.text = "" + it.today.difference
-                    mBinding.todayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.todayScore.setTextColor(ContextCompat.getColor(requireContext(), R.color.points_down))
                 } else {
                     mBinding.todayScore.text = ""
-                    mBinding.todayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.todayScore.setTextColor(ContextCompat.getColor(requireContext(), R.color.points_flat))
                 }
                 if (it.yesterday.symbol == NPStringFog.decode("")) {
                     mBinding.yestdayScore.text = "" + it.yesterday.difference
-                    mBinding.yestdayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.yestdayScore.setTextColor(ContextCompat.getColor(requireContext(), R.color.points_up))
                 } else if (it.yesterday.symbol == NPStringFog.decode("")) {
                     mBinding.yestdayScore.text = "" + it.yesterday.difference
-                    mBinding.yestdayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.yestdayScore.setTextColor(ContextCompat.getColor(requireContext(), R.color.points_down))
                 } else {
                     mBinding.yestdayScore.text = ""
-                    mBinding.yestdayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.yestdayScore.setTextColor(ContextCompat.getColor(requireContext(), R.color.points_flat))
                 }
                 if (it.thisweek.symbol == NPStringFog.decode("")) {
                     mBinding.weekScore.text = "" + it.thisweek.difference
-                    mBinding.weekScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.weekScore.setTextColor(ContextCompat.getColor(requireContext(), R.color.points_up))
                 } else if (it.thisweek.symbol == NPStringFog.decode("")) {
                     mBinding.weekScore.text = "" + it.thisweek.difference
-                    mBinding.weekScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.weekScore.setTextColor(ContextCompat.getColor(requireContext(), R.color.points_down))
                 } else {
                     mBinding.weekScore.text = ""
-                    mBinding.weekScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.weekScore.setTextColor(ContextCompat.getColor(requireContext(), R.color.points_flat))
                 }
 
                 if (it.compare_lastweek_percent.symbol == NPStringFog.decode("")) {

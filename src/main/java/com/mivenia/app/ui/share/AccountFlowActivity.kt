@@ -20,6 +20,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.sylatro.library.base.activity.BaseVMActivity
 import com.sylatro.library.util.MMKVUtil
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
 
 class AccountFlowActivity : BaseVMActivity<UserViewModel, ActAccountFlowBinding>() {
 
@@ -116,33 +117,33 @@ class AccountFlowActivity : BaseVMActivity<UserViewModel, ActAccountFlowBinding>
                 mBinding.tvMyScore.text = this.total.toString()
                 if (this.today.symbol == NPStringFog.decode("")) {
                     mBinding.todayScore.text = "${this.today.difference}"
-                    mBinding.todayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.todayScore.setTextColor(ContextCompat.getColor(this@AccountFlowActivity, R.color.points_up))
                 } else if (this.today.symbol == NPStringFog.decode("")) {
                     mBinding.todayScore.text = "${this.today.difference}"
-                    mBinding.todayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.todayScore.setTextColor(ContextCompat.getColor(this@AccountFlowActivity, R.color.points_down))
                 } else {
                     mBinding.todayScore.text = ""
-                    mBinding.todayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.todayScore.setTextColor(ContextCompat.getColor(this@AccountFlowActivity, R.color.points_flat))
                 }
                 if (this.yesterday.symbol == NPStringFog.decode("")) {
                     mBinding.yestdayScore.text = "${this.yesterday.difference}"
-                    mBinding.yestdayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.yestdayScore.setTextColor(ContextCompat.getColor(this@AccountFlowActivity, R.color.points_up))
                 } else if (this.yesterday.symbol == NPStringFog.decode("")) {
                     mBinding.yestdayScore.text = "${this.yesterday.difference}"
-                    mBinding.yestdayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.yestdayScore.setTextColor(ContextCompat.getColor(this@AccountFlowActivity, R.color.points_down))
                 } else {
                     mBinding.yestdayScore.text = ""
-                    mBinding.yestdayScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.yestdayScore.setTextColor(ContextCompat.getColor(this@AccountFlowActivity, R.color.points_flat))
                 }
                 if (this.thisweek.symbol == NPStringFog.decode("")) {
                     mBinding.weekScore.text = "${this.thisweek.difference}"
-                    mBinding.weekScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.weekScore.setTextColor(ContextCompat.getColor(this@AccountFlowActivity, R.color.points_up))
                 } else if (this.thisweek.symbol == NPStringFog.decode("")) {
                     mBinding.weekScore.text = "${this.thisweek.difference}"
-                    mBinding.weekScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.weekScore.setTextColor(ContextCompat.getColor(this@AccountFlowActivity, R.color.points_down))
                 } else {
                     mBinding.weekScore.text = ""
-                    mBinding.weekScore.setTextColor(Color.parseColor(NPStringFog.decode("")))
+                    mBinding.weekScore.setTextColor(ContextCompat.getColor(this@AccountFlowActivity, R.color.points_flat))
                 }
                 if (this.compare_lastweek_percent.symbol == NPStringFog.decode("")) {
                     mBinding.rlWeekCompare.visibility = View.VISIBLE
