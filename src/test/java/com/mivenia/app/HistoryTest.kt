@@ -1,46 +1,75 @@
 package com.mivenia.app
 
-import com.google.gson.JsonParser
+import android.app.Activity
 import com.mivenia.app.support.AppDriver
-import com.mivenia.app.ui.mine.DeleteAction
-import com.mivenia.app.viewmodel.CollectViewModel
-import com.mivenia.app.viewmodel.HistoryViewModel
+import com.mivenia.app.ui.mine.CollectActivity
+import com.mivenia.app.ui.mine.HistoryActivity
+import com.mivenia.app.ui.player.VideoPlayerActivity
+import com.mivenia.standin.StandInServer
+import com.mivenia.standin.film
+import com.mivenia.standin.str
+import com.sylatro.library.util.MMKVUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * History and favourites through the app's view models, as HistoryNewFragment and CollectActivity drive them (those
- * screens wait for Router): the server's records come newest first, and a delete clears the server's list.
+ * History and favourites, opened from the mine tab by a user who signed in before (the app keeps the token): each list
+ * shows the server's records, a record opens the player, and clearing the list clears it at the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
 
+    private fun mineTab(server: StandInServer): Activity {
+        server.state.addProperty("session", 1)
+        MMKVUtil.setToken("kept-token")
+        MMKVUtil.setIsLogin(true)
+        return AppDriver.main(server).also { AppDriver.tap(it, "id:tabMine") }
+    }
+
+    private fun clear(list: Activity) {
+        AppDriver.tap(list, "id:right_text")
+        AppDriver.tap(list, "id:tvDeleteAll")
+        AppDriver.tap(list, "id:btnB")
+    }
+
+    private fun opensThePlayer() =
+        assertEquals(VideoPlayerActivity::class.java.name, shadowOf(AppDriver.app).nextStartedActivity.component!!.className)
+
     @Test
-    fun historyAndFavouritesListAndDelete() {
+    fun historyShowsTheServersRecordsByDayNewestFirst() {
         val server = AppDriver.startServer()
-        // what the player's reports leave on the server (film and time: episode and position are not readable)
-        server.state.add("history", JsonParser.parseString("""[{"film":"101","episode":"","position":0,"time":1700000000},
-            {"film":"102","episode":"","position":0,"time":1700003600}]""").asJsonArray)
-        server.state.add("favourites", JsonParser.parseString("""["103"]"""))
+        AppDriver.tap(mineTab(server), "Watch history")
+        val history = AppDriver.follow(HistoryActivity::class.java)
+        val films = server.state.getAsJsonArray("history").map { server.film(it.asJsonObject.str("film"))!!.str("name") }
+        AppDriver.waitUntil(what = "the history") { films.all { it in AppDriver.texts(history) } }
+        // the data file's two days, the later one first
+        val shown = AppDriver.texts(history)
+        assertTrue(shown.toString(), shown.indexOf("2026-01-02") < shown.indexOf(films[0]) &&
+            shown.indexOf(films[0]) < shown.indexOf("2026-01-01") && shown.indexOf("2026-01-01") < shown.indexOf(films[1]))
+        AppDriver.tap(history, films[0])
+        opensThePlayer()
+        clear(history)
+        AppDriver.waitUntil(what = "the cleared history") { films.none { it in AppDriver.texts(history) } }
+        assertEquals(0, server.state.getAsJsonArray("history").size())
+    }
 
-        val history = HistoryViewModel()
-        history.requestPlayHistory()
-        AppDriver.waitUntil(what = "history") { history.historyData.value != null }
-        assertEquals(listOf("The Long Winter", "Harbor Lights"), history.historyData.value!!.flatMap { it.list }.map { it.movie_name })
-        history.deletePlayHistory("102-", DeleteAction.NORMAL)
-        AppDriver.waitUntil(what = "history deleted") { history.deleteData.value != null }
-        history.requestPlayHistory()
-        AppDriver.waitUntil(what = "history again") { history.historyData.value?.isEmpty() == true }
-
-        val favourites = CollectViewModel()
-        favourites.requestCollectionList(1, 10, 0, false)
-        AppDriver.waitUntil(what = "favourites") { favourites.collectData.value != null }
-        assertEquals(listOf("Paper Kites"), favourites.collectData.value!!.list.map { it.movie_name })
-        favourites.deleteFavData("103", DeleteAction.NORMAL)
-        AppDriver.waitUntil(what = "favourite removed") { favourites.favData.value == DeleteAction.NORMAL }
+    @Test
+    fun favouritesShowTheServersFilms() {
+        val server = AppDriver.startServer()
+        AppDriver.tap(mineTab(server), "My favorites")
+        val favourites = AppDriver.follow(CollectActivity::class.java)
+        // nothing is cached under the list's hidden key: the empty page's tap asks the server
+        AppDriver.tap(favourites, "id:emptyCl")
+        val films = server.state.getAsJsonArray("favourites").map { server.film(it.asString)!!.str("name") }
+        AppDriver.waitUntil(what = "the favourites") { films.all { it in AppDriver.texts(favourites) } }
+        AppDriver.tap(favourites, films[0])
+        opensThePlayer()
+        clear(favourites)
+        AppDriver.waitUntil(what = "the cleared favourites") { films.none { it in AppDriver.texts(favourites) } }
         assertEquals(0, server.state.getAsJsonArray("favourites").size())
-        server.stop()
     }
 }

@@ -1,12 +1,16 @@
 package com.mivenia.app
 
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.mivenia.app.support.AppDriver
+import com.mivenia.app.ui.mine.AboutMeActivity
 import com.mivenia.app.ui.mine.SettingActivity
 import com.mivenia.app.utils.CleanDataUtils
+import com.sylatro.library.util.DeviceUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,30 +18,46 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Settings: a switch keeps its state when the screen is opened again, and clearing the cache empties it.
+ * Settings from the mine tab: the background-play switch (kept under its own key) keeps its state when the screen opens
+ * again, the social tab switch shows the Social tab in the main screen, clearing the cache empties it; About shows the
+ * version.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
-    private fun switchIcon(activity: SettingActivity) =
-        shadowOf(activity.findViewById<ImageView>(R.id.autoPlay_switch).drawable).createdFromResId
+    private fun icon(settings: SettingActivity) =
+        shadowOf(settings.findViewById<ImageView>(R.id.backgroundPlay_switch).drawable).createdFromResId
 
     @Test
-    fun switchIsKeptAndCacheIsCleared() {
+    fun switchesCacheAndAboutFromTheMineTab() {
         File(AppDriver.app.cacheDir, "video-cache").apply { mkdirs(); File(this, "part").writeBytes(ByteArray(64 * 1024)) }
-        val settings = AppDriver.launch(SettingActivity::class.java)
-        assertEquals(R.drawable.icon_switch_on_new, switchIcon(settings))
-        AppDriver.tap(settings, "id:select_autoPlay")
-        assertEquals(R.drawable.icon_switch_off, switchIcon(settings))
-        settings.finish()
-        val reopened = AppDriver.launch(SettingActivity::class.java)
-        assertEquals(R.drawable.icon_switch_off, switchIcon(reopened))
+        val main = AppDriver.main(AppDriver.startServer())
+        AppDriver.tap(main, "id:tabMine")
+        AppDriver.tap(main, "id:imgSet")
+        var settings = AppDriver.follow(SettingActivity::class.java)
+        assertEquals(R.drawable.icon_switch_on_new, icon(settings))
+        AppDriver.tap(settings, "id:select_backgroundPlay")
+        assertEquals(R.drawable.icon_switch_off, icon(settings))
+        AppDriver.back(settings)
+        AppDriver.tap(main, "id:imgSet")
+        settings = AppDriver.follow(SettingActivity::class.java)
+        assertEquals(R.drawable.icon_switch_off, icon(settings))
 
-        val size = reopened.findViewById<TextView>(R.id.tvCacheSize)
-        assertNotEquals(CleanDataUtils.getOnlineCacheSize(reopened), "0 B")
-        assertEquals(CleanDataUtils.getOnlineCacheSize(reopened), size.text.toString())
-        AppDriver.tap(reopened, "id:cl_clear")
+        val social = main.findViewById<View>(R.id.tabSocial)
+        assertEquals(View.GONE, social.visibility)
+        AppDriver.tap(settings, "id:social_switch")
+        assertEquals(View.VISIBLE, social.visibility)
+
+        val size = settings.findViewById<TextView>(R.id.tvCacheSize).text.toString()
+        assertNotEquals("0 B", size)
+        assertEquals(CleanDataUtils.getOnlineCacheSize(settings), size)
+        AppDriver.tap(settings, "id:cl_clear")
         AppDriver.settle(1500)
-        assertEquals("0 B", CleanDataUtils.getOnlineCacheSize(reopened))
+        assertEquals("0 B", CleanDataUtils.getOnlineCacheSize(settings))
+
+        AppDriver.back(settings)
+        AppDriver.tap(main, "About")
+        val about = AppDriver.follow(AboutMeActivity::class.java)
+        assertTrue(DeviceUtil.getVersionName(about) in AppDriver.texts(about))
     }
 }

@@ -21,8 +21,8 @@ import java.time.Duration
 /**
  * The start: boots the app from its launcher (SplashActivity2) against the stand-in server, lets the splash's
  * countdown run out into MainActivity2, printing what each screen shows and saving a screenshot of it. The start
- * command (README) runs this with -Dstart.taps="target|target|..." (a view id as id:name, or a text to click), one
- * screen printed per tap.
+ * command (README) runs this with -Dstart.taps="target|target|..." (a view id as id:name, or a text to click; id:name=text
+ * types into a field; back presses Back), one screen printed per tap.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,9 +68,10 @@ class StartTest {
         }
         System.getProperty("start.taps").orEmpty().split('|').filter { it.isNotBlank() }.forEachIndexed { i, target ->
             println("-- tap $target")
-            if (!AppDriver.tap(screen, target)) println("   (not on this screen)")
+            if (target == "back") screen = AppDriver.back(screen)
+            else if (!AppDriver.tap(screen, target)) println("   (not on this screen)")
             AppDriver.settle(1000)
-            screen = AppDriver.nextStarted() ?: screen
+            screen = AppDriver.nextStarted() ?: if (screen.isFinishing) AppDriver.back(screen) else screen
             show(i + 2, screen)
         }
         server.stop()

@@ -1,6 +1,7 @@
 package com.mivenia.app.support
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -13,6 +14,8 @@ import com.mivenia.app.App
 import com.mivenia.app.network.Api
 import com.mivenia.app.network.NetworkApi
 import com.mivenia.app.network.api
+import com.mivenia.app.ui.MainActivity2
+import com.mivenia.app.ui.SplashActivity2
 import com.mivenia.app.utils.config.CHATROOM_WS
 import com.mivenia.app.utils.config.HELP_URL
 import com.mivenia.app.utils.config.POINTS_MALL_URL
@@ -23,7 +26,9 @@ import com.mivenia.standin.StandInServer
 import com.sylatro.library.ext.Ktx
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
+import java.time.Duration
 
 /**
  * Drives the app under Robolectric the way a user does, against the stand-in server:
@@ -39,6 +44,9 @@ object AppDriver {
     fun startServer(server: StandInServer = StandInServer()): StandInServer {
         // a device creates the manifest's content providers when the app starts; Robolectric leaves that to the test
         Robolectric.setupContentProvider(Ktx::class.java)
+        // the screens an earlier test left open close, as the system closes them (Recommend2Fragment is one shared instance)
+        shown.values.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        shown.clear()
         server.start()
         STANDBY_CONFIGURL.indices.forEach { STANDBY_CONFIGURL[it] = server.configUrl }
         SERVER_URL = server.baseUrl
@@ -70,15 +78,43 @@ object AppDriver {
         }
     }
 
+    /** The screens launched here, oldest first, so that Back can resume the one under a finished screen. */
+    private val shown = LinkedHashMap<Activity, ActivityController<out Activity>>()
+
+    private fun <A : Activity> shown(c: ActivityController<A>): A = c.get().also { shown[it] = c }
+
     fun <A : Activity> launch(type: Class<A>, intent: Intent = Intent(app, type)): A =
-        Robolectric.buildActivity(type, intent).setup().get()
+        shown(Robolectric.buildActivity(type, intent).setup())
+
+    /** Boots the app from its launcher (against [server], started by startServer) and follows the splash's countdown into the main screen. */
+    fun main(server: StandInServer): MainActivity2 {
+        launch(SplashActivity2::class.java)
+        waitUntil(30_000, "the main screen") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity2::class.java.name
+        }
+        return follow(MainActivity2::class.java)
+    }
+
+    /** Presses Back (unless the screen finished by itself); when the screen finishes, the screen under it resumes (as
+     *  the system resumes it) and is returned. */
+    fun back(activity: Activity): Activity {
+        if (!activity.isFinishing) activity.onBackPressed()
+        settle(300)
+        if (!activity.isFinishing) return activity
+        shown.remove(activity)?.pause()?.stop()?.destroy()
+        val under = shown.keys.lastOrNull { !it.isFinishing && it.application === app } ?: return activity
+        shown.getValue(under).pause().resume()
+        settle(300)
+        return under
+    }
 
     /** The next activity the app started (from any activity), launched as the system would. */
     fun nextStarted(): Activity? {
         val intent = shadowOf(app).nextStartedActivity ?: return null
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return shown(Robolectric.buildActivity(type, intent).setup())
     }
 
     /** Waits for the app to start an activity of [type] and launches it. */
@@ -89,7 +125,7 @@ object AppDriver {
                 val next = shadowOf(app).nextStartedActivity ?: break
                 if (next.component?.className == type.name) {
                     @Suppress("UNCHECKED_CAST")
-                    found = Robolectric.buildActivity(Class.forName(type.name) as Class<Activity>, next).setup().get()
+                    found = shown(Robolectric.buildActivity(Class.forName(type.name) as Class<Activity>, next).setup())
                 }
             }
             found != null
@@ -109,7 +145,17 @@ object AppDriver {
         return out
     }
 
-    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+    fun texts(activity: Activity): List<String> = windows(activity).flatMap { texts(it) }
+
+    /** The windows of [activity], topmost first: its dialogs and popups over its own window. */
+    fun windows(activity: Activity): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val roots = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<*>
+        fun owner(v: View): Any? { var c = v.context; while (c is ContextWrapper && c !is Activity) c = c.baseContext; return c }
+        return roots.filterIsInstance<View>().filter { it.isAttachedToWindow && owner(it) === activity }.reversed()
+            .ifEmpty { listOf(activity.window.decorView) }
+    }
 
     /** Finds a visible view by id name (id:name) or by its text (text:Label, or plain Label). */
     fun find(root: View, target: String): View? {
@@ -126,11 +172,16 @@ object AppDriver {
         return walk(root)
     }
 
-    /** Taps the view; clicks go to the view or, for a text inside a row, to the nearest clickable parent. */
+    /** Taps the view in the topmost window that has it; clicks go to the view or, for a text inside a row, to the nearest
+     *  clickable parent. id:name=text types the text into that field instead. */
     fun tap(activity: Activity, target: String): Boolean {
-        var v = find(activity.window.decorView, target) ?: return false
-        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
-        v.performClick()
+        val typed = target.takeIf { it.startsWith("id:") && '=' in it }?.substringAfter('=')
+        var v = windows(activity).firstNotNullOfOrNull { find(it, target.substringBefore('=').takeIf { typed != null } ?: target) } ?: return false
+        if (typed != null) (v as TextView).text = typed
+        else {
+            while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+            v.performClick()
+        }
         settle(300)
         return true
     }
@@ -141,7 +192,14 @@ object AppDriver {
         val w = root.width.takeIf { it > 0 } ?: 1080
         val h = root.height.takeIf { it > 0 } ?: 1920
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        // the activity's window, then its dialogs over it (centred, as a dialog window sits by default)
+        (windows(activity) + root).distinct().reversed().forEach {
+            canvas.save()
+            canvas.translate((w - it.width) / 2f, (h - it.height) / 2f)
+            it.draw(canvas)
+            canvas.restore()
+        }
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
