@@ -200,7 +200,7 @@ this@ModifyBindChannelConfirmActivity.showKeyboardDelayed(etCode) }
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        account = intent.getStringExtra(NPStringFog.decode("")).orEmpty()
+        account = intent.getStringExtra(NPStringFog.decode("")).toString()
         bindType = intent.getIntExtra(NPStringFog.decode(""), 0)
         Log.e(NPStringFog.decode(""), NPStringFog.decode("") + account)
         val text = mBinding.tvOtpVerificationInfo
