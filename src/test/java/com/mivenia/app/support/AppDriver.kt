@@ -154,7 +154,7 @@ object AppDriver {
             .get(global.getMethod("getInstance").invoke(null)) as List<*>
         fun owner(v: View): Any? { var c = v.context; while (c is ContextWrapper && c !is Activity) c = c.baseContext; return c }
         return roots.filterIsInstance<View>().filter { it.isAttachedToWindow && owner(it) === activity }.reversed()
-            .ifEmpty { listOf(activity.window.decorView) }
+            .plus(activity.window.decorView).distinct()
     }
 
     /** Finds a visible view by id name (id:name) or by its text (text:Label, or plain Label). */
@@ -194,7 +194,7 @@ object AppDriver {
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         // the activity's window, then its dialogs over it (centred, as a dialog window sits by default)
-        (windows(activity) + root).distinct().reversed().forEach {
+        windows(activity).reversed().forEach {
             canvas.save()
             canvas.translate((w - it.width) / 2f, (h - it.height) / 2f)
             it.draw(canvas)
