@@ -1,6 +1,7 @@
 package com.mivenia.app
 
 import android.app.Activity
+import com.google.gson.JsonParser
 import com.mivenia.app.support.AppDriver
 import com.mivenia.app.ui.mine.CollectActivity
 import com.mivenia.app.ui.mine.HistoryActivity
@@ -42,11 +43,14 @@ class HistoryTest {
     @Test
     fun historyShowsTheServersRecordsByDayNewestFirst() {
         val server = AppDriver.startServer()
+        // what the player's reports leave at the server, on two days
+        server.state.add("history", JsonParser.parseString("""[{"film":"103","episode":"10302","position":600,"duration":1800,
+            "time":1767355200},{"film":"101","episode":"10101","position":1200,"duration":1600,"time":1767268800}]"""))
         AppDriver.tap(mineTab(server), "Watch history")
         val history = AppDriver.follow(HistoryActivity::class.java)
         val films = server.state.getAsJsonArray("history").map { server.film(it.asJsonObject.str("film"))!!.str("name") }
         AppDriver.waitUntil(what = "the history") { films.all { it in AppDriver.texts(history) } }
-        // the data file's two days, the later one first
+        // the later day first
         val shown = AppDriver.texts(history)
         assertTrue(shown.toString(), shown.indexOf("2026-01-02") < shown.indexOf(films[0]) &&
             shown.indexOf(films[0]) < shown.indexOf("2026-01-01") && shown.indexOf("2026-01-01") < shown.indexOf(films[1]))
