@@ -73,19 +73,18 @@ class StartTest {
             assertTrue(banner.first() in AppDriver.texts(start))
         }
         // besides taps (top dialog first): "back", "swipe" (up the screen) and "id:field=text" (typed into a field)
-        val opened = mutableListOf<Activity>()
         System.getProperty("start.taps").orEmpty().split('|').filter { it.isNotBlank() }.forEachIndexed { i, target ->
             println("-- tap $target")
             val dialogs = AppDriver.dialogs(screen)
             when {
                 target == "back" && dialogs.isNotEmpty() -> dialogs.last().onBackPressed()
-                target == "back" -> { screen.onBackPressed(); screen = opened.removeLastOrNull() ?: screen }
+                target == "back" -> screen = AppDriver.back(screen)
                 target == "swipe" -> AppDriver.swipeUp(screen)
                 !AppDriver.tap(screen, target) -> println("   (not on this screen)")
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the app's delayed posts, e.g. search history
             AppDriver.settle(1500)
-            AppDriver.nextStarted()?.let { opened += screen; screen = it }
+            screen = AppDriver.nextStarted() ?: if (screen.isFinishing) AppDriver.back(screen) else screen
             show(i + 2, screen)
         }
         server.stop()

@@ -1,6 +1,7 @@
 package com.mivenia.app.support
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -46,11 +47,11 @@ object AppDriver {
     /** Starts a fresh stand-in server and points the app's settings at it: its three built-in config
      *  routes, the API server URL, and the other service URLs. */
     fun startServer(server: StandInServer = StandInServer()): StandInServer {
-        // the screens an earlier test left open would still hear the app-wide event bus: a fresh start closes them
-        open.forEach { runCatching { it.pause().stop().destroy() } }
-        open.clear()
         // a device creates the manifest's content providers when the app starts; Robolectric leaves that to the test
         Robolectric.setupContentProvider(Ktx::class.java)
+        // the screens an earlier test left open close, as the system closes them (Recommend2Fragment is one shared instance)
+        shown.values.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        shown.clear()
         server.start()
         STANDBY_CONFIGURL.indices.forEach { STANDBY_CONFIGURL[it] = server.configUrl }
         SERVER_URL = server.baseUrl
@@ -92,12 +93,26 @@ object AppDriver {
         }
     }
 
-    private val open = mutableListOf<ActivityController<*>>()
+    /** The screens launched here, oldest first, so that Back can resume the one under a finished screen. */
+    private val shown = LinkedHashMap<Activity, ActivityController<out Activity>>()
 
     private fun <A : Activity> start(type: Class<A>, intent: Intent): A =
-        Robolectric.buildActivity(type, intent).also { open += it }.setup().get()
+        Robolectric.buildActivity(type, intent).setup().let { c -> c.get().also { shown[it] = c } }
 
     fun <A : Activity> launch(type: Class<A>, intent: Intent = Intent(app, type)): A = start(type, intent)
+
+    /** Presses Back (unless the screen finished by itself); when the screen finishes, the screen under it resumes (as
+     *  the system resumes it) and is returned. */
+    fun back(activity: Activity): Activity {
+        if (!activity.isFinishing) activity.onBackPressed()
+        settle(300)
+        if (!activity.isFinishing) return activity
+        shown.remove(activity)?.pause()?.stop()?.destroy()
+        val under = shown.keys.lastOrNull { !it.isFinishing && it.application === app } ?: return activity
+        shown.getValue(under).pause().resume()
+        settle(300)
+        return under
+    }
 
     /** The next activity the app started (from any activity), launched as the system would. */
     fun nextStarted(): Activity? {
@@ -135,7 +150,17 @@ object AppDriver {
         return out
     }
 
-    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+    fun texts(activity: Activity): List<String> = windows(activity).flatMap { texts(it) }
+
+    /** The windows of [activity], topmost first: its dialogs and popups over its own window. */
+    fun windows(activity: Activity): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val roots = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<*>
+        fun owner(v: View): Any? { var c = v.context; while (c is ContextWrapper && c !is Activity) c = c.baseContext; return c }
+        return roots.filterIsInstance<View>().filter { it.isAttachedToWindow && owner(it) === activity }.reversed()
+            .plus(activity.window.decorView).distinct()
+    }
 
     /** Finds a visible view by id name (id:name) or by its text (text:Label, or plain Label). */
     fun find(root: View, target: String): View? {
@@ -155,12 +180,9 @@ object AppDriver {
     /** The dialogs shown over the activity (sheets, popups), bottom to top. */
     fun dialogs(activity: Activity) = ShadowDialog.getShownDialogs().filter { it.isShowing && (it.ownerActivity ?: activity) == activity }
 
-    /** The windows a user sees over [activity]: its dialogs, topmost first, then the activity itself. */
-    fun windows(activity: Activity): List<View> = dialogs(activity).asReversed().map { it.window!!.decorView } + activity.window.decorView
-
-    /** Taps the view (in a dialog over the screen, or the screen); clicks go to the view or, for a text inside a row, to
-     *  the nearest clickable parent. `id:name=text` types the text into that field instead; target#N taps the N-th
-     *  (from 0) clickable view inside the target (tabs whose titles are hidden). */
+    /** Taps the view (in a dialog or popup over the screen, or the screen); clicks go to the view or, for a text inside a
+     *  row, to the nearest clickable parent. `id:name=text` types the text into that field instead; target#N taps the
+     *  N-th (from 0) clickable view inside the target (tabs whose titles are hidden). */
     fun tap(activity: Activity, target: String): Boolean {
         val n = target.substringAfterLast('#', "").toIntOrNull()
         val name = if (n == null) target.substringBefore('=') else target.substringBeforeLast('#')
