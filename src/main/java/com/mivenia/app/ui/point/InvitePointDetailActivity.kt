@@ -4,10 +4,10 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.mivenia.app.R
@@ -59,8 +59,8 @@ class InvitePointDetailActivity :
     // 根据位置更新标签的选中状态
     private fun updateTabState(position: Int) {
         val logTag = NPStringFog.decode("")
-        val activeColor = NPStringFog.decode("")
-        val inactiveColor = NPStringFog.decode("")
+        val activeColor = ContextCompat.getColor(this, R.color.tab_text_selected)
+        val inactiveColor = ContextCompat.getColor(this, R.color.tab_text)
         when (position) {
             0 -> {
                 // 选中 "积分明细"
@@ -69,12 +69,12 @@ class InvitePointDetailActivity :
                 mBinding.secondLine.visibility = View.VISIBLE
                 mBinding.inviteLine.visibility = View.INVISIBLE
                 mBinding.firstIcon.setImageResource(R.drawable.gameinactive)
-                mBinding.firstTxt.setTextColor(Color.parseColor(inactiveColor))
+                mBinding.firstTxt.setTextColor(inactiveColor)
                 mBinding.secondIcon.setImageResource(R.drawable.historyactive)
-                mBinding.secondTxt.setTextColor(Color.parseColor(activeColor))
+                mBinding.secondTxt.setTextColor(activeColor)
                 mBinding.llInvite.background = null
                 mBinding.ivInvite.setImageResource(R.drawable.ic_invitation_unselected)
-                mBinding.tvInvite.setTextColor(Color.parseColor(inactiveColor))
+                mBinding.tvInvite.setTextColor(inactiveColor)
                 Log.e(logTag, NPStringFog.decode("") + inviteSelected)
             }
             1 -> {
@@ -84,13 +84,13 @@ class InvitePointDetailActivity :
                 mBinding.secondLine.visibility = View.INVISIBLE
                 mBinding.inviteLine.visibility = View.INVISIBLE
                 mBinding.firstIcon.setImageResource(R.drawable.gameactive)
-                mBinding.firstTxt.setTextColor(Color.parseColor(activeColor))
+                mBinding.firstTxt.setTextColor(activeColor)
                 mBinding.secondTab.background = null
                 mBinding.secondIcon.setImageResource(R.drawable.historyinactive)
-                mBinding.secondTxt.setTextColor(Color.parseColor(inactiveColor))
+                mBinding.secondTxt.setTextColor(inactiveColor)
                 mBinding.llInvite.background = null
                 mBinding.ivInvite.setImageResource(R.drawable.ic_invitation_unselected)
-                mBinding.tvInvite.setTextColor(Color.parseColor(inactiveColor))
+                mBinding.tvInvite.setTextColor(inactiveColor)
                 Log.e(logTag, NPStringFog.decode("") + inviteSelected)
 
             }
@@ -100,15 +100,15 @@ class InvitePointDetailActivity :
                 // 选中 "邀请"
                 mBinding.firstTab.background = null
                 mBinding.firstIcon.setImageResource(R.drawable.gameinactive)
-                mBinding.firstTxt.setTextColor(Color.parseColor(inactiveColor))
+                mBinding.firstTxt.setTextColor(inactiveColor)
                 mBinding.secondTab.background = null
                 mBinding.secondIcon.setImageResource(R.drawable.historyinactive)
-                mBinding.secondTxt.setTextColor(Color.parseColor(inactiveColor))
+                mBinding.secondTxt.setTextColor(inactiveColor)
                 mBinding.firstLine.visibility = View.INVISIBLE
                 mBinding.secondLine.visibility = View.INVISIBLE
                 mBinding.inviteLine.visibility = View.VISIBLE
                 mBinding.ivInvite.setImageResource(R.drawable.ic_invitation)
-                mBinding.tvInvite.setTextColor(Color.parseColor(activeColor))
+                mBinding.tvInvite.setTextColor(activeColor)
 
             }
         }
