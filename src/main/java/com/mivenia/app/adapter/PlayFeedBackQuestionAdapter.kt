@@ -9,6 +9,7 @@ import com.mivenia.app.R
 import com.mivenia.app.model.FeedbackBean
 
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
 
 /**
  * 播放信息反馈
@@ -24,6 +25,6 @@ class PlayFeedBackQuestionAdapter(mDatas: MutableList<FeedbackBean>, var select:
         } else {
             tv_name.setBackgroundResource(R.drawable.shape_r4_1affffff)
         }
-        tv_name.setTextColor(Color.parseColor(NPStringFog.decode("")))
+        tv_name.setTextColor(ContextCompat.getColor(context, R.color.white))
     }
 }
