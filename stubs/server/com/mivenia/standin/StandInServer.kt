@@ -104,7 +104,14 @@ class StandInServer(dataFile: File = defaultData()) {
     /** The Api methods that have no handler: every declared path must be answered. */
     fun unanswered(): List<String> = routes.map { it.name }.filter { it !in handlers }
 
+    /** While set, answers wait (up to 10 s): the host opens a screen far slower than a device, where the first frame
+     *  comes before the network's answer; the test driver holds the answers while a screen opens (AppDriver). */
+    @Volatile
+    var held = false
+
     private fun serve(ex: HttpExchange) {
+        val until = System.currentTimeMillis() + 10_000
+        while (held && System.currentTimeMillis() < until) Thread.sleep(5)
         val path = ex.requestURI.rawPath.trimStart('/')
         when {
             path == "config" || path.startsWith("config/") -> send(ex, 200, "application/json",

@@ -2,92 +2,125 @@ package com.mivenia.app
 
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
-import com.mivenia.app.dkplayer.widget.videoview.ExoVideoView
+import android.view.View
+import android.widget.TextView
 import com.mivenia.app.support.AppDriver
-import com.mivenia.app.viewmodel.PlayerViewModel
+import com.mivenia.app.ui.integralgoods.IntegralTaskActivity
+import com.mivenia.app.ui.player.IntegralPlayUrlDialog
+import com.mivenia.app.ui.player.VideoPlayerActivity
+import com.mivenia.standin.StandInServer
 import com.mivenia.standin.film
 import com.mivenia.standin.str
+import com.sylatro.library.util.MMKVUtil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.shadows.ShadowToast
 import xyz.doikki.videoplayer.player.BaseVideoView
-import java.time.Duration
 
 /**
- * Play a video as far as it runs. The player screen stops while it inflates (VodMoreViewFullScreen.java:175 parses
- * the hidden default double speed), so this drives the player's view model the way the screen does against the
- * stand-in server (detail, line switch, parse, points unlock, history) and plays the URL the server hands out in the
- * app's player view.
+ * Play a video: MainActivity2's home banner opens the film in VideoPlayerActivity, which shows the server's detail,
+ * lines and episodes and plays the URL the server hands out; the next episode and the points line can be chosen, and
+ * a paid episode offers the points unlock. The stand-in's detail is always its "playerFilm" (the app's parameters are
+ * unreadable), so the banner's film opens that one.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
 
-    @Test
-    fun filmLinesUnlockAndHistoryComeFromTheServerAndTheUrlPlays() {
-        val server = AppDriver.startServer()
-        val film = server.film(server.state["playerFilm"].asString)!!
-        val episodes = film.getAsJsonArray("episodes").map { it.asJsonObject }
-        val paid = episodes.first { it["points"].asInt > 0 }
-        val vm = PlayerViewModel()
+    private val server = AppDriver.startServer()
+    private val film = server.film(server.state["playerFilm"].asString)!!
+    private val states = mutableListOf<Int>()
+    private val played = mutableListOf<String?>()
+    private lateinit var player: VideoPlayerActivity
 
-        vm.requestDetail(film.str("id"))
-        AppDriver.waitUntil(what = "the detail") { vm.detailData.value != null }
-        val detail = vm.detailData.value!!
-        assertEquals(film.str("name"), detail.name)
-        assertEquals(listOf("Free line" to 0, "Points line" to 1), detail.play_from.map { it.name to it.type })
-        assertEquals(episodes.filter { it["points"].asInt == 0 }.map { it.str("name") }, detail.play_from[0].list.map { it.episode_name })
-        assertEquals(listOf(paid.str("id")), detail.play_from[1].list.filter { it.isPreviewUrl }.map { it.episode_id })
+    @After
+    fun stop() = server.stop()
 
-        vm.requestVideoList(detail.id, detail.play_from[0].code)
-        AppDriver.waitUntil(what = "the other line") { vm.videoList.value != null }
-        assertEquals(detail.play_from[1].list.map { it.episode_id }, vm.videoList.value!!.map { it.episode_id })
-
-        val item = vm.videoList.value!!.first { it.episode_id == paid.str("id") }
-        vm.requestParse(item.from_code, item.getUrlForAnalysis(), item.episode_id, false)
-        AppDriver.waitUntil(what = "the parse") { vm.parseData.value != null }
-        assertTrue(vm.parseData.value!!.is_preview && !vm.parseData.value!!.is_unlocked)
-
-        val user = server.state.getAsJsonArray("users")[0].asJsonObject
-        user.addProperty("integral", 5)
-        vm.requestMovieUnlock(detail.id, item.episode_id, item.from_code, item.play_url, false)
-        AppDriver.waitUntil(what = "the refusal") { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Not enough points: ${paid["points"].asInt} needed, 5 left", ShadowToast.getTextOfLatestToast())
-
-        user.addProperty("integral", 120)
-        vm.parseData.value = null
-        vm.requestMovieUnlock(detail.id, item.episode_id, item.from_code, item.play_url, false)
-        AppDriver.waitUntil(what = "the unlock") { vm.parseData.value != null }
-        assertEquals(120 - paid["points"].asInt, vm.movieUnlockData.value!!.surplus_points)
-        assertTrue(vm.parseData.value!!.is_unlocked)
-
-        vm.reportHistory(detail.id, item.episode_id, item.from_code, "1", "1")
-        AppDriver.waitUntil(what = "the history report") { server.state.getAsJsonArray("history")?.size() == 1 }
-        assertEquals(film.str("id"), server.state.getAsJsonArray("history")[0].asJsonObject.str("film"))
-
-        // the app's player view plays what the server handed out (on Wi-Fi: on mobile data it asks first)
+    /** From the main screen's banner into the player, on Wi-Fi (on mobile data the player asks before it plays). */
+    private fun openPlayer(signedIn: Boolean = false) {
+        MMKVUtil.setIsLogin(signedIn)
         shadowOf(AppDriver.app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo
             .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val view = ExoVideoView(host).also { host.setContentView(it) }
-        val states = mutableSetOf<Int>()
-        view.addOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
-            override fun onPlayStateChanged(playState: Int) { states += playState }
+        val main = AppDriver.main(server)
+        AppDriver.waitUntil(what = "the banner") { AppDriver.tap(main, "id:image") }
+        player = AppDriver.follow(VideoPlayerActivity::class.java)
+        player.mBinding.detailPlayer.addOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
+            override fun onPlayStateChanged(playState: Int) {
+                states += playState
+                if (playState == BaseVideoView.STATE_PLAYING) played += url()
+            }
         })
-        view.setUrl(vm.parseData.value!!.url)
-        view.start()
-        AppDriver.waitUntil(what = "the end of the file") {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            view.currentPlayState == BaseVideoView.STATE_PLAYBACK_COMPLETED
+        AppDriver.waitUntil(what = "the film's detail") { film.str("name") in AppDriver.texts(player) }
+    }
+
+    private fun url() = BaseVideoView::class.java.getDeclaredField("mUrl").apply { isAccessible = true }
+        .get(player.mBinding.detailPlayer) as String?
+
+    private fun user() = server.state.getAsJsonArray("users")[0].asJsonObject
+
+    private fun text(id: String) = (AppDriver.find(player.window.decorView, "id:$id") as TextView).text.toString()
+
+    @Test
+    fun theBannersFilmPlaysItsEpisodesAndLinesFromTheServer() {
+        openPlayer()
+        val episodes = film.getAsJsonArray("episodes").map { it.asJsonObject }
+        assertEquals(listOf("Free line", "${episodes.count { it["points"].asInt == 0 }}", "Points line", "${episodes.size}"),
+            listOf(text("tvSourceName2"), text("tvSourceCount2"), text("tvLineCount"), text("tvLineCount2")))
+        assertTrue(AppDriver.texts(player).containsAll(episodes.take(3).map { it.str("name") }))
+        AppDriver.waitUntil(what = "an episode playing") { played.isNotEmpty() }
+        val ids = episodes.map { server.baseUrl + "media/episode.wav?episode=" + it.str("id") }
+        assertTrue(played[0] in ids)
+
+        // the next episode: the one after the episode that plays when tapped (the 1 s stand-in episodes also go on by themselves)
+        val before = ids.indexOf(played.last())
+        AppDriver.tap(player, "id:ivNext")
+        AppDriver.waitUntil(what = "the next episode") { played.last() == ids[before + 1] }
+        assertEquals(film.str("name") + " " + episodes[before + 1].str("name"), text("playLoadingFullTitle"))
+
+        // the points line: its episodes play the URL the server's parse hands out
+        AppDriver.tap(player, "Points line")
+        AppDriver.waitUntil(what = "the points line's URL") { played.last() == server.baseUrl + "media/episode.wav" }
+        assertEquals(listOf("getVideoList", "getParseUrl"), server.calls.filter { it == "getVideoList" || it == "getParseUrl" }.take(2))
+        assertEquals("Points line", text("tvSourceName2"))
+    }
+
+    /** Signed in with [points], the points line played on until its preview ends: the unlock dialog over the player. */
+    private fun unlockDialog(points: Int): View {
+        user().addProperty("integral", points)
+        openPlayer(signedIn = true)
+        AppDriver.tap(player, "Points line")
+        var dialog: IntegralPlayUrlDialog? = null
+        AppDriver.waitUntil(what = "the unlock dialog") {
+            AppDriver.tap(player, "id:ivNext")
+            dialog = player.supportFragmentManager.fragments.filterIsInstance<IntegralPlayUrlDialog>().firstOrNull()
+            dialog != null
         }
-        assertTrue(BaseVideoView.STATE_PLAYING in states)
-        server.stop()
+        return dialog!!.requireDialog().window!!.decorView
+    }
+
+    @Test
+    fun aPaidEpisodeOffersThePointsUnlockAndTheUnlockSpendsPoints() {
+        val window = unlockDialog(120)
+        val title = (AppDriver.find(window, "id:tv_video_title") as TextView).text.toString()
+        assertTrue(title, title.startsWith(text("playLoadingFullTitle")) && title.endsWith("20"))
+        assertEquals("120", (AppDriver.find(window, "id:tv_integral") as TextView).text.toString())
+        AppDriver.find(window, "id:tv_post_integral")!!.performClick()
+        AppDriver.waitUntil(what = "the unlock") { "movieUnlock" in server.calls }
+        AppDriver.waitUntil(what = "the unlocked episode's parse") { server.calls.last() == "getParseUrl" }
+        assertEquals(100, user()["integral"].asInt)
+        assertEquals("[\"10308\"]", server.state["unlocked"].toString())
+    }
+
+    @Test
+    fun withTooFewPointsTheUnlockSendsToThePointsTasks() {
+        val window = unlockDialog(5)
+        assertEquals("5", (AppDriver.find(window, "id:tv_integral") as TextView).text.toString())
+        AppDriver.find(window, "id:tv_post_integral")!!.performClick()
+        assertEquals(IntegralTaskActivity::class.java.name, shadowOf(AppDriver.app).nextStartedActivity.component!!.className)
+        assertTrue("movieUnlock" !in server.calls)
     }
 }

@@ -13,6 +13,8 @@ import com.mivenia.app.App
 import com.mivenia.app.network.Api
 import com.mivenia.app.network.NetworkApi
 import com.mivenia.app.network.api
+import com.mivenia.app.ui.MainActivity2
+import com.mivenia.app.ui.SplashActivity2
 import com.mivenia.app.utils.config.CHATROOM_WS
 import com.mivenia.app.utils.config.HELP_URL
 import com.mivenia.app.utils.config.POINTS_MALL_URL
@@ -23,7 +25,9 @@ import com.mivenia.standin.StandInServer
 import com.sylatro.library.ext.Ktx
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
+import java.time.Duration
 
 /**
  * Drives the app under Robolectric the way a user does, against the stand-in server:
@@ -39,7 +43,11 @@ object AppDriver {
     fun startServer(server: StandInServer = StandInServer()): StandInServer {
         // a device creates the manifest's content providers when the app starts; Robolectric leaves that to the test
         Robolectric.setupContentProvider(Ktx::class.java)
+        // the screens a test before left open close (Recommend2Fragment is one instance for the app)
+        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        opened.clear()
         server.start()
+        this.server = server
         STANDBY_CONFIGURL.indices.forEach { STANDBY_CONFIGURL[it] = server.configUrl }
         SERVER_URL = server.baseUrl
         HELP_URL = server.baseUrl + "web/help.html"
@@ -48,6 +56,16 @@ object AppDriver {
         CHATROOM_WS = server.chat.url
         api = NetworkApi.INSTANCE.getApi(Api::class.java, SERVER_URL)
         return server
+    }
+
+    /** Boots the app from its launcher against [server] and follows the splash's countdown into MainActivity2. */
+    fun main(server: StandInServer): MainActivity2 {
+        launch(SplashActivity2::class.java)
+        waitUntil(30_000, "the main screen from ${server.baseUrl}") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity2::class.java.name
+        }
+        return follow(MainActivity2::class.java)
     }
 
     /** Runs the main looper until [done] holds (background work posts back to it), or fails after [timeoutMs]. */
@@ -71,14 +89,27 @@ object AppDriver {
     }
 
     fun <A : Activity> launch(type: Class<A>, intent: Intent = Intent(app, type)): A =
-        Robolectric.buildActivity(type, intent).setup().get()
+        Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
+
+    private var server: StandInServer? = null
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+
+    /** Opens a screen as the system does; the server's answers wait until its first frame is drawn, as on a device. */
+    private fun <A : Activity> open(type: Class<A>, intent: Intent): A {
+        server?.held = true
+        try {
+            return launch(type, intent)
+        } finally {
+            server?.held = false
+        }
+    }
 
     /** The next activity the app started (from any activity), launched as the system would. */
     fun nextStarted(): Activity? {
         val intent = shadowOf(app).nextStartedActivity ?: return null
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return open(type, intent)
     }
 
     /** Waits for the app to start an activity of [type] and launches it. */
@@ -89,7 +120,7 @@ object AppDriver {
                 val next = shadowOf(app).nextStartedActivity ?: break
                 if (next.component?.className == type.name) {
                     @Suppress("UNCHECKED_CAST")
-                    found = Robolectric.buildActivity(Class.forName(type.name) as Class<Activity>, next).setup().get()
+                    found = open(Class.forName(type.name) as Class<Activity>, next)
                 }
             }
             found != null

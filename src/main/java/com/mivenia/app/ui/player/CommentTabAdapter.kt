@@ -12,6 +12,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
+import com.mivenia.app.R
 
 class CommentTabAdapter(private val count: Int, private val activity: VideoPlayerActivity) : CommonNavigatorAdapter() {
 
@@ -47,8 +49,8 @@ class CommentTabAdapter(private val count: Int, private val activity: VideoPlaye
             titleView.setPadding(0, 0, UIUtil.dip2px(context, 10.0), 0)
         }
         titleView.textSize = 16f
-        titleView.normalColor = Color.parseColor(NPStringFog.decode(""))
-        titleView.selectedColor = Color.parseColor(NPStringFog.decode(""))
+        titleView.normalColor = ContextCompat.getColor(context, R.color.tab_text)
+        titleView.selectedColor = ContextCompat.getColor(context, R.color.tab_text_selected)
         titleView.setOnClickListener { v -> setCurrentPage(activity, index, v) }
         return titleView
     }
@@ -59,7 +61,7 @@ class CommentTabAdapter(private val count: Int, private val activity: VideoPlaye
         indicator.lineHeight = UIUtil.dip2px(context, 4.0).toFloat()
         indicator.roundRadius = UIUtil.dip2px(context, 3.0).toFloat()
         indicator.setStartInterpolator(AccelerateInterpolator())
-        indicator.setColors(Color.parseColor(NPStringFog.decode("")))
+        indicator.setColors(ContextCompat.getColor(context, R.color.tab_indicator))
         return indicator
     }
 

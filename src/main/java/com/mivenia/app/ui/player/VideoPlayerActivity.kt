@@ -710,7 +710,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                 videoController.setEnableOrientation(
                     Settings.System.getInt(
                         contentResolver,
-                        NPStringFog.decode("")
+                        NPStringFog.decode(""), 0
                     ) == 1
                 )
                 videoController.switchVerticalToFullScreen()
@@ -739,7 +739,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                 val isVerticalFullScreen = videoController.isVertical
                 val autoRotate = !isVerticalFullScreen && Settings.System.getInt(
                     contentResolver,
-                    NPStringFog.decode("")
+                    NPStringFog.decode(""), 0
                 ) == 1
                 videoController.setEnableOrientation(autoRotate)
                 videoController.switchVerticalFullScreen()
@@ -2122,7 +2122,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                     }
 
                     override fun onDismiss() {
-                        videoController.setEnableOrientation(Settings.System.getInt(this@VideoPlayerActivity.contentResolver, NPStringFog.decode("")) == 1)
+                        videoController.setEnableOrientation(Settings.System.getInt(this@VideoPlayerActivity.contentResolver, NPStringFog.decode(""), 0) == 1)
                     }
                 })
             popupWindow.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
@@ -2738,7 +2738,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
             .setTargetBufferBytes(-1)
             .setPrioritizeTimeOverSizeThresholds(true)
             .build()
-        videoController.setEnableOrientation(Settings.System.getInt(contentResolver, NPStringFog.decode("")) == 1)
+        videoController.setEnableOrientation(Settings.System.getInt(contentResolver, NPStringFog.decode(""), 0) == 1)
         videoController.addDefaultControlComponent(NPStringFog.decode(""), false, NetworkUtil.isNetworkAvailable(this))
 
         mBinding.detailPlayer.addOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {

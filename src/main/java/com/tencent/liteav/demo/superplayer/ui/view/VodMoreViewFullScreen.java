@@ -172,7 +172,6 @@ public class VodMoreViewFullScreen extends RelativeLayout implements RadioGroup.
             tv_speed_value.setText(this.doublePlaySpeed + "");
         } else {
             tv_speed_value.setText(string);
-            this.doublePlaySpeed = Float.parseFloat(string.replace("", NPStringFog.decode("")));
         }
 
         tv_speed_add = findViewById(R.id.tv_speed_add);
