@@ -1,10 +1,14 @@
 package com.mivenia.app.support
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,9 +27,11 @@ import com.mivenia.app.utils.config.SHORT_URL
 import com.mivenia.app.utils.config.STANDBY_CONFIGURL
 import com.mivenia.standin.StandInServer
 import com.sylatro.library.ext.Ktx
+import com.sylatro.library.util.MMKVUtil
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -43,9 +49,9 @@ object AppDriver {
     fun startServer(server: StandInServer = StandInServer()): StandInServer {
         // a device creates the manifest's content providers when the app starts; Robolectric leaves that to the test
         Robolectric.setupContentProvider(Ktx::class.java)
-        // the screens a test before left open close (Recommend2Fragment is one instance for the app)
-        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        opened.clear()
+        // the screens an earlier test left open close, as the system closes them (Recommend2Fragment is one shared instance)
+        shown.values.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        shown.clear()
         server.start()
         this.server = server
         STANDBY_CONFIGURL.indices.forEach { STANDBY_CONFIGURL[it] = server.configUrl }
@@ -88,20 +94,37 @@ object AppDriver {
         }
     }
 
-    fun <A : Activity> launch(type: Class<A>, intent: Intent = Intent(app, type)): A =
-        Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
+    /** The screens launched here, oldest first, so that Back can resume the one under a finished screen. */
+    private val shown = LinkedHashMap<Activity, ActivityController<out Activity>>()
+
+    private fun <A : Activity> start(type: Class<A>, intent: Intent): A =
+        Robolectric.buildActivity(type, intent).setup().let { c -> c.get().also { shown[it] = c } }
+
+    fun <A : Activity> launch(type: Class<A>, intent: Intent = Intent(app, type)): A = start(type, intent)
 
     private var server: StandInServer? = null
-    private val opened = mutableListOf<ActivityController<out Activity>>()
 
-    /** Opens a screen as the system does; the server's answers wait until its first frame is drawn, as on a device. */
+    /** Opens a screen the app started; the server's answers wait until its first frame is drawn, as on a device. */
     private fun <A : Activity> open(type: Class<A>, intent: Intent): A {
         server?.held = true
         try {
-            return launch(type, intent)
+            return start(type, intent)
         } finally {
             server?.held = false
         }
+    }
+
+    /** Presses Back (unless the screen finished by itself); when the screen finishes, the screen under it resumes (as
+     *  the system resumes it) and is returned. */
+    fun back(activity: Activity): Activity {
+        if (!activity.isFinishing) activity.onBackPressed()
+        settle(300)
+        if (!activity.isFinishing) return activity
+        shown.remove(activity)?.pause()?.stop()?.destroy()
+        val under = shown.keys.lastOrNull { !it.isFinishing && it.application === app } ?: return activity
+        shown.getValue(under).pause().resume()
+        settle(300)
+        return under
     }
 
     /** The next activity the app started (from any activity), launched as the system would. */
@@ -140,7 +163,17 @@ object AppDriver {
         return out
     }
 
-    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+    fun texts(activity: Activity): List<String> = windows(activity).flatMap { texts(it) }
+
+    /** The windows of [activity], topmost first: its dialogs and popups over its own window. */
+    fun windows(activity: Activity): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val roots = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<*>
+        fun owner(v: View): Any? { var c = v.context; while (c is ContextWrapper && c !is Activity) c = c.baseContext; return c }
+        return roots.filterIsInstance<View>().filter { it.isAttachedToWindow && owner(it) === activity }.reversed()
+            .plus(activity.window.decorView).distinct()
+    }
 
     /** Finds a visible view by id name (id:name) or by its text (text:Label, or plain Label). */
     fun find(root: View, target: String): View? {
@@ -157,13 +190,46 @@ object AppDriver {
         return walk(root)
     }
 
-    /** Taps the view; clicks go to the view or, for a text inside a row, to the nearest clickable parent. */
+    /** The dialogs shown over the activity (sheets, popups), bottom to top. */
+    fun dialogs(activity: Activity) = ShadowDialog.getShownDialogs().filter { it.isShowing && (it.ownerActivity ?: activity) == activity }
+
+    /** Taps the view (in a dialog or popup over the screen, or the screen); clicks go to the view or, for a text inside a
+     *  row, to the nearest clickable parent. `id:name=text` types the text into that field instead; target#N taps the
+     *  N-th (from 0) clickable view inside the target (tabs whose titles are hidden). */
     fun tap(activity: Activity, target: String): Boolean {
-        var v = find(activity.window.decorView, target) ?: return false
+        val n = target.substringAfterLast('#', "").toIntOrNull()
+        val name = if (n == null) target.substringBefore('=') else target.substringBeforeLast('#')
+        var v = windows(activity).firstNotNullOfOrNull { find(it, name) } ?: return false
+        fun clickables(v: View): List<View> = listOfNotNull(v.takeIf { it.hasOnClickListeners() }) +
+            if (v is ViewGroup) (0 until v.childCount).flatMap { clickables(v.getChildAt(it)) } else emptyList()
+        if (n != null) v = clickables(v).getOrNull(n) ?: return false
+        if (target.startsWith("id:") && '=' in target) {
+            (v as TextView).text = target.substringAfter('=')
+            return true
+        }
         while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
         v.performClick()
         settle(300)
         return true
+    }
+
+    /** A user signed in on an earlier run: the app keeps the session (MMKV) and [server] still has it. */
+    fun keepSession(server: StandInServer) {
+        val id = server.state.getAsJsonArray("users")[0].asJsonObject["id"].asInt
+        MMKVUtil.setIsLogin(true)
+        MMKVUtil.setUserId(id.toString())
+        server.state.addProperty("session", id)
+    }
+
+    /** Drags a finger up the screen, as to page on to the next item, and lets the list settle. */
+    fun swipeUp(activity: Activity) {
+        val root = activity.window.decorView
+        val t = SystemClock.uptimeMillis()
+        (0..6).forEach { k ->
+            val action = when (k) { 0 -> MotionEvent.ACTION_DOWN; 6 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, action, root.width / 2f, root.height * (0.75f - k * 0.08f), 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 
     /** Draws the screen into a PNG (Robolectric draws real pixels in NATIVE graphics mode). */
@@ -172,7 +238,22 @@ object AppDriver {
         val w = root.width.takeIf { it > 0 } ?: 1080
         val h = root.height.takeIf { it > 0 } ?: 1920
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        // the dialogs over it, dimmed behind, placed by their window's gravity
+        for (dialog in dialogs(activity)) {
+            val dv = dialog.window?.decorView ?: continue
+            val gravity = dialog.window!!.attributes.gravity
+            canvas.drawColor(0x66000000)
+            canvas.save()
+            canvas.translate((w - dv.width) / 2f, when {
+                gravity and Gravity.VERTICAL_GRAVITY_MASK == Gravity.BOTTOM -> (h - dv.height).toFloat()
+                gravity and Gravity.VERTICAL_GRAVITY_MASK == Gravity.TOP -> 0f
+                else -> (h - dv.height) / 2f
+            })
+            dv.draw(canvas)
+            canvas.restore()
+        }
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
