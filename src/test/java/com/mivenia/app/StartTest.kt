@@ -28,7 +28,7 @@ import java.time.Duration
  * The start: boots the app from its launcher (SplashActivity2) against the stand-in server, lets the splash's
  * countdown run out into MainActivity2, printing what each screen shows and saving a screenshot of it. The start
  * command (README) runs this with -Dstart.taps="target|target|..." (a view id as id:name or a text to click,
- * id:name=text to type into a field, back, swipe), one screen printed per tap, with the dialogs shown over it.
+ * id:name=text to type into a field, back, swipe, controls), one screen printed per tap, with the dialogs shown over it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,7 +72,8 @@ class StartTest {
             AppDriver.tap(start, "id:tabHome")
             assertTrue(banner.first() in AppDriver.texts(start))
         }
-        // besides taps (top dialog first): "back", "swipe" (up the screen) and "id:field=text" (typed into a field)
+        // besides taps (top dialog first): "back", "swipe" (up the screen), "controls" (a video's, as a tap on it shows
+        // them) and "id:field=text" (typed into a field)
         System.getProperty("start.taps").orEmpty().split('|').filter { it.isNotBlank() }.forEachIndexed { i, target ->
             println("-- tap $target")
             val dialogs = AppDriver.dialogs(screen)
@@ -80,6 +81,7 @@ class StartTest {
                 target == "back" && dialogs.isNotEmpty() -> dialogs.last().onBackPressed()
                 target == "back" -> screen = AppDriver.back(screen)
                 target == "swipe" -> AppDriver.swipeUp(screen)
+                target == "controls" -> AppDriver.showControls(screen)
                 !AppDriver.tap(screen, target) -> println("   (not on this screen)")
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the app's delayed posts, e.g. search history

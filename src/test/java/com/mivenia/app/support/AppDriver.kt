@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.mivenia.app.App
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import xyz.doikki.videoplayer.controller.BaseVideoController
 import java.io.File
 import java.time.Duration
 
@@ -232,6 +234,13 @@ object AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 
+    /** Shows the screen's video controls, as a confirmed tap on the picture does (the confirmation waits longer than a
+     *  1 s stand-in episode lasts here: Robolectric's audio ends as soon as it is written). */
+    fun showControls(activity: Activity) {
+        fun walk(v: View): Unit = if (v is BaseVideoController) v.show() else if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) } else Unit
+        walk(activity.window.decorView)
+    }
+
     /** Draws the screen into a PNG (Robolectric draws real pixels in NATIVE graphics mode). */
     fun screenshot(activity: Activity, file: File) {
         val root = activity.window.decorView
@@ -240,10 +249,9 @@ object AppDriver {
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         root.draw(canvas)
-        // the dialogs over it, dimmed behind, placed by their window's gravity
-        for (dialog in dialogs(activity)) {
-            val dv = dialog.window?.decorView ?: continue
-            val gravity = dialog.window!!.attributes.gravity
+        // the dialogs and popups over it, bottom to top, dimmed behind, placed by their window's gravity
+        for (dv in windows(activity).filter { it !== root }.reversed()) {
+            val gravity = (dv.layoutParams as? WindowManager.LayoutParams)?.gravity ?: Gravity.CENTER
             canvas.drawColor(0x66000000)
             canvas.save()
             canvas.translate((w - dv.width) / 2f, when {
