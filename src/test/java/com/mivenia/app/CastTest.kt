@@ -1,65 +1,63 @@
 package com.mivenia.app
 
-import android.view.Gravity
-import android.view.View
-import androidx.appcompat.app.AppCompatActivity
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import com.hpplay.sdk.source.api.LelinkSourceSDK
 import com.mivenia.app.common.CastManager
-import com.mivenia.app.model.screendevice.CastBean
 import com.mivenia.app.support.AppDriver
-import com.mivenia.app.ui.player.ProjectionScreenPopupWindow
-import com.sylatro.library.rxbus.EventInfo
-import com.sylatro.library.rxbus.RxBus
-import com.sylatro.library.rxbus.RxEvent
+import com.mivenia.app.ui.player.VideoPlayerActivity
+import com.mivenia.app.ui.player.floating.CastFloatingX
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
- * Cast to TV as far as it runs: the player that opens the device list stops while it inflates (see PlayerTest), so
- * the device list is opened over a plain screen. It lists the devices the DLNA stand-in finds (its cast.devices
- * setting); choosing one connects through the Lebo stand-in and announces the connection on the app's bus.
+ * Cast to TV from the playing film: the title bar's cast button opens the device list with the devices the DLNA
+ * stand-in finds (its cast.devices setting); choosing one connects through the Lebo stand-in, MainActivity2's cast hub
+ * sends the episode's URL to it and shows the floating controller, whose exit button stops casting.
  */
 @RunWith(RobolectricTestRunner::class)
 class CastTest {
 
-    @Test
-    fun deviceListComesFromTheCastSettingAndChoosingOneConnects() {
-        System.setProperty("cast.devices", "Living room TV|tv-1;Bedroom TV|tv-2")
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val chosen = mutableListOf<String>()
-        val events = mutableListOf<Int>()
-        val bus = object {
-            @Suppress("unused")
-            fun onRxEvent(event: RxEvent, info: EventInfo?) {
-                events += event.type
-            }
-        }
-        RxBus.getInstance().register(RxEvent.MainEvent.CAST_CONNECT, bus)
-        val popup = ProjectionScreenPopupWindow(host, CastBean("Paper Kites Episode 1", "http://tv.example/episode.wav"),
-            object : ProjectionScreenPopupWindow.OnSelectListener {
-                override fun onSelect(content: String) {
-                    chosen += content
-                }
+    private val server = AppDriver.startServer()
 
-                override fun onDismiss() {}
-            })
-        popup.showAtLocation(host.window.decorView, Gravity.BOTTOM, 0, 0)
-        AppDriver.settle(300)
-        assertTrue(AppDriver.texts(popup.contentView).containsAll(listOf("Living room TV", "Bedroom TV")))
-
-        var row = AppDriver.find(popup.contentView, "Bedroom TV")!!
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
-        AppDriver.settle(300)
-        assertEquals(listOf("Bedroom TV"), chosen)
-        assertEquals("Bedroom TV", CastManager.getCurrentDeviceName())
-        assertEquals("connect tv-2", LelinkSourceSDK.getInstance().calls.last())
-        assertEquals(listOf(RxEvent.MainEvent.CAST_CONNECT), events)
-        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_CONNECT, bus)
+    @After
+    fun stop() {
+        server.stop()
         System.clearProperty("cast.devices")
+    }
+
+    @Test
+    fun thePlayingFilmCastsToTheChosenTvUntilTheFloatingControllerStopsIt() {
+        System.setProperty("cast.devices", "Living room TV|tv-1;Bedroom TV|tv-2")
+        shadowOf(AppDriver.app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo
+            .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val main = AppDriver.main(server)
+        AppDriver.waitUntil(what = "the banner") { AppDriver.tap(main, "id:image") }
+        val player = AppDriver.follow(VideoPlayerActivity::class.java)
+        AppDriver.waitUntil(what = "an episode playing") { player.mBinding.detailPlayer.isPlaying }
+        AppDriver.showControls(player)
+        assertTrue(AppDriver.tap(player, "id:title_container#2")) // the title bar's cast button
+        assertTrue(AppDriver.texts(player).containsAll(listOf("Living room TV", "Bedroom TV")))
+        val url = CastManager.getCurrentUrl()
+        assertTrue(url, url.startsWith(server.baseUrl + "media/episode.wav?episode="))
+
+        AppDriver.tap(player, "Bedroom TV")
+        val calls = LelinkSourceSDK.getInstance().calls
+        val at = calls.indexOf("connect tv-2")
+        assertTrue(calls.toString(), at >= 0 && calls[at + 1].startsWith("play $url "))
+        val floating = CastFloatingX.control().view!!
+        assertTrue(floating.isAttachedToWindow && CastManager.isPlaying())
+
+        AppDriver.tap(player, "id:showBtn")
+        assertTrue(AppDriver.tap(player, "id:castOffBtn"))
+        assertEquals("stop", calls.last())
+        assertFalse(floating.isAttachedToWindow || CastManager.isPlaying())
     }
 }
