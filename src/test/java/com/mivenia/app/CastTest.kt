@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowNetworkInfo
 /**
  * Cast to TV from the playing film: the title bar's cast button opens the device list with the devices the DLNA
  * stand-in finds (its cast.devices setting); choosing one connects through the Lebo stand-in, MainActivity2's cast hub
- * sends the episode's URL to it and shows the floating controller, whose exit button stops casting.
+ * sends the episode's URL to it and shows the floating controller, which stays over the main screen when the player is
+ * left and whose exit button stops casting.
  */
 @RunWith(RobolectricTestRunner::class)
 class CastTest {
@@ -55,8 +56,10 @@ class CastTest {
         val floating = CastFloatingX.control().view!!
         assertTrue(floating.isAttachedToWindow && CastManager.isPlaying())
 
-        AppDriver.tap(player, "id:showBtn")
-        assertTrue(AppDriver.tap(player, "id:castOffBtn"))
+        val home = AppDriver.back(player)
+        assertTrue(home === main && floating.rootView === main.window.decorView)
+        AppDriver.tap(main, "id:showBtn")
+        assertTrue(AppDriver.tap(main, "id:castOffBtn"))
         assertEquals("stop", calls.last())
         assertFalse(floating.isAttachedToWindow || CastManager.isPlaying())
     }
