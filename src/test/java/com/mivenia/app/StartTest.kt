@@ -28,7 +28,8 @@ import java.time.Duration
  * The start: boots the app from its launcher (SplashActivity2) against the stand-in server, lets the splash's
  * countdown run out into MainActivity2, printing what each screen shows and saving a screenshot of it. The start
  * command (README) runs this with -Dstart.taps="target|target|..." (a view id as id:name or a text to click,
- * id:name=text to type into a field, back, swipe, restart), one screen printed per tap, with the dialogs shown over it.
+ * id:name=text to type into a field, back, swipe, restart, controls), one screen printed per tap, with the dialogs
+ * shown over it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,8 +73,9 @@ class StartTest {
             AppDriver.tap(start, "id:tabHome")
             assertTrue(banner.first() in AppDriver.texts(start))
         }
-        // besides taps (top dialog first): "back", "swipe" (up the screen), "id:field=text" (typed into a field) and
-        // "restart" (the main screen closes and the app starts again, keeping what it stored, e.g. the sign-in)
+        // besides taps (top dialog first): "back", "swipe" (up the screen), "id:field=text" (typed into a field),
+        // "restart" (the main screen closes and the app starts again, keeping what it stored, e.g. the sign-in) and
+        // "controls" (a video's, as a tap on it shows them)
         System.getProperty("start.taps").orEmpty().split('|').filter { it.isNotBlank() }.forEachIndexed { i, target ->
             println("-- tap $target")
             val dialogs = AppDriver.dialogs(screen)
@@ -82,6 +84,7 @@ class StartTest {
                 target == "back" -> screen = AppDriver.back(screen)
                 target == "swipe" -> AppDriver.swipeUp(screen)
                 target == "restart" -> { screen.finish(); AppDriver.back(screen); screen = AppDriver.main(server) }
+                target == "controls" -> AppDriver.showControls(screen)
                 !AppDriver.tap(screen, target) -> println("   (not on this screen)")
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the app's delayed posts, e.g. search history
