@@ -2,6 +2,7 @@ package com.mivenia.app
 
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.mivenia.app.support.AppDriver
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import xyz.doikki.videoplayer.player.BaseVideoView
+import java.time.Duration
 
 /**
  * Play a video: MainActivity2's home banner opens the film in VideoPlayerActivity, which shows the server's detail,
@@ -35,6 +37,7 @@ class PlayerTest {
     private val film = server.film(server.state["playerFilm"].asString)!!
     private val states = mutableListOf<Int>()
     private val played = mutableListOf<String?>()
+    private val titles = mutableListOf<String>()
     private lateinit var player: VideoPlayerActivity
 
     @After
@@ -51,7 +54,10 @@ class PlayerTest {
         player.mBinding.detailPlayer.addOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
             override fun onPlayStateChanged(playState: Int) {
                 states += playState
-                if (playState == BaseVideoView.STATE_PLAYING) played += url()
+                if (playState == BaseVideoView.STATE_PLAYING) {
+                    played += url()
+                    titles += player.mBinding.detailPlayer.findViewById<TextView>(R.id.title).text.toString()
+                }
             }
         })
         AppDriver.waitUntil(what = "the film's detail") { film.str("name") in AppDriver.texts(player) }
@@ -79,11 +85,14 @@ class PlayerTest {
         val before = ids.indexOf(played.last())
         AppDriver.tap(player, "id:ivNext")
         AppDriver.waitUntil(what = "the next episode") { played.last() == ids[before + 1] }
-        assertEquals(film.str("name") + " " + episodes[before + 1].str("name"), text("playLoadingFullTitle"))
+        assertEquals(film.str("name") + " " + episodes[before + 1].str("name"), titles[played.lastIndexOf(ids[before + 1])])
 
         // the points line: its episodes play the URL the server's parse hands out
         AppDriver.tap(player, "Points line")
-        AppDriver.waitUntil(what = "the points line's URL") { played.last() == server.baseUrl + "media/episode.wav" }
+        AppDriver.waitUntil(what = "the points line's URL") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the player's clock runs
+            played.last() == server.baseUrl + "media/episode.wav"
+        }
         assertEquals(listOf("getVideoList", "getParseUrl"), server.calls.filter { it == "getVideoList" || it == "getParseUrl" }.take(2))
         assertEquals("Points line", text("tvSourceName2"))
     }
@@ -110,7 +119,7 @@ class PlayerTest {
         assertEquals("120", (AppDriver.find(window, "id:tv_integral") as TextView).text.toString())
         AppDriver.find(window, "id:tv_post_integral")!!.performClick()
         AppDriver.waitUntil(what = "the unlock") { "movieUnlock" in server.calls }
-        AppDriver.waitUntil(what = "the unlocked episode's parse") { server.calls.last() == "getParseUrl" }
+        AppDriver.waitUntil(what = "the unlocked episode's parse") { server.calls.lastIndexOf("getParseUrl") > server.calls.indexOf("movieUnlock") }
         assertEquals(100, user()["integral"].asInt)
         assertEquals("[\"10308\"]", server.state["unlocked"].toString())
     }
