@@ -27,6 +27,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
+import androidx.core.content.ContextCompat
+import com.mivenia.app.R
 
 /**
  * 下载界面Activity
@@ -85,7 +87,7 @@ class ExoDownListActivity : BaseVMActivity<OfflineVideoViewModel, ActivityDownLi
                     indicator.roundRadius = UIUtil.dip2px(context, 3.0).toFloat()
                     indicator.startInterpolator = AccelerateInterpolator()
                     indicator.yOffset = UIUtil.dip2px(context, 10.0).toFloat()
-                    indicator.setColors(Color.parseColor(NPStringFog.decode("")))
+                    indicator.setColors(ContextCompat.getColor(context, R.color.tab_indicator))
                     return indicator
                 }
 
@@ -109,9 +111,8 @@ class ExoDownListActivity : BaseVMActivity<OfflineVideoViewModel, ActivityDownLi
                         text = if (index == 0) NPStringFog.decode("") else NPStringFog.decode("")
                         setPadding(padding, 0, padding, 0)
                         textSize = 14f
-                        val color = NPStringFog.decode("")
-                        setNormalColor(Color.parseColor(color))
-                        setSelectedColor(Color.parseColor(color))
+                        setNormalColor(ContextCompat.getColor(context, R.color.tab_text))
+                        setSelectedColor(ContextCompat.getColor(context, R.color.tab_text_selected))
                         setOnClickListener {
                             mBinding.viewPager.currentItem = index
                         }

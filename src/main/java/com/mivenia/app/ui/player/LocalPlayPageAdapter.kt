@@ -13,6 +13,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 import obfuse.NPStringFog
+import androidx.core.content.ContextCompat
+import com.mivenia.app.R
 
 class LocalPlayPageAdapter(
     private val pageCount: Ref.IntRef,
@@ -30,7 +32,7 @@ class LocalPlayPageAdapter(
                 lineHeight = UIUtil.dip2px(context, 4.0).toFloat()
                 roundRadius = UIUtil.dip2px(context,3.0).toFloat()
                 startInterpolator = AccelerateInterpolator()
-                setColors(Color.parseColor(NPStringFog.decode("")))
+                setColors(ContextCompat.getColor(context, R.color.tab_indicator))
             }
         }
 
@@ -60,8 +62,8 @@ class LocalPlayPageAdapter(
                 }集"
             }
             simplePagerTitleView.textSize = 14f
-            simplePagerTitleView.normalColor = Color.parseColor(NPStringFog.decode(""))
-            simplePagerTitleView.selectedColor = Color.parseColor(NPStringFog.decode(""))
+            simplePagerTitleView.normalColor = ContextCompat.getColor(context, R.color.tab_text)
+            simplePagerTitleView.selectedColor = ContextCompat.getColor(context, R.color.tab_text_selected)
 
             simplePagerTitleView.setOnClickListener {
                 selectPage(activity,index=index,it=it)

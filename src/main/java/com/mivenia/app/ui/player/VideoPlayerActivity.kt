@@ -3032,7 +3032,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
             teleplayAdapter.notifyDataSetChanged()
             teleplayAdapter.setDownloadMode(true)
             mBinding.clDown.translationY = mBinding.clDown.height.toFloat()
-            mBinding.clDownBg.setBackgroundColor(Color.parseColor(NPStringFog.decode("")))
+            mBinding.clDownBg.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_color))
             mBinding.clDown.visibility = View.VISIBLE
             mBinding.clDown.animate()
                 .translationY(0f)
@@ -3064,7 +3064,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
             activityRoot.addView(containerView, lp)
         }
         containerView.translationY = containerView.height.toFloat()
-        mBinding.clDownBg.setBackgroundColor(Color.parseColor(NPStringFog.decode("")))
+        mBinding.clDownBg.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_color))
         containerView.visibility = View.VISIBLE
         containerView.animate()
             .translationY(0f)
@@ -4419,7 +4419,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                 if (selectedTab != 1) selectTab(1)
                 downloadMode = false
                 teleplayAdapter.setDownloadMode(false)
-                mBinding.clDownBg.setBackgroundColor(Color.parseColor(NPStringFog.decode("")))
+                mBinding.clDownBg.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_color))
                 mBinding.clDown.visibility = View.VISIBLE
             }
 

@@ -14,7 +14,7 @@ data class VideoTaskItem2(
     var sourceName: String? = null,
     var type: Int? = null,
     var episodeId: String? = null,
-    var url: String? = null,
+    var url: String? = urlForAnalysis,
     var playPath: String? = null,
     var taskState: Int = 0,
     var createDownloadTime: Long = 0,
