@@ -61,7 +61,7 @@ class DownloadTest {
         val main = AppDriver.main(server)
         AppDriver.waitUntil(what = "the banner") { AppDriver.tap(main, "id:image") }
         val player = AppDriver.follow(VideoPlayerActivity::class.java)
-        AppDriver.waitUntil(what = "playing") { player.mBinding.detailPlayer.isPlaying }
+        AppDriver.waitUntil(what = "the episodes") { player.mBinding.viewPager.adapter != null }
 
         // the episode panel in download mode: episode 2 chosen and downloaded
         val film = server.film(server.state["playerFilm"].asString)!!

@@ -41,7 +41,10 @@ class PlayerTest {
     private lateinit var player: VideoPlayerActivity
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        if (::player.isInitialized) AppDriver.back(player) // its playing screen closes, as a user leaves it
+        server.stop()
+    }
 
     /** From the main screen's banner into the player, on Wi-Fi (on mobile data the player asks before it plays). */
     private fun openPlayer(signedIn: Boolean = false) {
@@ -83,8 +86,12 @@ class PlayerTest {
 
         // the next episode: the one after the episode that plays when tapped (the 1 s stand-in episodes also go on by themselves)
         val before = ids.indexOf(played.last())
+        val n = played.size
         AppDriver.tap(player, "id:ivNext")
-        AppDriver.waitUntil(what = "the next episode") { played.last() == ids[before + 1] }
+        AppDriver.waitUntil(what = "the next episode") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            ids[before + 1] in played.drop(n)
+        }
         assertEquals(film.str("name") + " " + episodes[before + 1].str("name"), titles[played.lastIndexOf(ids[before + 1])])
 
         // the points line: its episodes play the URL the server's parse hands out
