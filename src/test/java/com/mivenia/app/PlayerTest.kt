@@ -38,6 +38,8 @@ class PlayerTest {
     private val states = mutableListOf<Int>()
     private val played = mutableListOf<String?>()
     private val titles = mutableListOf<String>()
+    /** What the user does as the first episode starts (the stand-in's 1 s episodes run on by themselves). */
+    private var onFirstPlay: () -> Unit = {}
     private lateinit var player: VideoPlayerActivity
 
     @After
@@ -60,6 +62,7 @@ class PlayerTest {
                 if (playState == BaseVideoView.STATE_PLAYING) {
                     played += url()
                     titles += player.mBinding.detailPlayer.findViewById<TextView>(R.id.title).text.toString()
+                    if (played.size == 1) player.window.decorView.post(onFirstPlay)
                 }
             }
         })
@@ -75,24 +78,23 @@ class PlayerTest {
 
     @Test
     fun theBannersFilmPlaysItsEpisodesAndLinesFromTheServer() {
+        // the next episode: tapped as the first one starts, it plays the one after the episode playing then
+        var before = -1
+        var n = 0
+        onFirstPlay = { before = played.size - 1; n = played.size; player.mBinding.ivNext.performClick() }
         openPlayer()
         val episodes = film.getAsJsonArray("episodes").map { it.asJsonObject }
         assertEquals(listOf("Free line", "${episodes.count { it["points"].asInt == 0 }}", "Points line", "${episodes.size}"),
             listOf(text("tvSourceName2"), text("tvSourceCount2"), text("tvLineCount"), text("tvLineCount2")))
         assertTrue(AppDriver.texts(player).containsAll(episodes.take(3).map { it.str("name") }))
-        AppDriver.waitUntil(what = "an episode playing") { played.isNotEmpty() }
         val ids = episodes.map { server.baseUrl + "media/episode.wav?episode=" + it.str("id") }
-        assertTrue(played[0] in ids)
-
-        // the next episode: the one after the episode that plays when tapped (the 1 s stand-in episodes also go on by themselves)
-        val before = ids.indexOf(played.last())
-        val n = played.size
-        AppDriver.tap(player, "id:ivNext")
         AppDriver.waitUntil(what = "the next episode") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            ids[before + 1] in played.drop(n)
+            n > 0 && played.size > n
         }
-        assertEquals(film.str("name") + " " + episodes[before + 1].str("name"), titles[played.lastIndexOf(ids[before + 1])])
+        val next = ids.indexOf(played[before]) + 1
+        assertTrue(played[before] in ids && ids[next] in played.drop(n))
+        assertEquals(film.str("name") + " " + episodes[next].str("name"), titles[played.lastIndexOf(ids[next])])
 
         // the points line: its episodes play the URL the server's parse hands out
         AppDriver.tap(player, "Points line")
