@@ -86,7 +86,8 @@ class PlayerTest {
         val episodes = film.getAsJsonArray("episodes").map { it.asJsonObject }
         assertEquals(listOf("Free line", "${episodes.count { it["points"].asInt == 0 }}", "Points line", "${episodes.size}"),
             listOf(text("tvSourceName2"), text("tvSourceCount2"), text("tvLineCount"), text("tvLineCount2")))
-        assertTrue(AppDriver.texts(player).containsAll(episodes.take(3).map { it.str("name") }))
+        val names = episodes.map { it.str("name") } // the list scrolls to the episode playing
+        assertTrue(AppDriver.texts(player).count { it in names } >= 3)
         val ids = episodes.map { server.baseUrl + "media/episode.wav?episode=" + it.str("id") }
         AppDriver.waitUntil(what = "the next episode") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
