@@ -40,7 +40,7 @@ class StartTest {
     private fun show(step: Int, activity: Activity) {
         AppDriver.settle(300)
         println("== screen $step: ${activity.javaClass.simpleName}")
-        AppDriver.windows(activity).flatMap { AppDriver.texts(it) }.forEach { println("   $it") }
+        AppDriver.texts(activity).forEach { println("   $it") }
         runCatching { AppDriver.screenshot(activity, File(out, "screen-$step.png")) }
             .onSuccess { println("   (screenshot: ${File(out, "screen-$step.png")})") }
     }

@@ -99,18 +99,17 @@ object AppDriver {
     /** The screens launched here, oldest first, so that Back can resume the one under a finished screen. */
     private val shown = LinkedHashMap<Activity, ActivityController<out Activity>>()
 
-    private fun <A : Activity> start(type: Class<A>, intent: Intent): A =
+    fun <A : Activity> launch(type: Class<A>, intent: Intent = Intent(app, type)): A =
         Robolectric.buildActivity(type, intent).setup().let { c -> c.get().also { shown[it] = c } }
-
-    fun <A : Activity> launch(type: Class<A>, intent: Intent = Intent(app, type)): A = start(type, intent)
 
     private var server: StandInServer? = null
 
     /** Opens a screen the app started; the server's answers wait until its first frame is drawn, as on a device. */
-    private fun <A : Activity> open(type: Class<A>, intent: Intent): A {
+    private fun open(intent: Intent): Activity {
         server?.held = true
         try {
-            return start(type, intent)
+            @Suppress("UNCHECKED_CAST")
+            return launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
         } finally {
             server?.held = false
         }
@@ -131,10 +130,7 @@ object AppDriver {
 
     /** The next activity the app started (from any activity), launched as the system would. */
     fun nextStarted(): Activity? {
-        val intent = shadowOf(app).nextStartedActivity ?: return null
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return open(type, intent)
+        return shadowOf(app).nextStartedActivity?.let(::open)
     }
 
     /** Waits for the app to start an activity of [type] and launches it. */
@@ -143,10 +139,7 @@ object AppDriver {
         waitUntil(timeoutMs, "start of ${type.simpleName}") {
             while (found == null) {
                 val next = shadowOf(app).nextStartedActivity ?: break
-                if (next.component?.className == type.name) {
-                    @Suppress("UNCHECKED_CAST")
-                    found = open(Class.forName(type.name) as Class<Activity>, next)
-                }
+                if (next.component?.className == type.name) found = open(next)
             }
             found != null
         }
