@@ -78,10 +78,11 @@ class PlayerTest {
 
     @Test
     fun theBannersFilmPlaysItsEpisodesAndLinesFromTheServer() {
-        // the next episode: tapped as the first one starts, it plays the one after the episode playing then
+        // the next episode: tapped as the first one starts, it plays the one after the app's current episode (which may
+        // already be the next one, when the stand-in's 1 s episode ended before the tap)
         var before = -1
         var n = 0
-        onFirstPlay = { before = played.size - 1; n = played.size; player.mBinding.ivNext.performClick() }
+        onFirstPlay = { before = player.mViewModel.playPosition; n = played.size; player.mBinding.ivNext.performClick() }
         openPlayer()
         val episodes = film.getAsJsonArray("episodes").map { it.asJsonObject }
         assertEquals(listOf("Free line", "${episodes.count { it["points"].asInt == 0 }}", "Points line", "${episodes.size}"),
@@ -89,12 +90,16 @@ class PlayerTest {
         val names = episodes.map { it.str("name") } // the list scrolls to the episode playing
         assertTrue(AppDriver.texts(player).count { it in names } >= 3)
         val ids = episodes.map { server.baseUrl + "media/episode.wav?episode=" + it.str("id") }
-        AppDriver.waitUntil(what = "the next episode") {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            n > 0 && played.size > n
+        AppDriver.waitUntil(what = "the tap on Next") { n > 0 }
+        val next = before + 1
+        runCatching { // on a timeout, the assertion below tells what was played
+            AppDriver.waitUntil(what = "the next episode") {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                ids[next] in played.drop(n)
+            }
         }
-        val next = ids.indexOf(played[before]) + 1
-        assertTrue(played[before] in ids && ids[next] in played.drop(n))
+        assertTrue("Next tapped on ${ids[before]}; played $played, of which ${played.drop(n)} after the tap",
+            played.take(n).all { it in ids } && ids[next] in played.drop(n))
         assertEquals(film.str("name") + " " + episodes[next].str("name"), titles[played.lastIndexOf(ids[next])])
 
         // the points line: its episodes play the URL the server's parse hands out
