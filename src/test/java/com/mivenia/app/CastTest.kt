@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
-import xyz.doikki.videoplayer.player.BaseVideoView
 
 /**
  * Cast to TV from the playing film: the title bar's cast button opens the device list with the devices the DLNA
@@ -43,14 +42,8 @@ class CastTest {
         val main = AppDriver.main(server)
         AppDriver.waitUntil(what = "the banner") { AppDriver.tap(main, "id:image") }
         val player = AppDriver.follow(VideoPlayerActivity::class.java)
-        // the playing state is recorded as the player reports it: a 1 s stand-in episode can end between two looks
-        var played = false
-        player.mBinding.detailPlayer.addOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
-            override fun onPlayStateChanged(playState: Int) {
-                if (playState == BaseVideoView.STATE_PLAYING) played = true
-            }
-        })
-        AppDriver.waitUntil(what = "an episode playing") { played }
+        val played = AppDriver.playedSince(player.mBinding.detailPlayer)
+        AppDriver.waitUntil(what = "an episode playing") { played() }
         AppDriver.showControls(player)
         assertTrue(AppDriver.tap(player, "id:title_container#2")) // the title bar's cast button
         assertTrue(AppDriver.texts(player).containsAll(listOf("Living room TV", "Bedroom TV")))

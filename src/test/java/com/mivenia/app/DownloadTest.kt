@@ -26,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
-import xyz.doikki.videoplayer.player.BaseVideoView
 import java.time.Duration
 
 /**
@@ -85,17 +84,10 @@ class DownloadTest {
         assertEquals("1", (AppDriver.find(list.window.decorView, "id:tvMovieCount") as TextView).text.toString())
         AppDriver.tap(list, "id:tvMovieCount")
         val local = AppDriver.follow(VideoPlayerLocalActivity::class.java)
-        // the playing state is recorded as the player reports it: a 1 s stand-in episode can end between two looks
-        val video = local.mBinding.videoView
-        var played = video.currentPlayState in listOf(BaseVideoView.STATE_PLAYING, BaseVideoView.STATE_PLAYBACK_COMPLETED)
-        video.addOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
-            override fun onPlayStateChanged(playState: Int) {
-                if (playState == BaseVideoView.STATE_PLAYING) played = true
-            }
-        })
+        val played = AppDriver.playedSince(local.mBinding.videoView)
         AppDriver.waitUntil(what = "the offline episode playing") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the player's clock runs
-            played
+            played()
         }
         assertEquals(film.str("name") + " " + episode.str("name"), local.mBinding.titleTv.text.toString())
 

@@ -35,7 +35,6 @@ class PlayerTest {
 
     private val server = AppDriver.startServer()
     private val film = server.film(server.state["playerFilm"].asString)!!
-    private val states = mutableListOf<Int>()
     private val played = mutableListOf<String?>()
     private val titles = mutableListOf<String>()
     /** What the user does as the first episode starts (the stand-in's 1 s episodes run on by themselves). */
@@ -58,7 +57,6 @@ class PlayerTest {
         player = AppDriver.follow(VideoPlayerActivity::class.java)
         player.mBinding.detailPlayer.addOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
             override fun onPlayStateChanged(playState: Int) {
-                states += playState
                 if (playState == BaseVideoView.STATE_PLAYING) {
                     played += url()
                     titles += player.mBinding.detailPlayer.findViewById<TextView>(R.id.title).text.toString()
@@ -92,11 +90,12 @@ class PlayerTest {
         val ids = episodes.map { server.baseUrl + "media/episode.wav?episode=" + it.str("id") }
         AppDriver.waitUntil(what = "the tap on Next") { n > 0 }
         val next = before + 1
-        runCatching { // on a timeout, the assertion below tells what was played
+        try {
             AppDriver.waitUntil(what = "the next episode") {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 ids[next] in played.drop(n)
             }
+        } catch (timeout: AssertionError) { // the assertion below tells what was played
         }
         assertTrue("Next tapped on ${ids[before]}; played $played, of which ${played.drop(n)} after the tap",
             played.take(n).all { it in ids } && ids[next] in played.drop(n))

@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import xyz.doikki.videoplayer.controller.BaseVideoController
+import xyz.doikki.videoplayer.player.BaseVideoView
 import java.io.File
 import java.time.Duration
 
@@ -232,6 +233,18 @@ object AppDriver {
     fun showControls(activity: Activity) {
         fun walk(v: View): Unit = if (v is BaseVideoController) v.show() else if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) } else Unit
         walk(activity.window.decorView)
+    }
+
+    /** Whether [video] has played since this call (or was playing or done then), as its state listener reports it:
+     *  a 1 s stand-in episode can start and end between two looks at isPlaying. */
+    fun playedSince(video: BaseVideoView<*>): () -> Boolean {
+        var played = video.currentPlayState in listOf(BaseVideoView.STATE_PLAYING, BaseVideoView.STATE_PLAYBACK_COMPLETED)
+        video.addOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
+            override fun onPlayStateChanged(playState: Int) {
+                if (playState == BaseVideoView.STATE_PLAYING) played = true
+            }
+        })
+        return { played }
     }
 
     /** Draws the screen into a PNG (Robolectric draws real pixels in NATIVE graphics mode). */
