@@ -124,7 +124,7 @@ class VideoTeleplayViewpagerAdpter(
                 } else {
                     playPosition = index
                     listener.onClick(index)
-                    notifyDataSetChanged()
+                    this@VideoTeleplayViewpagerAdpter.notifyDataSetChanged()
                 }
             }
         }
