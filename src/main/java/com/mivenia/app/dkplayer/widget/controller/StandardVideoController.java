@@ -467,10 +467,10 @@ public class StandardVideoController extends GestureVideoController implements V
     protected void onVisibilityChanged(boolean isVisible, Animation anim) {
         boolean full = mControlWrapper != null && mControlWrapper.isFullScreen();
         if (isVisible) {
-            mBottomContainer.setVisibility(VISIBLE);
+            mBottomContainer.setVisibility(isLocked() ? GONE : VISIBLE);
             mBottomProgress.setVisibility(GONE);
             if (full) mLockButton.setVisibility(VISIBLE);
-            mVerticalSetting.setVisibility(full && mIsVertical ? VISIBLE : GONE);
+            mVerticalSetting.setVisibility(full && mIsVertical && !isLocked() ? VISIBLE : GONE);
             if (anim != null) mBottomContainer.startAnimation(anim);
             if (mBottomViewCallback != null) mBottomViewCallback.onShowBottomView();
         } else {
