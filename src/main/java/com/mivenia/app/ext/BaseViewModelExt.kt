@@ -13,6 +13,7 @@ import com.sylatro.library.network.ResultState
 import com.sylatro.library.network.paresException
 import com.sylatro.library.network.paresResult
 import com.sylatro.library.util.showToast
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -49,6 +50,7 @@ fun <T> BaseViewModel.request(
             }
         }.onFailure {
             if (dialog) getLoadingChange().getDismissDialog().value = false
+            if (it is CancellationException) throw it
             it.printStackTrace()
             val e = ExceptionHandle.handleException(it)
             if (isShowErrorToast) showToast(e.errorMsg)
@@ -74,6 +76,7 @@ fun <T> BaseViewModel.request(
             resultState.paresResult(it)
         }.onFailure {
             if (isShowDialog) getLoadingChange().getDismissDialog().value = false
+            if (it is CancellationException) throw it
             it.printStackTrace()
             resultState.paresException(it)
         }
@@ -107,6 +110,7 @@ fun <T> BaseViewModel.requestAndCode(
             }
         }.onFailure {
             if (isShowDialog) getLoadingChange().getDismissDialog().value = false
+            if (it is CancellationException) throw it
             it.printStackTrace()
             sysError(ExceptionHandle.handleException(it))
         }
@@ -129,7 +133,7 @@ fun <T> BaseViewModel.launch(
     return viewModelScope.launch {
         runCatching {
             withContext(Dispatchers.IO) { block() }
-        }.onSuccess(success).onFailure(error)
+        }.onSuccess(success).onFailure { if (it is CancellationException) throw it; error(it) }
     }
 }
 
