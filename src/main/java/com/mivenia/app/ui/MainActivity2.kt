@@ -107,6 +107,9 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         if (index == current) return
         val transaction = supportFragmentManager.beginTransaction()
         fragments[current]?.let { transaction.hide(it) }
+        if (current == -1) tabs.indices.forEach { i ->
+            supportFragmentManager.findFragmentByTag("tab$i")?.let { fragments[i] = it; if (i != index) transaction.hide(it) }
+        }
         val fragment = fragments[index]
         if (fragment == null) {
             tabs[index].second().also {
