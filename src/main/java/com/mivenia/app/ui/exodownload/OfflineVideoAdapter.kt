@@ -51,8 +51,10 @@ class OfflineVideoAdapter(private val onClick: (Download, View, Int) -> Unit) :
         holder.progress.progress = percent.toInt()
         holder.percent.text = holder.itemView.context.getString(R.string.dh_percent, percent)
         holder.size.text = item.bytesDownloaded.formatFileSize()
-        holder.unchecked.visibility = if (isEditing && item !in mSelectedArray) View.VISIBLE else View.GONE
-        holder.checked.visibility = if (isEditing && item in mSelectedArray) View.VISIBLE else View.GONE
+        val selIdx = mSelectedArray.indexOfFirst { it.request.id == item.request.id }
+        if (selIdx >= 0) mSelectedArray[selIdx] = item
+        holder.unchecked.visibility = if (isEditing && selIdx < 0) View.VISIBLE else View.GONE
+        holder.checked.visibility = if (isEditing && selIdx >= 0) View.VISIBLE else View.GONE
         holder.itemView.setOnClickListener { onClick(item, it, holder.bindingAdapterPosition) }
     }
 
