@@ -826,7 +826,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         }
 
         override fun onClickPlayNext() {
-            if (playItemList!!.size <= mViewModel.playPosition) {
+            if (playItemList!!.size - 1 <= mViewModel.playPosition) {
                 return
             }
             // 播放下一集
@@ -950,7 +950,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
 
             //设置全局默认播放速度
             activity.settingsPop.mVodMoreView.setDoublePlaySpeed(activity.doublePlaySpeed)
-            activity.skipPopup?.dismiss()
+            if (activity::skipPopup.isInitialized) activity.skipPopup.dismiss()
         }
 
         /**
@@ -1411,7 +1411,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
      */
     private fun reportPlayHistory() {
         LogUtil.d(
-            NPStringFog.decode("") + "${totalDuration / 1000}" + NPStringFog.decode("") + playItems[mViewModel.playPosition].episode_id + NPStringFog.decode("") + playItems[mViewModel.playPosition].from_code + "" + videoId
+            NPStringFog.decode("") + "${totalDuration / 1000}" + NPStringFog.decode("") + playItems.getOrNull(mViewModel.playPosition)?.episode_id + NPStringFog.decode("") + playItems.getOrNull(mViewModel.playPosition)?.from_code + "" + videoId
         )
         if (videoId == null) {
             return
@@ -2054,6 +2054,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         if(!mBinding.detailPlayer.isPlaying){
             return
         }
+        mBinding.danmukuView.removeCallbacks(danmakuRunnable)
         mBinding.danmukuView.postDelayed(danmakuRunnable, 1000)
     }
 
@@ -2584,6 +2585,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
     }
 
     private fun playNextEpisode(v: View) {
+        if (playItems.size - 1 <= mViewModel.playPosition) return
         mViewModel.playPosition++
         playCurrentEpisode()
     }
@@ -3356,7 +3358,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
 
         moreViewFullScreen.setClickSkipStartEndCallBack(object : VodMoreViewFullScreen.ClickSkipStartEndCallBack {
             override fun clickSkipStartEnd(isStart: Boolean?, timeValue: String?) {
-                if (skipPopup != null) skipPopup?.dismiss()
+                if (this@VideoPlayerActivity::skipPopup.isInitialized) skipPopup.dismiss()
                 showSkipStartEndPopup2(isStart!!, timeValue!!)
             }
         })
@@ -3444,7 +3446,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                     while (mapEntryIterator.hasNext()) {
                         val entry = mapEntryIterator.next()
                         if (i < 50) {
-                            selectedEpisodeMap.put(entry.key!!, entry.value!!)
+                            addMap.put(entry.key, entry.value)
                         } else {
                             val pair = Pair(videoId, mViewModel.playPosition)
                             addMap.put(pair.first, pair.second)
@@ -3492,10 +3494,10 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
     private fun playNextSource() {
 
         //切换下一个源
-        selectedSourceIndex++
-        if (selectedSourceIndex < playResourceLists.size) {
-            videoInfoFragment?.setPlaySourceText(selectedSourceIndex)
-            playSource(selectedSourceIndex, isCache = true)
+        val nextIndex = selectedSourceIndex + 1
+        if (nextIndex < playResourceLists.size) {
+            videoInfoFragment?.setPlaySourceText(nextIndex)
+            playSource(nextIndex, isCache = true)
         } else {
             //没得播放时，设置回来 取消屏蔽
             showToast(NPStringFog.decode(""))
@@ -3545,16 +3547,17 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         // 按钮事件
         val btnConfirm = popupView.findViewById<Button>(R.id.btn_confirm)
         btnConfirm.setOnClickListener {
+            val seconds = etTime.text.toString().toIntOrNull() ?: return@setOnClickListener
 
             setPopupText((moreViewFullScreen.getSkipStartValue() * 1000).toLong(), (moreViewFullScreen.getSkipEndValue() * 1000).toLong())
             skipPopup!!.dismiss() // 关闭弹窗
 
             if (isStart) {
-                moreViewFullScreen.setSkipStartValue(etTime.text.toString().toInt())
-                MMKVUtil.setSkipStart(((etTime.text.toString()).toInt() * 1000), videoId)
+                moreViewFullScreen.setSkipStartValue(seconds)
+                MMKVUtil.setSkipStart((seconds * 1000), videoId)
             } else {
-                moreViewFullScreen.setSkipEndValue(etTime.text.toString().toInt())
-                MMKVUtil.setSkipEnd(((etTime.text.toString()).toInt() * 1000), videoId)
+                moreViewFullScreen.setSkipEndValue(seconds)
+                MMKVUtil.setSkipEnd((seconds * 1000), videoId)
             }
         }
     }
@@ -4546,6 +4549,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
             danmuClear()
             // 取消注册RxBus事件
             unregisterRxBus()
+            if (::networkChangeReceiver.isInitialized) unregisterReceiver(networkChangeReceiver)
         } catch (e: Exception) {
             Log.e(NPStringFog.decode(""), "", e)
             showToast(NPStringFog.decode(""))
