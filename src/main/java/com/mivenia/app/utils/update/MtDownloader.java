@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.EOFException;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -21,6 +24,7 @@ public class MtDownloader {
     private final int threadCount;
     private final String path;
     private final Handler handler;
+    private volatile boolean failed;
 
     public MtDownloader(String url, int threadCount, String path, Handler handler, Context context, Dialog dialog) {
         this.url = url;
@@ -30,6 +34,7 @@ public class MtDownloader {
     }
 
     public void doDownload() {
+        failed = false;
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             int length = conn.getContentLength();
@@ -49,6 +54,7 @@ public class MtDownloader {
                 threads[i].start();
             }
             for (Thread t : threads) t.join();
+            if (failed) new File(path).delete();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,11 +65,14 @@ public class MtDownloader {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestProperty("Range", "bytes=" + bean.starPos + "-" + bean.endPos);
             try (InputStream in = conn.getInputStream(); RandomAccessFile file = new RandomAccessFile(path, "rw")) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) skipFully(in, bean.starPos);
                 file.seek(bean.starPos);
                 byte[] buf = new byte[8192];
                 int n;
-                while (!stopping && (n = in.read(buf)) != -1) {
+                long remaining = bean.endPos - bean.starPos + 1;
+                while (!stopping && remaining > 0 && (n = in.read(buf, 0, (int) Math.min(buf.length, remaining))) != -1) {
                     file.write(buf, 0, n);
+                    remaining -= n;
                     bean.amount += n;
                     Message msg = handler.obtainMessage(1);
                     Bundle data = new Bundle();
@@ -75,7 +84,19 @@ public class MtDownloader {
                 }
             }
         } catch (Exception e) {
+            failed = true;
             e.printStackTrace();
+        }
+    }
+
+    private static void skipFully(InputStream in, long n) throws IOException {
+        while (n > 0) {
+            long s = in.skip(n);
+            if (s <= 0) {
+                if (in.read() == -1) throw new EOFException();
+                s = 1;
+            }
+            n -= s;
         }
     }
 }
