@@ -44,8 +44,9 @@ class RecordButton @JvmOverloads constructor(context: Context, attrs: AttributeS
         val out = File(context.cacheDir, "voice_${System.currentTimeMillis()}" + if (useMP3) ".mp3" else ".m4a")
         file = out
         startTime = SystemClock.elapsedRealtime()
+        var created: MediaRecorder? = null
         recorder = runCatching {
-            MediaRecorder().apply {
+            MediaRecorder().also { created = it }.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -53,7 +54,7 @@ class RecordButton @JvmOverloads constructor(context: Context, attrs: AttributeS
                 prepare()
                 start()
             }
-        }.getOrNull()
+        }.onFailure { created?.release() }.getOrNull()
     }
 
     private fun finish(send: Boolean) {
