@@ -549,7 +549,12 @@ public class VodMoreViewFullScreen extends RelativeLayout implements RadioGroup.
 
     public Float getDoublePlaySpeed() {
         int position = speedList.indexOf(tv_speed_value.getText());
-        Float speed = Float.parseFloat(speedList.get(position).replace(NPStringFog.decode(""), ""));
+        Float speed;
+        try {
+            speed = Float.parseFloat(speedList.get(position).replace(NPStringFog.decode(""), ""));
+        } catch (NumberFormatException e) { // the hidden speed labels hold no number: the speed set stays
+            speed = doublePlaySpeed != null ? doublePlaySpeed : 1f;
+        }
         return speed;
     }
 
