@@ -240,11 +240,11 @@ class SocialFeedCloneFragment :
     }
 
     private fun registerRxEvents() {
-        RxBus.getInstance().register(132, this)
-        RxBus.getInstance().register(134, this)
-        RxBus.getInstance().register(137, this)
-        RxBus.getInstance().register(139, this)
-        RxBus.getInstance().register(141, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.SWITCH_SOCIAL_HIDE_EVENT, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.BACK_PRESSED_SOCIAL_EVENT, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.SCREEN_OFF_EVENT, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.SWITCH_SOCIAL_SHOW_EVENT, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.MUTE_EVENT, this)
     }
 
     private fun releaseVideo() {
@@ -470,11 +470,11 @@ class SocialFeedCloneFragment :
     }
 
     private fun unregisterRxEvents() {
-        RxBus.getInstance().unregister(132, this)
-        RxBus.getInstance().unregister(134, this)
-        RxBus.getInstance().unregister(137, this)
-        RxBus.getInstance().unregister(139, this)
-        RxBus.getInstance().unregister(141, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.SWITCH_SOCIAL_HIDE_EVENT, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.BACK_PRESSED_SOCIAL_EVENT, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.SCREEN_OFF_EVENT, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.SWITCH_SOCIAL_SHOW_EVENT, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.MUTE_EVENT, this)
     }
 
     /**
@@ -990,12 +990,12 @@ class SocialFeedCloneFragment :
 
     fun onRxEvent(event: RxEvent, info: EventInfo?) {
         when (event.type) {
-            132 -> {
+            RxEvent.MainEvent.SWITCH_SOCIAL_HIDE_EVENT -> {
                 isRxPaused = true
                 pausePlayback()
             }
 
-            134 -> {
+            RxEvent.MainEvent.BACK_PRESSED_SOCIAL_EVENT -> {
                 if (mActivity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     mActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 }
@@ -1010,11 +1010,11 @@ class SocialFeedCloneFragment :
                 videoView.stopFullScreen()
             }
 
-            139 -> {
+            RxEvent.MainEvent.SWITCH_SOCIAL_SHOW_EVENT -> {
                 isRxPaused = false
             }
 
-            141 -> {
+            RxEvent.MainEvent.MUTE_EVENT -> {
                 val mute = info?.content as Boolean
                 val muteByTag = MuteByTag(tabId, mute)
                 CacheUtil.setMuteByTab(muteByTag.toJson())

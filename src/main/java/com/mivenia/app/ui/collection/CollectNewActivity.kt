@@ -53,23 +53,23 @@ class CollectNewActivity : BaseVMActivity<CollectViewModel, ActivityCollectNewBi
     }
 
     private fun sendShowPostsEvent() {
-        RxBus.getInstance().send(130, null)
+        RxBus.getInstance().send(RxEvent.MainEvent.HIDE_HISTORY_RIGHT_TXT, null)
     }
 
     private fun sendShowRightTextEvent() {
-        RxBus.getInstance().send(131, null)
+        RxBus.getInstance().send(RxEvent.MainEvent.SHOW_HISTORY_RIGHT_TXT, null)
     }
 
     private fun registerRxEvents() {
-        RxBus.getInstance().register(129, this)
-        RxBus.getInstance().register(130, this)
-        RxBus.getInstance().register(131, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.OPEN_LOGIN, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.HIDE_HISTORY_RIGHT_TXT, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.SHOW_HISTORY_RIGHT_TXT, this)
     }
 
     private fun unregisterRxEvents() {
-        RxBus.getInstance().unregister(129, this)
-        RxBus.getInstance().unregister(130, this)
-        RxBus.getInstance().unregister(131, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.OPEN_LOGIN, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.HIDE_HISTORY_RIGHT_TXT, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.SHOW_HISTORY_RIGHT_TXT, this)
     }
 
     override fun getRootLayout(): View {
@@ -146,14 +146,14 @@ class CollectNewActivity : BaseVMActivity<CollectViewModel, ActivityCollectNewBi
 
     fun onRxEvent(event: RxEvent, info: EventInfo?) {
         when (event.type) {
-            129 -> {
+            RxEvent.MainEvent.OPEN_LOGIN -> {
                 showLoginSheet()
             }
-            130 -> {
+            RxEvent.MainEvent.HIDE_HISTORY_RIGHT_TXT -> {
                 // 动态 tab 选中时隐藏 right text
                 mRootView.hideRightTxt()
             }
-            131 -> {
+            RxEvent.MainEvent.SHOW_HISTORY_RIGHT_TXT -> {
                 // 其他 tab 选中时显示 right text
                 mRootView.showRightTxt(NPStringFog.decode("")) { v ->
                     val label = NPStringFog.decode("")

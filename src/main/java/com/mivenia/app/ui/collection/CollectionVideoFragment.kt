@@ -17,6 +17,7 @@ import com.mivenia.app.videolist.DensityUtils
 import com.mivenia.app.viewmodel.CollectViewModel
 import com.sylatro.library.base.fragment.BaseFragment
 import com.sylatro.library.rxbus.RxBus
+import com.sylatro.library.rxbus.RxEvent
 import com.sylatro.library.util.LogUtil
 import com.sylatro.library.util.MMKVUtil
 import com.sylatro.library.util.showToast
@@ -85,11 +86,11 @@ class CollectionVideoFragment : BaseFragment<CollectViewModel, ActivityCollectBi
     }
 
     private fun postEditEvent() {
-        RxBus.getInstance().send(131, null)
+        RxBus.getInstance().send(RxEvent.MainEvent.SHOW_HISTORY_RIGHT_TXT, null)
     }
 
     private fun postRefreshEvent() {
-        RxBus.getInstance().send(130, null)
+        RxBus.getInstance().send(RxEvent.MainEvent.HIDE_HISTORY_RIGHT_TXT, null)
     }
 
     private fun initLoadMore() {

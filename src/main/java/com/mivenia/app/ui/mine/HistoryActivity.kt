@@ -111,24 +111,24 @@ class HistoryActivity : BaseVMActivity<HistoryViewModel, ActivityHistoryBinding>
     }
 
     private fun registerRxBus() {
-        RxBus.getInstance().register(129, this)
-        RxBus.getInstance().register(130, this)
-        RxBus.getInstance().register(131, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.OPEN_LOGIN, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.HIDE_HISTORY_RIGHT_TXT, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.SHOW_HISTORY_RIGHT_TXT, this)
     }
 
     private fun unregisterRxBus() {
-        RxBus.getInstance().unregister(129, this)
-        RxBus.getInstance().unregister(130, this)
-        RxBus.getInstance().unregister(131, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.OPEN_LOGIN, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.HIDE_HISTORY_RIGHT_TXT, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.SHOW_HISTORY_RIGHT_TXT, this)
     }
 
     fun onRxEvent(rxEvent: RxEvent, args: EventInfo?) {
         when (rxEvent.type) {
-            129 -> showLoginDialog()
+            RxEvent.MainEvent.OPEN_LOGIN -> showLoginDialog()
 
-            130 -> mRootView.hideRightTxt()
+            RxEvent.MainEvent.HIDE_HISTORY_RIGHT_TXT -> mRootView.hideRightTxt()
 
-            131 -> {
+            RxEvent.MainEvent.SHOW_HISTORY_RIGHT_TXT -> {
                 mRootView.showRightTxt(NPStringFog.decode("")) {
                         if (mBinding.tabLayout.selectedTabPosition == 0){
                             videosFragment.setEditable(

@@ -27,6 +27,7 @@ import com.mivenia.app.viewmodel.HistoryViewModel
 import com.sylatro.library.base.fragment.BaseFragment
 import com.sylatro.library.ext.toJson
 import com.sylatro.library.rxbus.RxBus
+import com.sylatro.library.rxbus.RxEvent
 import com.sylatro.library.util.LogUtil
 import com.sylatro.library.util.MMKVUtil
 
@@ -35,18 +36,18 @@ import obfuse.NPStringFog
 class HistoryFragment : BaseFragment<HistoryViewModel, FragmentHistoryBinding>() {
 
     private fun postHistoryChanged() {
-        RxBus.getInstance().send(131, null)
+        RxBus.getInstance().send(RxEvent.MainEvent.SHOW_HISTORY_RIGHT_TXT, null)
     }
 
     /**
      * 发送登录跳转请求
      */
     private fun postLoginRequest() {
-        RxBus.getInstance().send(129, null)
+        RxBus.getInstance().send(RxEvent.MainEvent.OPEN_LOGIN, null)
     }
 
     fun postEmptyState() {
-        RxBus.getInstance().send(130, null)
+        RxBus.getInstance().send(RxEvent.MainEvent.HIDE_HISTORY_RIGHT_TXT, null)
     }
 
     private fun showConfirmDialog(deleteAction: DeleteAction, deleteCall: () -> Unit) {

@@ -33,6 +33,7 @@ import com.google.gson.reflect.TypeToken
 import com.sylatro.library.base.fragment.BaseFragment
 import com.sylatro.library.ext.toJson
 import com.sylatro.library.rxbus.RxBus
+import com.sylatro.library.rxbus.RxEvent
 import com.sylatro.library.util.LogUtil
 import com.sylatro.library.util.MMKVUtil
 import kotlinx.coroutines.Dispatchers
@@ -106,7 +107,7 @@ class HistoryNewFragment : BaseFragment<HistoryViewModel, FragmentHistoryBinding
         adapter = HistoryNewAdapter(historyList, this@HistoryNewFragment)
     }
 
-    private fun sendListLoaded() = RxBus.getInstance().send(131, null)
+    private fun sendListLoaded() = RxBus.getInstance().send(RxEvent.MainEvent.SHOW_HISTORY_RIGHT_TXT, null)
 
     fun checkBackPress() {
         if (adapter.isEditing) {
@@ -350,9 +351,9 @@ class HistoryNewFragment : BaseFragment<HistoryViewModel, FragmentHistoryBinding
         super.onDestroyView()
     }
 
-    private fun sendHistoryChanged() = RxBus.getInstance().send(129, null)
+    private fun sendHistoryChanged() = RxBus.getInstance().send(RxEvent.MainEvent.OPEN_LOGIN, null)
 
-    private fun sendEmptyState() = RxBus.getInstance().send(130, null)
+    private fun sendEmptyState() = RxBus.getInstance().send(RxEvent.MainEvent.HIDE_HISTORY_RIGHT_TXT, null)
 
     override fun onFilterClick(isFilter: Boolean) {
         lifecycleScope.launch {

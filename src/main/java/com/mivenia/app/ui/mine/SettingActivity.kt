@@ -29,6 +29,7 @@ import com.sylatro.library.base.activity.BaseVMActivity
 import com.sylatro.library.base.viewmodel.BaseViewModel
 import com.sylatro.library.rxbus.EventInfo
 import com.sylatro.library.rxbus.RxBus
+import com.sylatro.library.rxbus.RxEvent
 import com.sylatro.library.util.DeviceUtil
 import com.sylatro.library.util.LogUtil
 import com.sylatro.library.util.MMKVUtil
@@ -171,10 +172,10 @@ class SettingActivity : BaseVMActivity<BaseViewModel, ActivitySettingNewBinding>
             // 142: social setting event; 1 = on, 0 = off
             if (b) {
                 CacheUtil.setSocialSetting(false)
-                RxBus.getInstance().send(142, EventInfo(0))
+                RxBus.getInstance().send(RxEvent.MainEvent.SWITCH_SOCIAL_SETTING, EventInfo(0))
             } else {
                 CacheUtil.setSocialSetting(true)
-                RxBus.getInstance().send(142, EventInfo(1))
+                RxBus.getInstance().send(RxEvent.MainEvent.SWITCH_SOCIAL_SETTING, EventInfo(1))
             }
             refreshSocialSwitch()
         }

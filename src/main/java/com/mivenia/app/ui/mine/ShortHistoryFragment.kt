@@ -28,6 +28,7 @@ import com.mivenia.app.viewmodel.AppConfigModel
 import com.mivenia.app.viewmodel.HistoryViewModel
 import com.sylatro.library.base.fragment.BaseFragment
 import com.sylatro.library.rxbus.RxBus
+import com.sylatro.library.rxbus.RxEvent
 import com.sylatro.library.util.MMKVUtil
 import obfuse.NPStringFog
 
@@ -212,15 +213,15 @@ class ShortHistoryFragment : BaseFragment<HistoryViewModel, FragmentHistoryShort
     }
 
     private fun sendEmptyState(){
-        RxBus.getInstance().send(130, null)
+        RxBus.getInstance().send(RxEvent.MainEvent.HIDE_HISTORY_RIGHT_TXT, null)
     }
 
     private fun sendHistoryChanged(){
-        RxBus.getInstance().send(131, null)
+        RxBus.getInstance().send(RxEvent.MainEvent.SHOW_HISTORY_RIGHT_TXT, null)
     }
 
     private fun sendPlayHistoryRefresh(){
-        RxBus.getInstance().send(129, null)
+        RxBus.getInstance().send(RxEvent.MainEvent.OPEN_LOGIN, null)
     }
 
     override fun createObserver() {

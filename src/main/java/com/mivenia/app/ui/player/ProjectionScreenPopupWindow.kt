@@ -113,10 +113,10 @@ class ProjectionScreenPopupWindow : PopupWindow {
 
 
     private fun unregisterRxBus() {
-        RxBus.getInstance().unregister(125, this);
-        RxBus.getInstance().unregister(126, this);
-        RxBus.getInstance().unregister(127, this);
-        RxBus.getInstance().unregister(128, this);
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_ON_CONNECT, this);
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_ON_DISCONNECT, this);
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_ON_LOADING, this);
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_ON_PLAY_STARTED, this);
     }
 
 
@@ -232,7 +232,7 @@ class ProjectionScreenPopupWindow : PopupWindow {
 
         binding.castOffBtn.setOnClickListener { view ->
 
-            RxBus.getInstance().send(117, null)
+            RxBus.getInstance().send(RxEvent.MainEvent.CAST_DISCONNECT, null)
             onSelectListener.onDismiss()
             dismiss()
             unregisterRxBus()
@@ -257,7 +257,7 @@ class ProjectionScreenPopupWindow : PopupWindow {
                 screenDevices[position].state = NPStringFog.decode("")
 
                 deviceAdapter.notifyDataSetChanged()
-                RxBus.getInstance().send(116, null)
+                RxBus.getInstance().send(RxEvent.MainEvent.CAST_CONNECT, null)
             }
         }
 
@@ -379,16 +379,16 @@ class ProjectionScreenPopupWindow : PopupWindow {
     fun onRxEvent(rxEvent: RxEvent, info: EventInfo?) {
 
         when (rxEvent.type) {
-            125 -> {
+            RxEvent.MainEvent.CAST_ON_CONNECT -> {
                 onCastEvent(0)
             }
-            126 -> {
+            RxEvent.MainEvent.CAST_ON_DISCONNECT -> {
                 onCastEvent(1)
             }
-            127 -> {
+            RxEvent.MainEvent.CAST_ON_LOADING -> {
                 onCastEvent(2)
             }
-            128 -> {
+            RxEvent.MainEvent.CAST_ON_PLAY_STARTED -> {
                 onCastEvent(3)
             }
 
@@ -402,10 +402,10 @@ class ProjectionScreenPopupWindow : PopupWindow {
 
 
     private fun registerRxBus() {
-        RxBus.getInstance().register(125, this);
-        RxBus.getInstance().register(126, this);
-        RxBus.getInstance().register(127, this);
-        RxBus.getInstance().register(128, this);
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_ON_CONNECT, this);
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_ON_DISCONNECT, this);
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_ON_LOADING, this);
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_ON_PLAY_STARTED, this);
     }
 
     interface OnSelectListener {

@@ -1288,14 +1288,14 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
     }
 
     private fun registerRxBusEvents() {
-        RxBus.getInstance().register(105, this)
-        RxBus.getInstance().register(104, this)
-        RxBus.getInstance().register(106, this)
-        RxBus.getInstance().register(107, this)
-        RxBus.getInstance().register(109, this)
-        RxBus.getInstance().register(110, this)
-        RxBus.getInstance().register(113, this)
-        RxBus.getInstance().register(121, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.STOP_CAST, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.START_CAST, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.SCREEN_ORIENTATION_PORTRAIT, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.SCREEN_ORIENTATION_SENSOR, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.EXIT_CAST, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_PLAY_COMPLETE, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.DISMISS_SELECT_DIALOG, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_UPDATE_PROGRESS_TO_PAGE, this)
     }
 
     private fun playNextEpisode() {
@@ -2293,14 +2293,14 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
     }
 
     private fun unregisterRxBus() {
-        RxBus.getInstance().unregister(105, this)
-        RxBus.getInstance().unregister(104, this)
-        RxBus.getInstance().unregister(106, this)
-        RxBus.getInstance().unregister(107, this)
-        RxBus.getInstance().unregister(109, this)
-        RxBus.getInstance().unregister(110, this)
-        RxBus.getInstance().unregister(113, this)
-        RxBus.getInstance().unregister(121, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.STOP_CAST, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.START_CAST, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.SCREEN_ORIENTATION_PORTRAIT, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.SCREEN_ORIENTATION_SENSOR, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.EXIT_CAST, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_PLAY_COMPLETE, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.DISMISS_SELECT_DIALOG, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_UPDATE_PROGRESS_TO_PAGE, this)
     }
 
     private fun onParseLoginDismiss(activity: VideoPlayerActivity, list: ArrayList<Int>?, dialog: DialogInterface) {
@@ -2369,7 +2369,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                 FloatingManager.setPlayPosition(mViewModel.playPosition)
                 FloatingManager.setEpisode_id(playItems[mViewModel.playPosition].episode_id)
                 FloatingManager.setVideoDetailBean(videoDetail)
-                RxBus.getInstance().send(101, null)
+                RxBus.getInstance().send(RxEvent.MainEvent.SHOW_CAST_FLOATING, null)
             }
         }
         finish()
@@ -3138,7 +3138,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
             CastManager.setStartPosition(resumePosition / 1000)
             CastManager.setCurrentName(videoName)
             CastManager.setCurrentUrl(videoUrl)
-            RxBus.getInstance().send(118, null)
+            RxBus.getInstance().send(RxEvent.MainEvent.CAST_PLAY, null)
         }
     }
 
@@ -4520,7 +4520,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
             val intentFilter = IntentFilter(NPStringFog.decode(""))
             registerReceiver(networkChangeReceiver, intentFilter)
             registerRxBusEvents()
-            RxBus.getInstance().send(114, null)
+            RxBus.getInstance().send(RxEvent.MainEvent.BIND_CAST, null)
         } else {
             LogUtil.d(NPStringFog.decode(""))
             finish()
@@ -4676,9 +4676,9 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         event: RxEvent, info: EventInfo?,
     ) {
         when (event.type) {
-            104 -> setCastingUi(true, CastManager.isPaused())
+            RxEvent.MainEvent.START_CAST -> setCastingUi(true, CastManager.isPaused())
 
-            105 -> {
+            RxEvent.MainEvent.STOP_CAST -> {
                 Log.d(NPStringFog.decode(""), NPStringFog.decode("") + CastManager.isPlaying())
                 setCastingUi(false, CastManager.isPaused())
                 if (!CastManager.isPlaying())
@@ -4686,7 +4686,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
             }
 
             // 跳转到记录的秒数并继续播放
-            109 -> {
+            RxEvent.MainEvent.EXIT_CAST -> {
                 Log.d(NPStringFog.decode(""), "")
                 if (mBinding.detailPlayer != null) {
                     mBinding.detailPlayer.seekTo((initialTab * 1000).toLong())
@@ -4695,14 +4695,14 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
             }
 
             // 设为竖屏
-            106 -> requestedOrientation =
+            RxEvent.MainEvent.SCREEN_ORIENTATION_PORTRAIT -> requestedOrientation =
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
             // 跟随传感器旋转
-            107 -> requestedOrientation =
+            RxEvent.MainEvent.SCREEN_ORIENTATION_SENSOR -> requestedOrientation =
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR
 
-            121 -> {
+            RxEvent.MainEvent.CAST_UPDATE_PROGRESS_TO_PAGE -> {
                 val ss = (info?.content as String).split(NPStringFog.decode("")).toTypedArray()
                 initialTab = ss[0].toInt()
                 // 切换到主线程执行
@@ -4711,9 +4711,9 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                 }
             }
             // 下一条视频
-            110 -> playNextEpisode()
+            RxEvent.MainEvent.CAST_PLAY_COMPLETE -> playNextEpisode()
 
-            113 -> {
+            RxEvent.MainEvent.DISMISS_SELECT_DIALOG -> {
                 adjustPlayerScale(false)
             }
 

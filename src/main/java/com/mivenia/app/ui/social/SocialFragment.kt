@@ -21,6 +21,7 @@ import com.mivenia.app.viewmodel.SocialViewModel
 import com.sylatro.library.base.fragment.BaseFragment
 import com.sylatro.library.rxbus.EventInfo
 import com.sylatro.library.rxbus.RxBus
+import com.sylatro.library.rxbus.RxEvent
 import com.sylatro.library.util.LogUtil
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -199,10 +200,10 @@ class SocialFragment : BaseFragment<SocialViewModel, FragmentSocialBinding>() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            RxBus.getInstance().send(132, null)
+            RxBus.getInstance().send(RxEvent.MainEvent.SWITCH_SOCIAL_HIDE_EVENT, null)
         } else {
             refreshPendingFeed()
-            RxBus.getInstance().send(139, EventInfo())
+            RxBus.getInstance().send(RxEvent.MainEvent.SWITCH_SOCIAL_SHOW_EVENT, EventInfo())
         }
     }
 

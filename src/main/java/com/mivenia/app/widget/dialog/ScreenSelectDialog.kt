@@ -36,6 +36,7 @@ import com.mivenia.app.utils.slideOutToLeft
 import com.mivenia.app.utils.slideOutToRight
 import com.mivenia.app.videolist.DensityUtils
 import com.sylatro.library.rxbus.RxBus
+import com.sylatro.library.rxbus.RxEvent
 
 import obfuse.NPStringFog
 
@@ -77,7 +78,7 @@ class ScreenSelectDialog (
                 currentLocationPage = locationPage
                 it.notifyDataSetChanged()
                 dismiss()
-                RxBus.getInstance().send(113, null)
+                RxBus.getInstance().send(RxEvent.MainEvent.DISMISS_SELECT_DIALOG, null)
             }
         }
     }
@@ -206,7 +207,7 @@ class ScreenSelectDialog (
                     // 如果点击区域 x 坐标小于左侧边缘 leftEdge 则关闭对话框
                     if (x < leftEdge) {
                         dismiss()
-                        RxBus.getInstance().send(113, null)
+                        RxBus.getInstance().send(RxEvent.MainEvent.DISMISS_SELECT_DIALOG, null)
                     }
                 }
             }

@@ -23,6 +23,7 @@ import com.mivenia.app.model.MuteByTag;
 import com.mivenia.app.utils.CacheUtil;
 import com.sylatro.library.rxbus.EventInfo;
 import com.sylatro.library.rxbus.RxBus;
+import com.sylatro.library.rxbus.RxEvent;
 
 import obfuse.NPStringFog;
 
@@ -56,7 +57,7 @@ public class MuteView extends FrameLayout implements IControlComponent {
                     controlWrapper.setMute(muted);
                     muteIcon.setSelected(muted);
                 }
-                RxBus.getInstance().send(141,new EventInfo(controlWrapper.isMute()));
+                RxBus.getInstance().send(RxEvent.MainEvent.MUTE_EVENT,new EventInfo(controlWrapper.isMute()));
             }
         });
     }
@@ -78,7 +79,7 @@ public class MuteView extends FrameLayout implements IControlComponent {
                     controlWrapper.setMute(isMuted);
                     muteIcon.setSelected(isMuted);
                 }
-                RxBus.getInstance().send(141,new EventInfo(controlWrapper.isMute()));
+                RxBus.getInstance().send(RxEvent.MainEvent.MUTE_EVENT,new EventInfo(controlWrapper.isMute()));
             }
         });
     }
@@ -100,7 +101,7 @@ public class MuteView extends FrameLayout implements IControlComponent {
                     controlWrapper.setMute(isMuted);
                     muteIcon.setSelected(isMuted);
                 }
-                RxBus.getInstance().send(141,new EventInfo(controlWrapper.isMute()));
+                RxBus.getInstance().send(RxEvent.MainEvent.MUTE_EVENT,new EventInfo(controlWrapper.isMute()));
             }
         });
     }

@@ -25,6 +25,7 @@ import com.mivenia.app.model.MuteByTag;
 import com.mivenia.app.utils.CacheUtil;
 import com.sylatro.library.rxbus.EventInfo;
 import com.sylatro.library.rxbus.RxBus;
+import com.sylatro.library.rxbus.RxEvent;
 
 import obfuse.NPStringFog;
 
@@ -241,7 +242,7 @@ public class SAdsControlView extends FrameLayout implements IControlComponent, V
                 controlWrapper.setMute(!muted);
                 muteButton.setSelected(!muted);
             }
-            RxBus.getInstance().send(141, new EventInfo(controlWrapper.isMute()));
+            RxBus.getInstance().send(RxEvent.MainEvent.MUTE_EVENT, new EventInfo(controlWrapper.isMute()));
         }
     }
 

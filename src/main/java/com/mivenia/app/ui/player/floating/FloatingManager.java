@@ -19,6 +19,7 @@ import com.mivenia.app.common.utils.DensityUtil;
 import com.mivenia.app.model.VideoDetailBean;
 import com.mivenia.app.ui.player.VideoPlayerActivity;
 import com.sylatro.library.rxbus.RxBus;
+import com.sylatro.library.rxbus.RxEvent;
 import com.sylatro.library.util.image.GlideUtil;
 import com.petterp.floatingx.assist.helper.AppHelper;
 
@@ -221,7 +222,7 @@ public class FloatingManager {
         videoDetail = null;
         CastFloatingX.control().hide();
         // event code for removing the floating window
-        RxBus.getInstance().send(117, null);
+        RxBus.getInstance().send(RxEvent.MainEvent.CAST_DISCONNECT, null);
     }
 
 
