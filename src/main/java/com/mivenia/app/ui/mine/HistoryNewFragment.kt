@@ -183,7 +183,7 @@ class HistoryNewFragment : BaseFragment<HistoryViewModel, FragmentHistoryBinding
         }
 
         mBinding.tvLogin.setOnClickListener {
-            sendHistoryChanged()
+            sendOpenLogin()
         }
 
         mBinding.emptyCl.setOnClickListener {
@@ -351,7 +351,7 @@ class HistoryNewFragment : BaseFragment<HistoryViewModel, FragmentHistoryBinding
         super.onDestroyView()
     }
 
-    private fun sendHistoryChanged() = RxBus.getInstance().send(RxEvent.MainEvent.OPEN_LOGIN, null)
+    private fun sendOpenLogin() = RxBus.getInstance().send(RxEvent.MainEvent.OPEN_LOGIN, null)
 
     private fun sendEmptyState() = RxBus.getInstance().send(RxEvent.MainEvent.HIDE_HISTORY_RIGHT_TXT, null)
 
