@@ -22,8 +22,8 @@ import com.mivenia.app.utils.config.HELP_URL
 import com.mivenia.app.utils.config.POINTS_MALL_URL
 import com.mivenia.app.utils.config.SERVER_URL
 import com.mivenia.app.viewmodel.EventViewModel
-import com.zalmeza.android.fingerprint.Fingerprinter
-import com.zalmeza.android.fingerprint.FingerprinterFactory
+import com.fingerprintjs.android.fingerprint.Fingerprinter
+import com.fingerprintjs.android.fingerprint.FingerprinterFactory
 import com.getkeepsafe.relinker.ReLinker
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.sylatro.library.base.BaseApp

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Build
-import com.zalmeza.android.fingerprint.Fingerprinter
-import com.zalmeza.android.fingerprint.FingerprinterFactory
+import com.fingerprintjs.android.fingerprint.Fingerprinter
+import com.fingerprintjs.android.fingerprint.FingerprinterFactory
 import com.sylatro.library.base.BaseApp
 import obfuse.NPStringFog
 import java.text.SimpleDateFormat

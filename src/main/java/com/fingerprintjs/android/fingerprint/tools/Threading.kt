@@ -1,4 +1,4 @@
-package com.zalmeza.android.fingerprint.tools
+package com.fingerprintjs.android.fingerprint.tools
 
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the device-fingerprint library (fingerprintjs-android renamed to com.zalmeza.android.fingerprint), which
+ * Stand-in for the device-fingerprint library fingerprintjs-android (com.fingerprintjs.android.fingerprint), which
  * no registry here serves. The fingerprint is the hex SHA-256 of the device's build properties and ANDROID_ID: stable
  * for a device, handed to the listener on the calling thread.
  */
-package com.zalmeza.android.fingerprint
+package com.fingerprintjs.android.fingerprint
 
 import android.content.Context
 import android.os.Build
