@@ -3,8 +3,10 @@ package com.mivenia.app
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import com.google.gson.JsonObject
 import com.mivenia.app.support.AppDriver
 import com.mivenia.app.ui.integralgoods.IntegralTaskActivity
 import com.mivenia.app.ui.player.IntegralPlayUrlDialog
@@ -37,6 +39,8 @@ class PlayerTest {
     private val film = server.film(server.state["playerFilm"].asString)!!
     private val played = mutableListOf<String?>()
     private val titles = mutableListOf<String>()
+    /** The episodes (as [played] lists them) that played to their end. */
+    private val ended = mutableListOf<String?>()
     /** What the user does as the first episode starts (the stand-in's 1 s episodes run on by themselves). */
     private var onFirstPlay: () -> Unit = {}
     private lateinit var player: VideoPlayerActivity
@@ -62,6 +66,7 @@ class PlayerTest {
                     titles += player.mBinding.detailPlayer.findViewById<TextView>(R.id.title).text.toString()
                     if (played.size == 1) player.window.decorView.post(onFirstPlay)
                 }
+                if (playState == BaseVideoView.STATE_PLAYBACK_COMPLETED) ended += played.lastOrNull()
             }
         })
         AppDriver.waitUntil(what = "the film's detail") { film.str("name") in AppDriver.texts(player) }
@@ -109,6 +114,55 @@ class PlayerTest {
         }
         assertEquals(listOf("getVideoList", "getParseUrl"), server.calls.filter { it == "getVideoList" || it == "getParseUrl" }.take(2))
         assertEquals("Points line", text("tvSourceName2"))
+    }
+
+    /** The free line's 1 s episodes play on by themselves, up to its last one. */
+    private fun playToTheLastEpisode(): JsonObject {
+        val free = film.getAsJsonArray("episodes").map { it.asJsonObject }.filter { it["points"].asInt == 0 }
+        AppDriver.waitUntil(timeoutMs = 60_000, what = "the last episode") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            player.mViewModel.playPosition == free.size - 1
+        }
+        return free.last()
+    }
+
+    @Test
+    fun nextOnTheLastEpisodeStaysOnIt() {
+        openPlayer()
+        playToTheLastEpisode()
+        val last = player.mViewModel.playPosition
+        player.mBinding.ivNext.performClick()
+        assertEquals(last, player.mViewModel.playPosition)
+    }
+
+    /** In full screen the title bar's settings open the more popup, which a tap outside closes; the skip-intro time is
+     *  typed in a popup over it. (A next episode starting closes it too, so it opens once the line has played to its end.) */
+    @Test
+    fun theMorePopupClosesAndSetsTheSkipTime() {
+        openPlayer()
+        val last = server.baseUrl + "media/episode.wav?episode=" + playToTheLastEpisode().str("id")
+        AppDriver.waitUntil(what = "the end of the last episode") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            last in ended
+        }
+        fun more() = AppDriver.windows(player).firstOrNull { AppDriver.find(it, "id:ll_skip_start") != null }
+        fun openMore() {
+            AppDriver.showControls(player)
+            assertTrue(AppDriver.tap(player, "id:title_container#4")) // the title bar's settings button
+            AppDriver.waitUntil(what = "the more popup") { more() != null }
+        }
+        assertTrue(AppDriver.tap(player, "id:ivFullScreen"))
+        openMore()
+        more()!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0f, 0f, 0))
+        AppDriver.settle()
+        assertEquals(null, more())
+        openMore()
+        AppDriver.tap(player, "id:ll_skip_start")
+        AppDriver.tap(player, "id:et_time=")
+        AppDriver.tap(player, "id:btn_confirm") // no time typed: nothing is set and the popup stays
+        assertTrue(AppDriver.tap(player, "id:et_time=5"))
+        AppDriver.tap(player, "id:btn_confirm")
+        assertEquals(5000, MMKVUtil.getSkipStart(film.str("id")))
     }
 
     /** Signed in with [points], the points line played on until its preview ends: the unlock dialog over the player. */
