@@ -52,7 +52,7 @@ class CollectNewActivity : BaseVMActivity<CollectViewModel, ActivityCollectNewBi
         loginSignupSheet.show(supportFragmentManager, tag)
     }
 
-    private fun sendShowPostsEvent() {
+    private fun sendHideRightTextEvent() {
         RxBus.getInstance().send(RxEvent.MainEvent.HIDE_HISTORY_RIGHT_TXT, null)
     }
 
@@ -103,7 +103,7 @@ class CollectNewActivity : BaseVMActivity<CollectViewModel, ActivityCollectNewBi
                 super.onPageSelected(position)
                 // 当切换到动态页面（位置2）时发送事件
                 if (position == 2) {
-                    sendShowPostsEvent()
+                    sendHideRightTextEvent()
                 } else {
                     sendShowRightTextEvent()
                 }

@@ -66,7 +66,7 @@ class CollectionVideoFragment : BaseFragment<CollectViewModel, ActivityCollectBi
                 mBinding.emptyCl.visibility = View.GONE
                 list.addAll(cache?.data!!.list)
                 adapter.notifyDataSetChanged()
-                postEditEvent()
+                postShowRightTextEvent()
                 return
             } else {
                 mBinding.loadingView.visibility = View.GONE
@@ -74,7 +74,7 @@ class CollectionVideoFragment : BaseFragment<CollectViewModel, ActivityCollectBi
                 mBinding.noDataImg.setImageResource(R.drawable.icon_load_nodata_new)
                 mBinding.noDataText.text = NPStringFog.decode("")
                 mBinding.recyclerView.visibility = View.GONE
-                postRefreshEvent()
+                postHideRightTextEvent()
             }
         } else {
             mBinding.noLoginLayout.visibility = View.VISIBLE
@@ -85,11 +85,11 @@ class CollectionVideoFragment : BaseFragment<CollectViewModel, ActivityCollectBi
         mBinding.rlDeleteArea.visibility = View.GONE
     }
 
-    private fun postEditEvent() {
+    private fun postShowRightTextEvent() {
         RxBus.getInstance().send(RxEvent.MainEvent.SHOW_HISTORY_RIGHT_TXT, null)
     }
 
-    private fun postRefreshEvent() {
+    private fun postHideRightTextEvent() {
         RxBus.getInstance().send(RxEvent.MainEvent.HIDE_HISTORY_RIGHT_TXT, null)
     }
 

@@ -35,7 +35,7 @@ import obfuse.NPStringFog
 
 class HistoryFragment : BaseFragment<HistoryViewModel, FragmentHistoryBinding>() {
 
-    private fun postHistoryChanged() {
+    private fun postListLoaded() {
         RxBus.getInstance().send(RxEvent.MainEvent.SHOW_HISTORY_RIGHT_TXT, null)
     }
 
@@ -118,7 +118,7 @@ class HistoryFragment : BaseFragment<HistoryViewModel, FragmentHistoryBinding>()
                     }
                 }
                 if (historyList.isNotEmpty()) {
-                    postHistoryChanged()
+                    postListLoaded()
                     historyAdapter.notifyDataSetChanged()
                     return@observe
                 } else {
@@ -188,7 +188,7 @@ class HistoryFragment : BaseFragment<HistoryViewModel, FragmentHistoryBinding>()
                     mBinding.rlDeleteArea.visibility = View.GONE
                 } else {
                     initAdapter()
-                    postHistoryChanged()
+                    postListLoaded()
                     historyAdapter.notifyDataSetChanged()
                 }
             } else {

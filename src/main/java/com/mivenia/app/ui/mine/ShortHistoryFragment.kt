@@ -62,7 +62,7 @@ class ShortHistoryFragment : BaseFragment<HistoryViewModel, FragmentHistoryShort
     }
 
     private fun onLoginClick(v: View) {
-        sendPlayHistoryRefresh()
+        sendOpenLogin()
     }
 
     private fun onDeleteAllClick(view: View) {
@@ -216,11 +216,11 @@ class ShortHistoryFragment : BaseFragment<HistoryViewModel, FragmentHistoryShort
         RxBus.getInstance().send(RxEvent.MainEvent.HIDE_HISTORY_RIGHT_TXT, null)
     }
 
-    private fun sendHistoryChanged(){
+    private fun sendListLoaded(){
         RxBus.getInstance().send(RxEvent.MainEvent.SHOW_HISTORY_RIGHT_TXT, null)
     }
 
-    private fun sendPlayHistoryRefresh(){
+    private fun sendOpenLogin(){
         RxBus.getInstance().send(RxEvent.MainEvent.OPEN_LOGIN, null)
     }
 
@@ -271,7 +271,7 @@ class ShortHistoryFragment : BaseFragment<HistoryViewModel, FragmentHistoryShort
                     }
 
                     if (historyList.isNotEmpty()) {
-                        sendHistoryChanged()
+                        sendListLoaded()
                         historyAdapter.notifyDataSetChanged()
                         return@observe
                     } else {
@@ -346,7 +346,7 @@ class ShortHistoryFragment : BaseFragment<HistoryViewModel, FragmentHistoryShort
 
                 if (historyList.isNotEmpty()) {
                     historyAdapter = ShortHistoryAdapter(historyList)
-                    sendHistoryChanged()
+                    sendListLoaded()
                     historyAdapter.notifyDataSetChanged()
                 } else {
                     mBinding.emptyCl.visibility = View.VISIBLE
