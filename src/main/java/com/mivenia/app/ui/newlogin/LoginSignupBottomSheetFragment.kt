@@ -121,18 +121,13 @@ class LoginSignupBottomSheetFragment : BottomSheetDialogFragment() {
         return sheetDialog
     }
 
-    private fun attachTextWatchers() {
+    private fun hideKeyboards() {
         //隐藏键盘
-        val et1 = binding.etPassword
-        hideKeyboard(et1)
-        val et2 = binding.etQuestionAnswer
-        hideKeyboard(et2)
-        val et3 = binding.etPasswordForLoginInput
-        hideKeyboard(et3)
-        val et4 = binding.etPhoneEmailForSignupInput
-        hideKeyboard(et4)
-        val et5 = binding.etPhoneEmailForLoginInput
-        hideKeyboard(et5)
+        hideKeyboard(binding.etPassword)
+        hideKeyboard(binding.etQuestionAnswer)
+        hideKeyboard(binding.etPasswordForLoginInput)
+        hideKeyboard(binding.etPhoneEmailForSignupInput)
+        hideKeyboard(binding.etPhoneEmailForLoginInput)
     }
 
     private fun initViewModels() {
@@ -285,7 +280,7 @@ class LoginSignupBottomSheetFragment : BottomSheetDialogFragment() {
 
     //forgetpassword
     private fun showForgotPasswordView() {
-        attachTextWatchers()
+        hideKeyboards()
         action = NPStringFog.decode("")
         binding.clLoginSignup.visibility = View.GONE
         binding.clPhoneMail.visibility = View.VISIBLE
@@ -312,7 +307,7 @@ class LoginSignupBottomSheetFragment : BottomSheetDialogFragment() {
 
     /////loginview
     private fun showLoginView() {
-        attachTextWatchers()
+        hideKeyboards()
         action = NPStringFog.decode("")
         sheetDialog.setCancelable(true)
         binding.clLoginSignup.visibility = View.GONE
@@ -381,7 +376,7 @@ class LoginSignupBottomSheetFragment : BottomSheetDialogFragment() {
             binding.securityHint.visibility = View.VISIBLE
             binding.clForgetPassword.visibility = View.GONE
             forgetMode = false
-            attachTextWatchers()
+            hideKeyboards()
         }
 
         binding.btnLoginSignup.isEnabled = false
@@ -396,7 +391,7 @@ class LoginSignupBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun setPhoneMode(isPhone: Boolean) {
-        attachTextWatchers()
+        hideKeyboards()
         action = NPStringFog.decode("")
         phoneMode = isPhone
         binding.clLoginSignup.visibility = View.GONE
@@ -421,7 +416,7 @@ class LoginSignupBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun showLoginView2() {
-        attachTextWatchers()
+        hideKeyboards()
         action = NPStringFog.decode("")
 
         sheetDialog.setCancelable(true)
