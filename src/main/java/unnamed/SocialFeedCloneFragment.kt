@@ -117,7 +117,7 @@ class SocialFeedCloneFragment :
         videoView.setOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
             override fun onPlayStateChanged(playState: Int) {
                 // 0: 播放器空闲
-                if (playState == 0) {
+                if (playState == BaseVideoView.STATE_IDLE) {
                     Utils.removeViewFormParent(videoView)
                     lastPosition = playingPosition
                     playingPosition = -1
@@ -201,7 +201,7 @@ class SocialFeedCloneFragment :
     private fun pausePlayback() {
         if (playingPosition != -1) {
             // 1: 准备中，直接释放
-            if (videoView.getCurrentPlayState() == 1) {
+            if (videoView.getCurrentPlayState() == BaseVideoView.STATE_PREPARING) {
                 releaseVideo()
             } else {
                 videoView.pause()
@@ -304,7 +304,7 @@ class SocialFeedCloneFragment :
         }
 
         // 4: 已暂停
-        if (videoView.getCurrentPlayState() == 4 && needsResume) {
+        if (videoView.getCurrentPlayState() == BaseVideoView.STATE_PAUSED && needsResume) {
             videoView.resume()
             videoView.pause()
             needsResume = false

@@ -10,7 +10,7 @@ internal object RefreshAnimationProvider: Function0<RotateAnimation> {
         animation.fillAfter = false
         animation.duration = 500
         animation.interpolator = LinearInterpolator()
-        animation.repeatCount = -1
+        animation.repeatCount = Animation.INFINITE
         return animation
     }
 }

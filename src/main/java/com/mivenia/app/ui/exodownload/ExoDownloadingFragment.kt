@@ -102,7 +102,7 @@ class ExoDownloadingFragment : BaseFragment<OfflineVideoViewModel, FragmentDownl
         mViewModel.downloads.observe(viewLifecycleOwner) {
             it?.let {
                 //排除完成
-                downList = it.filter { it.state != 3 && it.state != 5 }.toMutableList()
+                downList = it.filter { it.state != Download.STATE_COMPLETED && it.state != Download.STATE_REMOVING }.toMutableList()
                 if (downList.isNullOrEmpty()) {
                     mBinding.emptyCl.visibility = View.VISIBLE
                     mBinding.recyclerView.visibility = View.GONE

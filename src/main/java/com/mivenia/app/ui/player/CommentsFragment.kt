@@ -270,7 +270,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, LayoutCommentsFragmentB
 
     private fun hideInputAndClearHint() {
         if (imm?.isActive == true) {
-            imm?.hideSoftInputFromWindow(mBinding.msgedit.windowToken, 2)
+            imm?.hideSoftInputFromWindow(mBinding.msgedit.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
         mBinding.msgedit.hint = NPStringFog.decode("")
     }

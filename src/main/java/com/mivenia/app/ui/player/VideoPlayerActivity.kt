@@ -2759,7 +2759,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
                     // 播放出错
-                    -1 -> {
+                    BaseVideoView.STATE_ERROR -> {
                         showErrorState(!NetworkUtil.isNetworkAvailable(this@VideoPlayerActivity))
                         showPlayerTips(PlayLoadingAnimation.STOP)
                         if (errorRetry) {
@@ -2773,14 +2773,14 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                     }
 
                     // 空闲
-                    0 -> {
+                    BaseVideoView.STATE_IDLE -> {
                         LogUtil.d(NPStringFog.decode(""))
                         stopDanmaku()
                         progressHandler.removeCallbacks(progressRunnable)
                     }
 
                     // 准备中
-                    1 -> {
+                    BaseVideoView.STATE_PREPARING -> {
                         LogUtil.d(NPStringFog.decode(""))
                         stopDanmaku()
                         Log.d("", NPStringFog.decode("") + CastManager.isPlaying())
@@ -2791,7 +2791,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                     }
 
                     // 准备完成，跳到续播位置
-                    2 -> {
+                    BaseVideoView.STATE_PREPARED -> {
                         Log.d("", NPStringFog.decode("") + CastManager.isPlaying())
                         showLoadingAnimation(PlayLoadingAnimation.STOP)
                         if (!CastManager.isPlaying()) {
@@ -2813,7 +2813,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                     }
 
                     // 播放中
-                    3 -> {
+                    BaseVideoView.STATE_PLAYING -> {
                         total_duration = videoController.getTotalDuration().toLong()
 
                         if (isActivityPaused && !isDlnaActive) {
@@ -2853,20 +2853,20 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                     }
 
                     // 暂停
-                    4 -> {
+                    BaseVideoView.STATE_PAUSED -> {
                         LogUtil.d(NPStringFog.decode(""))
                         stopDanmaku()
                         progressHandler.removeCallbacks(progressRunnable)
                     }
 
                     // 播放完成
-                    5 -> {
+                    BaseVideoView.STATE_PLAYBACK_COMPLETED -> {
                         reportPlayHistory()
                         playNextEpisode()
                     }
 
                     // 缓冲中
-                    6 -> {
+                    BaseVideoView.STATE_BUFFERING -> {
                         if (mBinding.detailPlayer.duration <= 0L) {
                             videoController.hide()
                         }
@@ -2874,7 +2874,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                     }
 
                     // 缓冲结束
-                    7 -> {
+                    BaseVideoView.STATE_BUFFERED -> {
                         Log.d("", NPStringFog.decode("") + CastManager.isPlaying())
                         if (CastManager.isPlaying()) {
                             setCastingUi(true, CastManager.isPaused())
@@ -2883,7 +2883,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                     }
 
                     // 开始播放被中止
-                    8 -> {
+                    BaseVideoView.STATE_START_ABORT -> {
                         stopDanmaku()
                         showErrorState(true)
                         showPlayerTips(PlayLoadingAnimation.STOP)
@@ -2896,7 +2896,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
             override fun onPlayerStateChanged(playerState: Int) {
                 when (playerState) {
                     // 普通（小窗口）
-                    10 -> {
+                    BaseVideoView.PLAYER_NORMAL -> {
                         isPlayerReady = true
                         isFullScreen = false
                         isFullScreen2 = true
@@ -2918,7 +2918,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                     }
 
                     // 全屏
-                    11 -> {
+                    BaseVideoView.PLAYER_FULL_SCREEN -> {
                         isFullScreen = true
                         isFullScreen2 = false
                         isPlayerReady = false

@@ -244,7 +244,7 @@ class CommentDialog(private val movieId: String) : BottomSheetDialogFragment() {
     private fun resetInput() {
         if (imm != null) {
             if (imm.isActive)
-                imm.hideSoftInputFromWindow(binding.msgedit.windowToken, 2)
+                imm.hideSoftInputFromWindow(binding.msgedit.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
         binding.msgedit.setHint(NPStringFog.decode(""))
     }

@@ -316,7 +316,7 @@ class SocialDetailActivity: BaseVMActivity<SocialViewModel, ActivitySocialDetail
                     (if (socialVO.isVideo) videoController else audioController).setPlayerState(videoPlayer.currentPlayerState)
 
                     // 4: paused
-                    if (videoPlayer.currentPlayState == 4) {
+                    if (videoPlayer.currentPlayState == BaseVideoView.STATE_PAUSED) {
                         videoPlayer.start()
                         videoPlayer.pause()
                     }
@@ -690,7 +690,7 @@ class SocialDetailActivity: BaseVMActivity<SocialViewModel, ActivitySocialDetail
         // Only pause if not intentionally leaving the playback session
         playerView?.let {
             // 3: playing
-            if (it.currentPlayState == 3 && !isLeavingPlayback) {
+            if (it.currentPlayState == BaseVideoView.STATE_PLAYING && !isLeavingPlayback) {
                 // Audio keeps playing, other content is paused
                 val isAudioContent = socialVO.isAudio
                 if (!isAudioContent) {
