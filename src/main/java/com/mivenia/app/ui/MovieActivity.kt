@@ -38,9 +38,9 @@ class MovieActivity : BaseVMActivity<BaseViewModel, ActivityMovieBinding>() {
     override fun getRootLayout(): View {
         val binding = ActivityMovieBinding.inflate(layoutInflater)
         mBinding = binding
-        topImage = (mBinding as ActivityMovieBinding).imageTopView
+        topImage = mBinding.imageTopView
 
-        bottomSheet = BottomSheetBehavior.from((mBinding as ActivityMovieBinding).scrollParentView)
+        bottomSheet = BottomSheetBehavior.from(mBinding.scrollParentView)
         bottomSheet.state = BottomSheetBehavior.STATE_COLLAPSED
 
         bottomSheet.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
@@ -52,11 +52,11 @@ class MovieActivity : BaseVMActivity<BaseViewModel, ActivityMovieBinding>() {
             }
         })
 
-        (mBinding as ActivityMovieBinding).segmentDesc.viewTreeObserver.addOnGlobalLayoutListener { adjustPeekHeight(this) }
-        (mBinding as ActivityMovieBinding).btnSwitchline.setOnClickListener {
+        mBinding.segmentDesc.viewTreeObserver.addOnGlobalLayoutListener { adjustPeekHeight(this) }
+        mBinding.btnSwitchline.setOnClickListener {
             onSwitchLineClick(this, it)
         }
-        (mBinding as ActivityMovieBinding).btnPlaymovie.setOnClickListener {
+        mBinding.btnPlaymovie.setOnClickListener {
             onPlayClick(it)
         }
 
@@ -72,11 +72,11 @@ class MovieActivity : BaseVMActivity<BaseViewModel, ActivityMovieBinding>() {
 
     private fun adjustPeekHeight(activity: MovieActivity) {
         val location = IntArray(2)
-        (mBinding as ActivityMovieBinding).segmentDesc.getLocationOnScreen(location)
+        mBinding.segmentDesc.getLocationOnScreen(location)
 
         val windowHeight: Int = (CommonUtils.getWindowHeight(activity)
-                - (mBinding as ActivityMovieBinding).segmentDesc.y.toInt()
-                - (mBinding as ActivityMovieBinding).segmentDesc.height
+                - mBinding.segmentDesc.y.toInt()
+                - mBinding.segmentDesc.height
                 - CommonUtils.dip2px(activity, 20f))
 
         bottomSheet.setPeekHeight(windowHeight)
@@ -102,7 +102,7 @@ class MovieActivity : BaseVMActivity<BaseViewModel, ActivityMovieBinding>() {
                 .setColorStr(NPStringFog.decode(""))
                 .setFoldStr(NPStringFog.decode(""))
                 .setExpandStr(NPStringFog.decode(""))
-                .show((mBinding as ActivityMovieBinding).movieDesc, NPStringFog.decode(""))
+                .show(mBinding.movieDesc, NPStringFog.decode(""))
     }
 
     private fun onSwitchLineClick(activity: MovieActivity, view: View) {
@@ -165,9 +165,9 @@ class MovieActivity : BaseVMActivity<BaseViewModel, ActivityMovieBinding>() {
     }
 
     private fun setupRecyclerView(){
-        (mBinding as ActivityMovieBinding).rvHomeItemView.adapter = mTest1Adapter
-        (mBinding as ActivityMovieBinding).rvHomeItemView.setHasFixedSize(true)
-        (mBinding as ActivityMovieBinding).rvHomeItemView.isNestedScrollingEnabled = false
+        mBinding.rvHomeItemView.adapter = mTest1Adapter
+        mBinding.rvHomeItemView.setHasFixedSize(true)
+        mBinding.rvHomeItemView.isNestedScrollingEnabled = false
     }
 
     private fun fillStrings() {

@@ -3,7 +3,6 @@ package com.mivenia.app.ui.chatroom
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import com.mivenia.app.databinding.FragmentChatroomBinding
 import com.mivenia.app.im.bean.MessageContentType
 import com.mivenia.app.model.ServerPushNewMessage
 import com.mivenia.app.network.WebSocketManager
@@ -14,7 +13,7 @@ internal class MessageLongClickAction(
 ) : Function2<Boolean, ServerPushNewMessage, Unit> {
     override fun invoke(isCache: Boolean, message: ServerPushNewMessage) {
         if (isCache){
-            (fragment.mBinding as FragmentChatroomBinding).apply {
+            fragment.mBinding.apply {
                 repliedMsg.visibility = View.VISIBLE
                 repliedMsgContent.text = if (message.type == MessageContentType.IMAGE.type){
                     StringBuilder(NPStringFog.decode("")).append(message.user.nickname).append(NPStringFog.decode("")).toString()
@@ -24,7 +23,7 @@ internal class MessageLongClickAction(
                 }
             }
             fragment.linkseq = message.message_id
-            (fragment.mBinding as FragmentChatroomBinding).msgedit.requestFocus()
+            fragment.mBinding.msgedit.requestFocus()
         }
         else {
             WebSocketManager.deleteMsg(fragment.joinGroupMsg.group_info.id, message.message_id)

@@ -25,7 +25,6 @@ import com.mivenia.app.downoadvideo.DownloadUtil
 import com.mivenia.app.downoadvideo.OfflineVideoViewModel
 import com.mivenia.app.downoadvideo.toMediaTagItem
 import com.mivenia.app.model.AdsBean
-import com.mivenia.app.model.AdvertBean
 import com.mivenia.app.model.ExoDownloadBean
 import com.mivenia.app.router.Router
 import com.mivenia.app.ui.player.VideoPlayerLocalActivity
@@ -382,9 +381,9 @@ class ExoDownloadedFragment : BaseFragment<OfflineVideoViewModel, FragmentDownlo
                 for ( i in 0 until AppConfigModel.advertData.downloaded_up.size){
                     val bean=AdsBean()
                     bean.apply {
-                        content= (AppConfigModel.advertData.downloaded_up[i] as AdvertBean).data.image
-                        req_content= (AppConfigModel.advertData.downloaded_up[i] as AdvertBean).data.url
-                        name= (AppConfigModel.advertData.downloaded_up[i] as AdvertBean).remarks
+                        content= AppConfigModel.advertData.downloaded_up[i].data.image
+                        req_content= AppConfigModel.advertData.downloaded_up[i].data.url
+                        name= AppConfigModel.advertData.downloaded_up[i].remarks
                     }
                     adsList.add(bean)
                 }

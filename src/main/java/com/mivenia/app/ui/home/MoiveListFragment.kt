@@ -121,7 +121,7 @@ class MoiveListFragment : BaseFragment<HomeViewModel, FragmentMoiveListBinding>(
         shouldReset = true
         requestMovieQuery(true)
 
-        (mBinding as FragmentMoiveListBinding).toolbar2.setExpanded(true, true)
+        mBinding.toolbar2.setExpanded(true, true)
 
         collapseFloatingLayout(floatingLayout, expendedLayout, true)
 
@@ -204,12 +204,12 @@ class MoiveListFragment : BaseFragment<HomeViewModel, FragmentMoiveListBinding>(
         val context = requireContext()
         getStatusBarHeightInPixels(context)
 
-        recyclerView = (mBinding as FragmentMoiveListBinding).videosListview
-        expandView = (mBinding as FragmentMoiveListBinding).selectiontips
-        floating_text = (mBinding as FragmentMoiveListBinding).floatingText
-        floatingLayout = (mBinding as FragmentMoiveListBinding).floatingLayout
-        expendedLayout = (mBinding as FragmentMoiveListBinding).expendedLayout
-        emptyView = (mBinding as FragmentMoiveListBinding).emptyview.root
+        recyclerView = mBinding.videosListview
+        expandView = mBinding.selectiontips
+        floating_text = mBinding.floatingText
+        floatingLayout = mBinding.floatingLayout
+        expendedLayout = mBinding.expendedLayout
+        emptyView = mBinding.emptyview.root
         setupFloatingLayout(floatingLayout)
 
         BaseApp.screenWidth?.let {
@@ -369,7 +369,7 @@ class MoiveListFragment : BaseFragment<HomeViewModel, FragmentMoiveListBinding>(
     }
 
     fun scrollToTop() {
-        val appBarLayout = (mBinding as FragmentMoiveListBinding).toolbar2
+        val appBarLayout = mBinding.toolbar2
         val appBarLayoutParams = appBarLayout.layoutParams as CoordinatorLayout.LayoutParams
         val appBarLayoutScrollingViewBehavior = appBarLayoutParams.behavior
         if (appBarLayoutScrollingViewBehavior is AppBarLayout.Behavior) {
@@ -383,7 +383,7 @@ class MoiveListFragment : BaseFragment<HomeViewModel, FragmentMoiveListBinding>(
     }
 
     override fun setListener() {
-        (mBinding as FragmentMoiveListBinding).fab.setOnClickListener { scrollToTop() }
+        mBinding.fab.setOnClickListener { scrollToTop() }
 
         expendedLayout.setOnClickListener {
             if (expanded) {
@@ -480,7 +480,7 @@ class MoiveListFragment : BaseFragment<HomeViewModel, FragmentMoiveListBinding>(
     }
 
     fun hideSelectionTips() {
-        (mBinding as FragmentMoiveListBinding).selectiontips.visibility = View.INVISIBLE
+        mBinding.selectiontips.visibility = View.INVISIBLE
     }
 
     private var expanded =
@@ -512,12 +512,12 @@ class MoiveListFragment : BaseFragment<HomeViewModel, FragmentMoiveListBinding>(
             adsAdapter = AdsAdapter(ads)
             val itemDecoration =
                 GridSpacingItemDecoration(5, 5, 15, false)
-            (mBinding as FragmentMoiveListBinding).adImagesRV.addItemDecoration(itemDecoration)
+            mBinding.adImagesRV.addItemDecoration(itemDecoration)
 
             val layoutManager = GridLayoutManager(requireContext(), 5)
-            (mBinding as FragmentMoiveListBinding).adImagesRV.layoutManager = layoutManager
+            mBinding.adImagesRV.layoutManager = layoutManager
 
-            val adImagesRV = (mBinding as FragmentMoiveListBinding).adImagesRV
+            val adImagesRV = mBinding.adImagesRV
             adImagesRV.adapter = adsAdapter
             adsAdapter.notifyDataSetChanged()
             adsAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
@@ -525,7 +525,7 @@ class MoiveListFragment : BaseFragment<HomeViewModel, FragmentMoiveListBinding>(
                     Router.openBrowser(requireContext(), ads[position].req_content)
                 }
             })
-            (mBinding as FragmentMoiveListBinding).adImagesRV.visibility = View.VISIBLE
+            mBinding.adImagesRV.visibility = View.VISIBLE
         }
 
         measureMaxTextWidth(sortlist)
@@ -536,29 +536,29 @@ class MoiveListFragment : BaseFragment<HomeViewModel, FragmentMoiveListBinding>(
         addRadioOptions(
             sortlist,
             false,
-            (mBinding as FragmentMoiveListBinding).toolbar2.findViewById<RadioGroup>(R.id.sortradiogroup),
-            (mBinding as FragmentMoiveListBinding).floatingLayout.findViewById<RadioGroup>(R.id.sortradiogroup)
+            mBinding.toolbar2.findViewById<RadioGroup>(R.id.sortradiogroup),
+            mBinding.floatingLayout.findViewById<RadioGroup>(R.id.sortradiogroup)
         )
         addRadioOptions(
             classlist2,
             false,
-            (mBinding as FragmentMoiveListBinding).toolbar2.findViewById<RadioGroup>(R.id.typeradiogroup),
-            (mBinding as FragmentMoiveListBinding).floatingLayout.findViewById<RadioGroup>(R.id.typeradiogroup)
+            mBinding.toolbar2.findViewById<RadioGroup>(R.id.typeradiogroup),
+            mBinding.floatingLayout.findViewById<RadioGroup>(R.id.typeradiogroup)
         )
         addRadioOptions(
             arealist3,
             false,
-            (mBinding as FragmentMoiveListBinding).toolbar2.findViewById<RadioGroup>(R.id.arearadiogroup),
-            (mBinding as FragmentMoiveListBinding).floatingLayout.findViewById<RadioGroup>(R.id.arearadiogroup)
+            mBinding.toolbar2.findViewById<RadioGroup>(R.id.arearadiogroup),
+            mBinding.floatingLayout.findViewById<RadioGroup>(R.id.arearadiogroup)
         )
         addRadioOptions(
             yearlist4,
             false,
-            (mBinding as FragmentMoiveListBinding).toolbar2.findViewById<RadioGroup>(R.id.yearradiogroup),
-            (mBinding as FragmentMoiveListBinding).floatingLayout.findViewById<RadioGroup>(R.id.yearradiogroup)
+            mBinding.toolbar2.findViewById<RadioGroup>(R.id.yearradiogroup),
+            mBinding.floatingLayout.findViewById<RadioGroup>(R.id.yearradiogroup)
         )
 
-        (mBinding as FragmentMoiveListBinding).toolbar2.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+        mBinding.toolbar2.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             if (abs(verticalOffset) == appBarLayout!!.totalScrollRange) {
                 floatingLayout.visibility = View.VISIBLE
                 expandView.visibility = View.GONE
@@ -572,7 +572,7 @@ class MoiveListFragment : BaseFragment<HomeViewModel, FragmentMoiveListBinding>(
                 super.onScrollStateChanged(recyclerView, newState)
                 // 检查可见性，决定是否显示 floatingLayout
                 val firstCompletelyVisibleItemPosition =
-                    ((mBinding as FragmentMoiveListBinding).videosListview.layoutManager as LinearLayoutManager)
+                    (mBinding.videosListview.layoutManager as LinearLayoutManager)
                         .findFirstCompletelyVisibleItemPosition()
 
                 if (firstCompletelyVisibleItemPosition == 0 && expanded) {

@@ -111,10 +111,10 @@ class HistoryFragment : BaseFragment<HistoryViewModel, FragmentHistoryBinding>()
                 mBinding.emptyCl.visibility = View.GONE
                 for (i in it.indices) {
                     for (j in 0 until it[i].list.size) {
-                        (it[i].list[j] as MovieHistoryBean).group = i
-                        (it[i].list[j] as MovieHistoryBean).position = j
-                        (it[i].list[j] as MovieHistoryBean).title = it[i].title
-                        historyList.add(it[i].list[j] as MovieHistoryBean)
+                        it[i].list[j].group = i
+                        it[i].list[j].position = j
+                        it[i].list[j].title = it[i].title
+                        historyList.add(it[i].list[j])
                     }
                 }
                 if (historyList.isNotEmpty()) {
@@ -173,10 +173,10 @@ class HistoryFragment : BaseFragment<HistoryViewModel, FragmentHistoryBinding>()
                 val cache = cacheStr.data as Array<PlayHistoryBean>
                 for (i in cache.indices) {
                     for (j in 0 until cache[i].list.size) {
-                        (cache[i].list[j] as MovieHistoryBean).group = i
-                        (cache[i].list[j] as MovieHistoryBean).position = j
-                        (cache[i].list[j] as MovieHistoryBean).title = cache[i].title
-                        historyList.add(cache[i].list[j] as MovieHistoryBean)
+                        cache[i].list[j].group = i
+                        cache[i].list[j].position = j
+                        cache[i].list[j].title = cache[i].title
+                        historyList.add(cache[i].list[j])
                     }
                 }
                 if (historyList.isEmpty()) {

@@ -141,7 +141,7 @@ class SettingActivity : BaseVMActivity<BaseViewModel, ActivitySettingNewBinding>
             CleanDataUtils.clearOnlineCache(this)//当前在线视频播放缓存清理
             clearVideoCache()
             //清除webview缓存
-            val webView: WebView = WebView(this as Context)
+            val webView: WebView = WebView(this)
             webView.clearCache(true)
             uiHandler.sendEmptyMessageDelayed(0, 1000)
             lifecycleScope.launch(Dispatchers.IO) {

@@ -1490,11 +1490,11 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         settingsPop = mVideoQualityListPop
         val skipStart = MMKVUtil.getSkipStart(videoId)
         if (skipStart != null) {
-            settingsPop.setSkipStartValue(skipStart as Int / 1000)
+            settingsPop.setSkipStartValue(skipStart / 1000)
         }
         val skipEnd = MMKVUtil.getSkipEnd(videoId)
         if (skipEnd != null) {
-            settingsPop.setSkipEndValue(skipEnd as Int / 1000)
+            settingsPop.setSkipEndValue(skipEnd / 1000)
         }
 
         // 显示Popup窗口

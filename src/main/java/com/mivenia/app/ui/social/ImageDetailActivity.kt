@@ -25,7 +25,6 @@ import com.mivenia.app.dkplayer.widget.component.SocialControlView
 import com.mivenia.app.dkplayer.widget.controller.SocialVideoController
 import com.mivenia.app.dkplayer.widget.videoview.ExoVideoView
 import com.mivenia.app.model.social.Post
-import com.mivenia.app.model.social.PostFile
 import com.mivenia.app.utils.config.POST
 import com.mivenia.app.utils.config.isImagePreview
 import com.mivenia.app.viewmodel.SocialViewModel
@@ -118,7 +117,7 @@ class ImageDetailActivity : BaseVMActivity<SocialViewModel, ActivityImageDetailB
                     return@setOnClickListener
                 }
             }
-            val resourceURL = (post.files.get(currentPosition) as PostFile).resourceURL
+            val resourceURL = post.files.get(currentPosition).resourceURL
             if (resourceURL != null) {
                 downloadImageWithGlide(
                     this,
@@ -204,7 +203,7 @@ class ImageDetailActivity : BaseVMActivity<SocialViewModel, ActivityImageDetailB
                 videoView.setCacheEnabled(true)
                 videoView.setLooping(true)
                 val videoUri =
-                    Uri.parse((post.files.get(0) as PostFile).resourceURL)
+                    Uri.parse(post.files.get(0).resourceURL)
                 videoView.setUrl(videoUri.toString())
                 videoView.layoutParams = FrameLayout.LayoutParams(-1, -2)
                 videoView.start()

@@ -45,7 +45,7 @@ public class MuteView extends FrameLayout implements IControlComponent {
         super(context, attrs);
         setVisibility(VISIBLE);
         LayoutInflater.from(getContext()).inflate(R.layout.social_layout_mute_view, this, true);
-        audioManager = (AudioManager) getContext().getSystemService(AudioManager.class);
+        audioManager = getContext().getSystemService(AudioManager.class);
         muteIcon = findViewById(R.id.iv_mute);
         rootLayout = findViewById(R.id.ll_root);
 
@@ -66,7 +66,7 @@ public class MuteView extends FrameLayout implements IControlComponent {
         super(context);
         setVisibility(VISIBLE);
         LayoutInflater.from(getContext()).inflate(R.layout.social_layout_mute_view, this, true);
-        audioManager = (AudioManager) getContext().getSystemService(AudioManager.class);
+        audioManager = getContext().getSystemService(AudioManager.class);
         muteIcon = findViewById(R.id.iv_mute);
         rootLayout = findViewById(R.id.ll_root);
 
@@ -89,7 +89,7 @@ public class MuteView extends FrameLayout implements IControlComponent {
         super(context, attrs, defStyleAttr);
         setVisibility(VISIBLE);
         LayoutInflater.from(getContext()).inflate(R.layout.social_layout_mute_view, this, true);
-        audioManager = (AudioManager) getContext().getSystemService(AudioManager.class);
+        audioManager = getContext().getSystemService(AudioManager.class);
         muteIcon = findViewById(R.id.iv_mute);
         rootLayout = findViewById(R.id.ll_root);
         muteIcon.setOnClickListener(new OnClickListener() {

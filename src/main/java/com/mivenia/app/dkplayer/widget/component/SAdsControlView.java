@@ -51,7 +51,7 @@ public class SAdsControlView extends FrameLayout implements IControlComponent, V
         super(context);
         setVisibility(GONE);
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-        audioManager = (AudioManager) getContext().getSystemService(AudioManager.class);
+        audioManager = getContext().getSystemService(AudioManager.class);
         totalTimeView = findViewById(R.id.total_time);
         currentTimeView = findViewById(R.id.c_time);
         playButton = findViewById(R.id.iv_play);
@@ -64,7 +64,7 @@ public class SAdsControlView extends FrameLayout implements IControlComponent, V
         super(context, attrs);
         setVisibility(GONE);
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-        audioManager = (AudioManager) getContext().getSystemService(AudioManager.class);
+        audioManager = getContext().getSystemService(AudioManager.class);
         totalTimeView = findViewById(R.id.total_time);
         currentTimeView = findViewById(R.id.c_time);
         playButton = findViewById(R.id.iv_play);
@@ -77,7 +77,7 @@ public class SAdsControlView extends FrameLayout implements IControlComponent, V
         super(context, attrs, defStyleAttr);
         setVisibility(GONE);
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-        audioManager = (AudioManager) getContext().getSystemService(AudioManager.class);
+        audioManager = getContext().getSystemService(AudioManager.class);
         totalTimeView = findViewById(R.id.total_time);
         currentTimeView = findViewById(R.id.c_time);
         playButton = findViewById(R.id.iv_play);
