@@ -75,6 +75,9 @@ class PlayerTest {
     private fun url() = BaseVideoView::class.java.getDeclaredField("mUrl").apply { isAccessible = true }
         .get(player.mBinding.detailPlayer) as String?
 
+    /** The URL the stand-in serves [episode] at, as [played] lists it. */
+    private fun episodeUrl(episode: JsonObject) = server.baseUrl + "media/episode.wav?episode=" + episode.str("id")
+
     private fun user() = server.state.getAsJsonArray("users")[0].asJsonObject
 
     private fun text(id: String) = (AppDriver.find(player.window.decorView, "id:$id") as TextView).text.toString()
@@ -92,7 +95,7 @@ class PlayerTest {
             listOf(text("tvSourceName2"), text("tvSourceCount2"), text("tvLineCount"), text("tvLineCount2")))
         val names = episodes.map { it.str("name") } // the list scrolls to the episode playing
         assertTrue(AppDriver.texts(player).count { it in names } >= 3)
-        val ids = episodes.map { server.baseUrl + "media/episode.wav?episode=" + it.str("id") }
+        val ids = episodes.map { episodeUrl(it) }
         AppDriver.waitUntil(what = "the tap on Next") { n > 0 }
         val next = before + 1
         try {
@@ -140,7 +143,7 @@ class PlayerTest {
     @Test
     fun theMorePopupClosesAndSetsTheSkipTime() {
         openPlayer()
-        val last = server.baseUrl + "media/episode.wav?episode=" + playToTheLastEpisode().str("id")
+        val last = episodeUrl(playToTheLastEpisode())
         AppDriver.waitUntil(what = "the end of the last episode") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             last in ended
