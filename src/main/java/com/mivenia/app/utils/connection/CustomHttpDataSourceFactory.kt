@@ -6,14 +6,12 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.datasource.DefaultHttpDataSource
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
-import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.X509TrustManager
 import obfuse.NPStringFog
 
 @OptIn(markerClass = [UnstableApi::class])
 object CustomHttpDataSourceFactory {
-    @SuppressLint("BadHostnameVerifier")
     fun createDataSourceFactory(): DefaultHttpDataSource.Factory {
         // 创建一个信任所有证书的 TrustManager
         val trustAllCerts = arrayOf<javax.net.ssl.TrustManager>(object : X509TrustManager {
@@ -29,9 +27,6 @@ object CustomHttpDataSourceFactory {
                 return arrayOf()
             }
         })
-
-        // 设置默认的 HostnameVerifier（可选，如果需要自定义主机名验证）
-        HttpsURLConnection.setDefaultHostnameVerifier { hostname, session -> true }
 
         // 创建 DefaultHttpDataSourceFactory 并设置超时时间
         return DefaultHttpDataSource.Factory()
