@@ -1,6 +1,7 @@
 package com.mivenia.app.ui.integralgoods
 
 import android.annotation.SuppressLint
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.text.TextUtils
 import android.util.Log
@@ -116,7 +117,7 @@ class NewIntegralGoodsWebViewActivity :
     override fun setView() {
         super.setView()
         CacheUtil.getUserBean()
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
         webView = WebViewManager.getInstance().getPreloadedWebView(url)
         val webViewContainer = findViewById<FrameLayout>(R.id.webViewContainer)
         val mProgressBar = findViewById<ProgressBar>(R.id.mProgressBar)
@@ -125,7 +126,7 @@ class NewIntegralGoodsWebViewActivity :
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
             addJavascriptInterface(jsTaskDetail, NPStringFog.decode(""))
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
             setWebViewClient(object : WebViewClient() {
                 override fun onPageFinished(view: WebView?, url: String?) {
