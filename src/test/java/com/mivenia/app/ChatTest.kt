@@ -1,9 +1,14 @@
 package com.mivenia.app
 
 import android.widget.TextView
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.mivenia.app.model.ChatItem
 import com.mivenia.app.support.AppDriver
 import com.mivenia.app.ui.chatroom.ChatActivity
 import com.mivenia.app.ui.newlogin.LoginSignupBottomSheetFragment
+import com.mivenia.app.utils.ChatMessageSharedPreferencesHelper
+import com.mivenia.standin.chatItem
 import com.mivenia.standin.rooms
 import com.mivenia.standin.str
 import com.sylatro.library.util.MMKVUtil
@@ -55,6 +60,19 @@ class ChatTest {
         // holds only the last value put, the target type
         assertTrue("""{"":{"":"${rooms[0]}"}}""" in server.chat.received)
         AppDriver.waitUntil(what = "the message frame") { server.chat.received.last() == """{"":{"":""}}""" }
+        server.stop()
+    }
+
+    /** Signed out, the tab lists the rooms that an earlier sign-in kept, each once. */
+    @Test
+    fun signedOutTheKeptRoomsShowOnce() {
+        val server = AppDriver.startServer()
+        val kept = JsonArray().apply { server.rooms().forEach { add(server.chatItem(it)) } }
+        ChatMessageSharedPreferencesHelper(AppDriver.app).saveChatItemList(Gson().fromJson(kept, Array<ChatItem>::class.java).toList())
+        val main = AppDriver.main(server)
+        AppDriver.tap(main, "id:tabChat")
+        val rooms = server.rooms().map { it.str("name") }
+        assertEquals(rooms, AppDriver.texts(main).filter { it in rooms })
         server.stop()
     }
 }

@@ -264,6 +264,7 @@ class RoomListFragment : BaseFragment<ChatRoomModel, FragmentRoomlistBinding>() 
 
     override fun setView() {
         ChatMessageSharedPreferencesHelper(requireContext()).getChatItemList()?.let {
+            chatItems.clear()
             chatItems.addAll(it)
             if (chatItems.size > 1) {
                 chatItems.sortBy {
