@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.mivenia.app.support.AppDriver
 import com.mivenia.app.ui.integralgoods.IntegralTaskActivity
@@ -129,10 +130,15 @@ class PlayerTest {
         return free.last()
     }
 
+    /** Only the episode playing is marked in the episode list, and Next on the last one stays on it. */
     @Test
-    fun nextOnTheLastEpisodeStaysOnIt() {
+    fun onTheLastEpisodeOnlyItIsMarkedAndNextStaysOnIt() {
         openPlayer()
-        playToTheLastEpisode()
+        val episode = playToTheLastEpisode()
+        val list = AppDriver.find(player.window.decorView, "id:recyclerViewMovieSeveral") as RecyclerView
+        val marked = player.getDrawable(R.drawable.teleplay_pressed_color)!!.constantState
+        assertEquals(listOf(episode.str("name")), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_num) }
+            .filter { it.background.constantState == marked }.map { it.text.toString() })
         val last = player.mViewModel.playPosition
         player.mBinding.ivNext.performClick()
         assertEquals(last, player.mViewModel.playPosition)

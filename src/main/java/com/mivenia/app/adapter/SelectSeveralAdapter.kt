@@ -34,6 +34,7 @@ class SelectSeveralAdapter(mData: MutableList<PlayResourceItemBean>, var select:
             GlideUtil.loadGif(context, ivCurrentPlay, R.drawable.gif_movie_play,0)
         } else {
             ivCurrentPlay.visibility = View.GONE
+            tvNum.setBackgroundResource(R.drawable.bg_unselect)
         }
     }
 }
