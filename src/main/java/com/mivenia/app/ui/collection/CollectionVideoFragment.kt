@@ -61,7 +61,7 @@ class CollectionVideoFragment : BaseFragment<CollectViewModel, ActivityCollectBi
         if (MMKVUtil.isLogin()) {
             mBinding.noLoginLayout.visibility = View.GONE
             mBinding.emptyCl.visibility = View.GONE
-            if (cache?.data?.list!!.size != 0) {
+            if (!cache?.data?.list.isNullOrEmpty()) {
                 mBinding.recyclerView.visibility = View.VISIBLE
                 mBinding.emptyCl.visibility = View.GONE
                 list.addAll(cache?.data!!.list)
