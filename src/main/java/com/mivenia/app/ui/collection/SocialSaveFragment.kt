@@ -206,6 +206,8 @@ class SocialSaveFragment : BaseFragment<SocialViewModel, FragmentSocialFeedBindi
     private fun refreshData2(isShowDialog: Boolean) {
         page = 1
         posts.clear()
+        adapter.notifyDataSetChanged()
+        mViewModel.getSocialPostSaveList(page, 10)
         isLoading = true
         recyclerView.visibility = View.VISIBLE
         emptyView.visibility = View.GONE
