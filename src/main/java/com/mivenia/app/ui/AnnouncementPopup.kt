@@ -162,7 +162,7 @@ class AnnouncementPopup(context: Activity, private val lifecycleOwner: Lifecycle
             contentText = binding!!.tvContent
 
             // 修改布局管理器
-            topRecycler.layoutManager = GridLayoutManager(activity, processedArray.size)
+            topRecycler.layoutManager = GridLayoutManager(activity, processedArray.size.coerceAtLeast(1))
             navRecycler.layoutManager = LinearLayoutManager(activity)
 
             closeButton.setOnDebouncedClickListener {
