@@ -18,7 +18,7 @@ class HomeSortAdapter(mData: MutableList<RecommendItemBean>) :
         val recyclerView = holder.getView<RecyclerView>(R.id.recycleView)
         val moreTv = holder.getView<TextView>(R.id.moreTv)
         moreTv.setOnClickListener {
-            SortListMoreActivity.startActivity(context, item.id, item.name, item.list[0].vodPic)
+            SortListMoreActivity.startActivity(context, item.id, item.name, item.list.firstOrNull()?.vodPic.orEmpty())
         }
         val adapter = HomeRecommendSortAdapter(item.list.toMutableList())
 
