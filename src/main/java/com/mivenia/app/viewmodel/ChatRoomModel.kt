@@ -173,7 +173,7 @@ class ChatRoomModel : BaseViewModel() {
         return msgs.map { msg ->
             msg.covertViewMessage().apply {
                 if (sendId != null) {
-                    val sender = dao.getSenderById(sendId!!)
+                    val sender = dao.getSenderById(sendId!!) ?: return@apply
                     rank_name = sender.rankname
                     nickName = sender.innername
                     avatar = sender.avatar

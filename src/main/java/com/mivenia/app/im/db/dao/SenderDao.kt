@@ -13,7 +13,7 @@ interface SenderDao {
     fun getAll(): List<Sender>
 
     @Query("Select * from sender where senderid = :senderId")
-    fun getSenderById(senderId: Int): Sender
+    fun getSenderById(senderId: Int): Sender?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertSender(sender: Sender)
