@@ -162,6 +162,7 @@ class DownloadTracker(
                 trySend(percentDownloaded)
                 withContext(Dispatchers.IO) { delay(1000) }
             }
+            close()
         }
     }
 
