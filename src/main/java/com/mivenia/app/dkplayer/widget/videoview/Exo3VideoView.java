@@ -128,8 +128,7 @@ public class Exo3VideoView extends BaseVideoView<CustomExo3MediaPlayer> {
                 .build();
         DownloadUtil downloadUtil = DownloadUtil.INSTANCE;
         // Attach any existing download request so a downloaded copy is played
-        mediaItem = downloadUtil.maybeSetDownloadProperties(mediaItem, downloadUtil.getDownloadTracker(getContext()).getDownloadRequest(Uri.parse(url)));
-        mMediaPlayer.setMediaItem(mediaItem);
+        this.mediaItem = downloadUtil.maybeSetDownloadProperties(mediaItem, downloadUtil.getDownloadTracker(getContext()).getDownloadRequest(Uri.parse(url)));
     }
 
 
