@@ -116,6 +116,7 @@ class ChatMutedUserListActivity : BaseVMActivity<BaseViewModel, Mutedlistactivit
             unmutedBtn.setOnClickListener {
                 WebSocketManager.userMuted(mutableMapOf<String, Any>(NPStringFog.decode("") to item.user_id, NPStringFog.decode("") to groupId, NPStringFog.decode("") to ""))
                 userList.clear()
+                notifyDataSetChanged()
                 WebSocketManager.GetMutedListGroup(groupId);
             }
         }
