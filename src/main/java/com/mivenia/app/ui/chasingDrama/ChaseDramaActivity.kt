@@ -243,10 +243,10 @@ class ChaseDramaActivity : BaseVMActivity<ChaseDramaViewModel, LayoutActivityCha
             GridSpacingItemDecoration(5, 5, 15, false)
         mBinding.adImagesRVDrama.addItemDecoration(spaceItemDecoration2)
         mBinding.adImagesRVDrama.layoutManager = GridLayoutManager(this, 5)
-        mBinding.adImagesRVDrama.adapter = weekTableAdsAdapter
+        mBinding.adImagesRVDrama.adapter = dramaAdsAdapter
         dramaAdsAdapter.notifyDataSetChanged()
         dramaAdsAdapter.setOnItemClickListener { adapter, view, position ->
-            Router.openBrowser(this@ChaseDramaActivity, mutableListOf[position].req_content)
+            Router.openBrowser(this@ChaseDramaActivity, mutableListOf2[position].req_content)
         }
 
 
