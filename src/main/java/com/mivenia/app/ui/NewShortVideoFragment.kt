@@ -193,7 +193,7 @@ class NewShortVideoFragment : BaseFragment<HomeViewModel, LayoutNewShortvideoBin
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        updateVideoHidden(isVisibleToUser)
+        updateVideoHidden(!isVisibleToUser)
     }
 
     override fun setView() {
