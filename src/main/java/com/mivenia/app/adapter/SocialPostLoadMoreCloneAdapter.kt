@@ -282,7 +282,6 @@ class SocialPostLoadMoreCloneAdapter(
         } else {
             postFooterSection.visibility = View.VISIBLE
             llAdsSection.visibility = View.GONE
-            follow_btn.visibility = View.VISIBLE
         }
 
 
