@@ -33,13 +33,14 @@ class VideoViewManager2 private constructor() {
             return instance!!
         }
 
-        private var config: VideoViewConfig = VideoViewConfig.newBuilder().build()
+        private var config: VideoViewConfig? = null
 
         /**
          * 获取VideoView全局配置
          */
         fun getConfig(): VideoViewConfig {
-            return config
+            if (config == null) setConfig(VideoViewConfig.newBuilder().build())
+            return config!!
         }
 
         fun setConfig(newConfig: VideoViewConfig) {
