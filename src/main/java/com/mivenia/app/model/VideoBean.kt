@@ -109,29 +109,7 @@ data class VideoBean(
     }
 
     override fun hashCode(): Int {
-        var result = vodPic.hashCode()
-        result = 31 * result + vodId.hashCode()
-        result = 31 * result + vodName.hashCode()
-        result = 31 * result + vodScore.hashCode()
-        result = 31 * result + blurb.hashCode()
-        result = 31 * result + className.hashCode()
-        result = 31 * result + area.hashCode()
-        result = 31 * result + year.hashCode()
-        result = 31 * result + typeId.hashCode()
-        result = 31 * result + type_id_1.hashCode()
-        result = 31 * result + director.hashCode()
-        result = 31 * result + actor.hashCode()
-        result = 31 * result + pubdate.hashCode()
-        result = 31 * result + is_collection.hashCode()
-        result = 31 * result + list.hashCode()
-        result = 31 * result + playPosition.hashCode()
-        result = 31 * result + mResourceList.hashCode()
-        result = 31 * result + resourcesPosition.hashCode()
-        result = 31 * result + currentPosition.hashCode()
-        result = 31 * result + progress.hashCode()
-        result = 31 * result + duration.hashCode()
-        result = 31 * result + vodType.hashCode()
-        return result
+        return vodName.hashCode()
     }
 
     /**
