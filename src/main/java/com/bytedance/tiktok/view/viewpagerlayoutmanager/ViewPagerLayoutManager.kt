@@ -90,7 +90,6 @@ class ViewPagerLayoutManager : LinearLayoutManager {
                     pageListener!!.onPageRelease(false, getPosition(view))
                 }
             }
-            pageListener?.onPageRelease(true, getPosition(view))
         }
     }
 }
