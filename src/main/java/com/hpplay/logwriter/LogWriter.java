@@ -80,7 +80,7 @@ public class LogWriter {
         };
     }
 
-    private void reset(boolean flush) {
+    private synchronized void reset(boolean flush) {
         try {
             if (flush) {
                 flushFileQueue();
@@ -95,7 +95,7 @@ public class LogWriter {
         }
     }
 
-    private void appendToFileQueue(String s) {
+    private synchronized void appendToFileQueue(String s) {
         try {
             long b = s.getBytes().length;
             if (fileQueueBytes + b >= QUEUE_LIMIT_BYTES) {
@@ -109,7 +109,7 @@ public class LogWriter {
         }
     }
 
-    private void appendToLogcatQueue(String s) {
+    private synchronized void appendToLogcatQueue(String s) {
         try {
             long b = s.getBytes().length;
             if (logcatQueueBytes + b >= QUEUE_LIMIT_BYTES) {
@@ -123,7 +123,7 @@ public class LogWriter {
         }
     }
 
-    private void flushFileQueue() {
+    private synchronized void flushFileQueue() {
         String tag = NPStringFog.decode("");
         try {
             StringBuilder sb = new StringBuilder();
@@ -153,7 +153,7 @@ public class LogWriter {
         }
     }
 
-    private void flushLogcatQueue() {
+    private synchronized void flushLogcatQueue() {
         String tag = NPStringFog.decode("");
         try {
             StringBuilder sb = new StringBuilder();
@@ -244,7 +244,7 @@ public class LogWriter {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         started = false;
         if (logcatCollector != null) {
             logcatCollector.stop();
