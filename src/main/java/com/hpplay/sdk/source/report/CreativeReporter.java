@@ -56,7 +56,7 @@ public class CreativeReporter {
             SourceLog.i(tag, NPStringFog.decode(""));
             return;
         }
-        DataReporter.getInstance().reportError(parameter, info.reportTag, String.valueOf(1), info.reportType,
+        DataReporter.getInstance().reportStop(parameter, info.reportTag, String.valueOf(1), info.reportType,
                 true, NPStringFog.decode(""));
         duration = (int) duration * 1000;
         if (duration > 0) {
