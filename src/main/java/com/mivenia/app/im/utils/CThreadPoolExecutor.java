@@ -77,6 +77,7 @@ public class CThreadPoolExecutor {
                 threadPool = null;
             }
             threadPool = createThreadPool();
+            threadPool.execute(r);
         }
     }
 
