@@ -194,7 +194,7 @@ class ExoDownListGroupActivity :
             btnB.setOnClickListener {
                 customDialog.show()
                 dialog.dismiss()
-                lifecycleScope.launch(Dispatchers.IO) {
+                lifecycleScope.launch(Dispatchers.Main) {
                     try {
                         val deleteList = mutableListOf<Int>()
                         val mSelectedArray = downlistGroupAdapter.mSelectedArray
