@@ -9,16 +9,20 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.mivenia.app.support.AppDriver
 import com.mivenia.app.ui.integralgoods.IntegralGoodsWebViewActivity
+import com.mivenia.app.ui.mine.MineUserInfoActivity
+import com.mivenia.app.ui.newlogin.InvitationActivity
 import com.mivenia.app.ui.share.ShareDetailNewActivity
 import com.mivenia.standin.str
 import com.sylatro.library.util.MMKVUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -53,5 +57,23 @@ class PointsTest {
         assertSame(main, AppDriver.back(poster))
         AppDriver.tap(main, "Points mall")
         assertFalse(AppDriver.follow(IntegralGoodsWebViewActivity::class.java).isFinishing)
+    }
+
+    @Test
+    fun theProfilesReferralRowOpensTheInvitationPageOnceTheProfileHasCome() {
+        val server = AppDriver.startServer()
+        server.state.addProperty("session", 1)
+        MMKVUtil.setToken("kept-token")
+        MMKVUtil.setIsLogin(true)
+        val main = AppDriver.main(server)
+        AppDriver.tap(main, "id:tabMine")
+        AppDriver.tap(main, "id:headImg")
+        val profile = AppDriver.follow(MineUserInfoActivity::class.java)
+        // tapped before the server's profile is shown: nothing opens
+        AppDriver.tap(profile, "id:rlReferal")
+        assertNull(shadowOf(AppDriver.app).peekNextStartedActivity())
+        AppDriver.waitUntil(what = "the profile") { "Demo viewer" in AppDriver.texts(profile) }
+        AppDriver.tap(profile, "id:rlReferal")
+        assertFalse(AppDriver.follow(InvitationActivity::class.java).isFinishing)
     }
 }

@@ -202,6 +202,7 @@ class MineUserInfoActivity :
     }
 
     private fun onReferalClick(view: View) {
+        if (!::userInfo.isInitialized) return
         if (userInfo.inviter_id == 0) {
             startActivity(InvitationActivity.newIntent(this))
         } else {
