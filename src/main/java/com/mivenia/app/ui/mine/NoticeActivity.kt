@@ -223,7 +223,7 @@ class NoticeActivity : BaseVMActivity<MessageViewModel, ActivityNoticeBinding>()
 
     @SuppressLint("NotifyDataSetChanged")
     private fun selectFirstTabAndRefresh() {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             noticeDataList?.apply {
                 if (isNotEmpty()) {
 
