@@ -58,7 +58,7 @@ class SortListMoreActivity : BaseVMActivity<SortListMoreViewModel, ActivitySortL
             }
             mBinding.refreshLayout.finishRefresh()
             mBinding.refreshLayout.finishLoadMore()
-            adapter.notifyItemChanged(videos.size - 1)
+            adapter.notifyDataSetChanged()
         }
     }
 
