@@ -227,7 +227,7 @@ class CollectActivity : BaseVMActivity<CollectViewModel, ActivityCollectBinding>
                         val key = sparseArray.keyAt(i)
                         val value = sparseArray.valueAt(i)
                         if (value) {
-                            builder.append("${items[key].id}")
+                            builder.append("${items[key].id}").append(NPStringFog.decode(""))
                             temp.add(key)
                         }
                     }

@@ -280,7 +280,7 @@ class HistoryFragment : BaseFragment<HistoryViewModel, FragmentHistoryBinding>()
                     val key = historyAdapter.mSelectedArray.keyAt(i)
                     val bool = historyAdapter.mSelectedArray.valueAt(i)
                     if (bool) {
-                        stringBuilder.append("${historyList[key].id}")
+                        stringBuilder.append("${historyList[key].id}").append(NPStringFog.decode(""))
                         delete.add(key)
                     }
                 }
