@@ -40,16 +40,21 @@ class HistoryTest {
     private fun opensThePlayer() =
         assertEquals(VideoPlayerActivity::class.java.name, shadowOf(AppDriver.app).nextStartedActivity.component!!.className)
 
-    @Test
-    fun historyShowsTheServersRecordsByDayNewestFirst() {
-        val server = AppDriver.startServer()
-        // what the player's reports leave at the server, on two days
+    /** What the player's reports leave at the server, on two days: the history screen showing it, and its films. */
+    private fun historyOfTwoDays(server: StandInServer): Pair<Activity, List<String>> {
         server.state.add("history", JsonParser.parseString("""[{"film":"103","episode":"10302","position":600,"duration":1800,
             "time":1767355200},{"film":"101","episode":"10101","position":1200,"duration":1600,"time":1767268800}]"""))
         AppDriver.tap(mineTab(server), "Watch history")
         val history = AppDriver.follow(HistoryActivity::class.java)
         val films = server.state.getAsJsonArray("history").map { server.film(it.asJsonObject.str("film"))!!.str("name") }
         AppDriver.waitUntil(what = "the history") { films.all { it in AppDriver.texts(history) } }
+        return history to films
+    }
+
+    @Test
+    fun historyShowsTheServersRecordsByDayNewestFirst() {
+        val server = AppDriver.startServer()
+        val (history, films) = historyOfTwoDays(server)
         // the later day first
         val shown = AppDriver.texts(history)
         assertTrue(shown.toString(), shown.indexOf("2026-01-02") < shown.indexOf(films[0]) &&
@@ -59,6 +64,21 @@ class HistoryTest {
         clear(history)
         AppDriver.waitUntil(what = "the cleared history") { films.none { it in AppDriver.texts(history) } }
         assertEquals(0, server.state.getAsJsonArray("history").size())
+    }
+
+    @Test
+    fun deletingTheRecordsOfOneDayKeepsTheOtherDays() {
+        val server = AppDriver.startServer()
+        val (history, films) = historyOfTwoDays(server)
+        AppDriver.tap(history, "id:right_text")
+        // in edit mode a tap selects the record: the only one of the later day
+        AppDriver.tap(history, films[0])
+        AppDriver.tap(history, "id:btDelete")
+        AppDriver.tap(history, "id:btnB")
+        AppDriver.waitUntil(what = "the deletion at the server") { server.state.getAsJsonArray("history").size() == 0 }
+        AppDriver.settle()
+        val shown = AppDriver.texts(history)
+        assertTrue(shown.toString(), films[0] !in shown && films[1] in shown)
     }
 
     @Test

@@ -152,11 +152,7 @@ class HistoryNewFragment : BaseFragment<HistoryViewModel, FragmentHistoryBinding
                     }
                     selectedIndexList.joinToString(NPStringFog.decode(""))
                 }
-                historyList.forEach { item ->
-                    if (item.list.isEmpty()) {
-                        listsEmptied = true
-                    }
-                }
+                listsEmptied = historyList.all { item -> item.list.isEmpty() }
                 if (action.isNotEmpty()) {
                     mViewModel.deletePlayHistory(action, DeleteAction.NORMAL, true)
                 }
