@@ -108,7 +108,7 @@ class IntegralVideoDetailActivity : BaseVMActivity<IntegalVideoViewModel, Layout
 
     private fun loadMore() {
         page++
-        mViewModel.getVideoList(page = page)
+        mViewModel.getVideoDetail(movieId, page)
     }
 
     private val movieIdMap = mutableMapOf<String, String>()
