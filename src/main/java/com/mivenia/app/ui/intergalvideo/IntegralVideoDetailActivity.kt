@@ -64,7 +64,7 @@ class IntegralVideoDetailActivity : BaseVMActivity<IntegalVideoViewModel, Layout
                 val t = list ?: mutableListOf()
                 if (page > 1) adapter.addData(t)
                 else adapter.setNewInstance(t.toMutableList())
-                if (t.size <= mViewModel.defaultPageSize) {
+                if (t.size < mViewModel.defaultPageSize) {
                     adapter.loadMoreModule.loadMoreEnd()
                 } else {
                     adapter.loadMoreModule.loadMoreComplete()

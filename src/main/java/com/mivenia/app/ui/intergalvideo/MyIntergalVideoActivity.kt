@@ -76,8 +76,8 @@ class MyIntergalVideoActivity : BaseVMActivity<IntegalVideoViewModel, LayoutActM
                     adapter.setNewInstance(newList.toMutableList())
                 }
 
-                // 本页条数不超过页大小时结束加载更多
-                if (newList.size <= mViewModel.defaultPageSize) {
+                // 本页条数少于页大小时结束加载更多
+                if (newList.size < mViewModel.defaultPageSize) {
                     adapter.loadMoreModule.loadMoreEnd()
                 } else {
                     adapter.loadMoreModule.loadMoreComplete()
