@@ -34,6 +34,10 @@ class IntegralVideoDetailActivity : BaseVMActivity<IntegalVideoViewModel, Layout
 
     override fun initData() {
         mViewModel.getVideoDetail(movieId, page)
+    }
+
+    override fun onResume() {
+        super.onResume()
         mViewModel.startFlow(this)
     }
 
