@@ -78,7 +78,7 @@ class FeaturesListActivity : BaseVMActivity<PlayerViewModel, ActivityFeaturesLis
             } else {
                 movieAdapter.setNewInstance(dataList)
             }
-            if (movieAdapter.data.size - 1 <= it.total) {
+            if (movieAdapter.data.size >= it.total) {
                 //no more data
                 movieAdapter.loadMoreModule.loadMoreEnd(false)
             } else {
