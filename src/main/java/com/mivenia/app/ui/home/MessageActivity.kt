@@ -157,6 +157,9 @@ class MessageActivity : BaseVMActivity<MessageViewModel, ActMessageBinding>() {
                 mBinding.refreshLayout.finishRefresh()
                 mBinding.refreshLayout.finishLoadMore()
             } else {
+                if (pageNum > 1) pageNum--
+                mBinding.refreshLayout.finishRefresh()
+                mBinding.refreshLayout.finishLoadMore()
                 mBinding.loadingView.visibility = View.GONE
                 mBinding.emptyCl.visibility = View.VISIBLE
                 mBinding.noDataImg.setImageResource(R.drawable.icon_load_error)
