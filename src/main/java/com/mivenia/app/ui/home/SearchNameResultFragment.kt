@@ -206,6 +206,7 @@ class SearchNameResultFragment : BaseFragment<SearchViewModel, FgSearchResultBin
         App.eventViewModelInstance.collectChangeData.observe(this) {
             mBinding.root.post {
                 if (MMKVUtil.isLogin()) {
+                    page = 1
                     mViewModel.requestSearch(keyword, page, 10, resType, category = 0, isShowDialog = true)
                 }
             }
