@@ -301,11 +301,11 @@ class CollectActivity : BaseVMActivity<CollectViewModel, ActivityCollectBinding>
         //广告模块
         if (AppConfigModel.isAdvertInitSuccess() && AppConfigModel.advertData.collect_up.isNotEmpty()) {
             val ads = mutableListOf<AdsBean>()
-            for (i in 0 until AppConfigModel.advertData.play_record_up.size) {
+            for (i in 0 until AppConfigModel.advertData.collect_up.size) {
                 val bean = AdsBean()
-                bean.content = AppConfigModel.advertData.play_record_up[i].data.image
-                bean.req_content = AppConfigModel.advertData.play_record_up[i].data.url
-                bean.name = AppConfigModel.advertData.play_record_up[i].remarks
+                bean.content = AppConfigModel.advertData.collect_up[i].data.image
+                bean.req_content = AppConfigModel.advertData.collect_up[i].data.url
+                bean.name = AppConfigModel.advertData.collect_up[i].remarks
                 ads.add(bean)
 
             }
