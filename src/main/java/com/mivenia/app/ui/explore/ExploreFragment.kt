@@ -126,6 +126,11 @@ class ExploreFragment : BaseFragment<RankViewModel, FragmentExploreBinding>() {
         return mBinding.root
     }
 
+    override fun createObserver() {
+        super.createObserver()
+        initialViewModel.appConfigData.observe(this) { setupTabs() }
+    }
+
     override fun lazyLoadData() {
         if (!AppConfigModel.isAppConfigInitSuccess()) {
             requestConfigs()
