@@ -59,9 +59,8 @@ class ForgetPwdPreInputActivity : BaseVMActivity<LoginViewModel, ActivityForgetp
             } else {
                 // 验证失败
                 imageCodePop?.let { pop ->
-                    if (pop.isShow) {
-                        pop.setErrorStatus(true)
-                    }
+                    pop.show()
+                    pop.setErrorStatus(true)
                 }
             }
         }
