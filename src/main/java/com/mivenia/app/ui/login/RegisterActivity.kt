@@ -69,7 +69,8 @@ class RegisterActivity : BaseVMActivity<LoginViewModel, ActivityRegisterBinding>
                 if (TextUtils.isEmpty(data.msg)) {
                     App.eventViewModelInstance.codeResult.value = data.key
                 } else {
-                    if (imageCodePop != null && (imageCodePop?.isShow() == true)) {
+                    if (imageCodePop != null) {
+                        imageCodePop?.show()
                         imageCodePop?.setErrorStatus(true)
                     }
                 }
