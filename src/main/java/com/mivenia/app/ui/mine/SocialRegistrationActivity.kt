@@ -128,8 +128,9 @@ class SocialRegistrationActivity : BaseVMActivity<LoginViewModel, ActivitySocial
                 // 发送事件总线获取到的码字
                 App.eventViewModelInstance.codeResult.value = it.key
             } else {
-                // 验证失败，弹框显示时设置错误状态
-                if (imageCodePop != null && imageCodePop!!.isShow) {
+                // 验证失败，重新显示弹框并设置错误状态
+                if (imageCodePop != null) {
+                    imageCodePop?.show()
                     imageCodePop?.setErrorStatus(true)
                 }
             }
