@@ -234,9 +234,8 @@ class SocialSignupActivity : BaseVMActivity<LoginViewModel, ActivitySocialSignup
                 App.eventViewModelInstance.codeResult.value = it.key
             } else {
                 imageCodePop?.apply {
-                    if (isShow) {
-                        setErrorStatus(true)
-                    }
+                    show()
+                    setErrorStatus(true)
                 }
             }
         }
