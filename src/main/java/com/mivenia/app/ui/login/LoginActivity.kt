@@ -99,9 +99,8 @@ class LoginActivity : BaseVMActivity<LoginViewModel, ActivityLoginBinding>() {
                 mViewModel.requestLoginData(account, password, it.key)
             else {
                 if (imageCodePop != null) {
-                    if (imageCodePop!!.isShow) {
-                        imageCodePop!!.setErrorStatus(true)
-                    }
+                    imageCodePop!!.show()
+                    imageCodePop!!.setErrorStatus(true)
                 }
 
             }

@@ -182,7 +182,8 @@ class ModifyBindChannelActivity : BaseVMActivity<UserInfoViewModel, ActivityUser
                 }
                 App.eventViewModelInstance.codeResult.value=data.key
             } else { // 否则标记验证码错误
-                if (imageCodePop!=null&&imageCodePop!!.isShow){
+                if (imageCodePop!=null){
+                    imageCodePop?.show()
                     imageCodePop?.setErrorStatus(true)
                 }
             }

@@ -208,7 +208,8 @@ class QuickBindActivity : BaseVMActivity<LoginViewModel, ActivityQuickBindBindin
             if (TextUtils.isEmpty(it.msg)) {
                 App.eventViewModelInstance.codeResult.value = it.key
             } else {
-                if (imageCodePop != null && imageCodePop!!.isShow) {
+                if (imageCodePop != null) {
+                    imageCodePop?.show()
                     imageCodePop?.setErrorStatus(true)
                 }
             }
