@@ -70,7 +70,7 @@ class ModifyBindChannelActivity : BaseVMActivity<UserInfoViewModel, ActivityUser
         mBinding.etPhoneEmail.inputType = if (channelType==0) {
             InputType.TYPE_CLASS_PHONE
         } else {
-            InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
     }
 
