@@ -131,14 +131,14 @@ this@ModifyBindChannelConfirmActivity.showKeyboardDelayed(etCode) }
                             }
                             2 -> {
                                 setOtpDigits(
-                                    et1.text.toString(), s.toString(), NPStringFog.decode(""), "", NPStringFog.decode(""), ""
+                                    et1.text.toString(), s.toString().takeLast(1), NPStringFog.decode(""), "", NPStringFog.decode(""), ""
                                 )
                             }
                             3 -> {
                                 setOtpDigits(
                                     et1.text.toString(),
                                     et2.text.toString(),
-                                    s.toString(),
+                                    s.toString().takeLast(1),
                                     NPStringFog.decode(""),
                                     "",
                                     NPStringFog.decode("")
@@ -149,7 +149,7 @@ this@ModifyBindChannelConfirmActivity.showKeyboardDelayed(etCode) }
                                     et1.text.toString(),
                                     et2.text.toString(),
                                     et3.text.toString(),
-                                    s.toString(),
+                                    s.toString().takeLast(1),
                                     NPStringFog.decode(""),
                                     ""
                                 )
@@ -160,7 +160,7 @@ this@ModifyBindChannelConfirmActivity.showKeyboardDelayed(etCode) }
                                     et2.text.toString(),
                                     et3.text.toString(),
                                     et4.text.toString(),
-                                    s.toString(),
+                                    s.toString().takeLast(1),
                                     NPStringFog.decode("")
                                 )
                             }
@@ -171,7 +171,7 @@ this@ModifyBindChannelConfirmActivity.showKeyboardDelayed(etCode) }
                                     et3.text.toString(),
                                     et4.text.toString(),
                                     et5.text.toString(),
-                                    s.toString()
+                                    s.toString().takeLast(1)
                                 )
                                 code = etCode.text.toString()
                                 tvIncorrectOtpCode.visibility = View.GONE
