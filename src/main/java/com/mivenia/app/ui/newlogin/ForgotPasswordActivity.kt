@@ -503,14 +503,14 @@ class ForgotPasswordActivity : BaseVMActivity<LoginViewModel, ActivityForgotPass
                     }
 
                     2 -> {
-                        setOtpDigits(binding.et1.text.toString(), s.toString(), NPStringFog.decode(""), "", NPStringFog.decode(""), "")
+                        setOtpDigits(binding.et1.text.toString(), s.toString().takeLast(1), NPStringFog.decode(""), "", NPStringFog.decode(""), "")
                     }
 
                     3 -> {
                         setOtpDigits(
                             binding.et1.text.toString(),
                             binding.et2.text.toString(),
-                            s.toString(),
+                            s.toString().takeLast(1),
                             NPStringFog.decode(""),
                             "",
                             NPStringFog.decode("")
@@ -522,7 +522,7 @@ class ForgotPasswordActivity : BaseVMActivity<LoginViewModel, ActivityForgotPass
                             binding.et1.text.toString(),
                             binding.et2.text.toString(),
                             binding.et3.text.toString(),
-                            s.toString(),
+                            s.toString().takeLast(1),
                             NPStringFog.decode(""),
                             ""
                         )
@@ -534,7 +534,7 @@ class ForgotPasswordActivity : BaseVMActivity<LoginViewModel, ActivityForgotPass
                             binding.et2.text.toString(),
                             binding.et3.text.toString(),
                             binding.et4.text.toString(),
-                            s.toString(),
+                            s.toString().takeLast(1),
                             NPStringFog.decode("")
                         )
                     }
@@ -546,7 +546,7 @@ class ForgotPasswordActivity : BaseVMActivity<LoginViewModel, ActivityForgotPass
                             binding.et3.text.toString(),
                             binding.et4.text.toString(),
                             binding.et5.text.toString(),
-                            s.toString()
+                            s.toString().takeLast(1)
                         )
                         otpCode=binding.etCode.text.toString()
                         binding.tvIncorrectOtpCode.visibility=View.GONE
