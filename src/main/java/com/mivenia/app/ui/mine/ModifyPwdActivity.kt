@@ -177,6 +177,7 @@ class ModifyPwdActivity : BaseVMActivity<UserInfoViewModel, ActivityModifyPwdBin
                     )
                     mBinding.etPassword.setTextColor(resources.getColor(R.color.white))
                 }
+                updateSaveState()
             }
         })
         // 监听密码输入框
