@@ -226,14 +226,14 @@ class SocialBindActivity : BaseVMActivity<LoginViewModel, ActivitySocialBindBind
             if (passwordVisible) {
                 passwordVisible = false
                 binding.ivEye.setImageResource(R.drawable.ic_eye_close)
-                binding.etPhoneEmail.inputType =
+                binding.etPassword.inputType =
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             } else {
                 passwordVisible = true
                 binding.ivEye.setImageResource(R.drawable.ic_eye_open)
-                binding.etPhoneEmail.inputType = InputType.TYPE_CLASS_TEXT
+                binding.etPassword.inputType = InputType.TYPE_CLASS_TEXT
             }
-            binding.etPhoneEmail.setSelection(binding.etPhoneEmail.text.length)
+            binding.etPassword.setSelection(binding.etPassword.text.length)
         }
 
         // Submit button
