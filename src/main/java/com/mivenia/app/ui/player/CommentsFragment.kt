@@ -143,6 +143,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, LayoutCommentsFragmentB
 
                         override fun onNone() {
                             replyCommentId = 0
+                            replyreplyId = 0
                             hideInputAndClearHint()
                         }
 
@@ -848,6 +849,7 @@ class CommentsFragment : BaseFragment<CommentsViewModel, LayoutCommentsFragmentB
 
                         mBinding.msgedit.requestFocus()
                         replyCommentId = split[0].toInt()
+                        replyreplyId = 0
                         mBinding.msgedit.hint =
                             HUIFUSTR + split[1]
                         mViewModel.replyCommentIdPos = split[2].toInt()
