@@ -21,6 +21,7 @@ class PlayResourceListActivity : BaseVMActivity<PlayResourceViewModel, ActivityP
     companion object {
         fun startActivity(context: Context?, data: String, position: Int) {
             val intent = Intent(context, PlayResourceListActivity::class.java)
+            intent.putExtra(NPStringFog.decode(""), data)
             intent.putExtra(NPStringFog.decode(""), position)
             context?.startActivity(intent)
         }
