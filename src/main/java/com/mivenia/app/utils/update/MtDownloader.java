@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import java.io.EOFException;
+import com.google.common.io.ByteStreams;
+
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -65,7 +65,7 @@ public class MtDownloader {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestProperty("Range", "bytes=" + bean.starPos + "-" + bean.endPos);
             try (InputStream in = conn.getInputStream(); RandomAccessFile file = new RandomAccessFile(path, "rw")) {
-                if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) skipFully(in, bean.starPos);
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) ByteStreams.skipFully(in, bean.starPos);
                 file.seek(bean.starPos);
                 byte[] buf = new byte[8192];
                 int n;
@@ -86,17 +86,6 @@ public class MtDownloader {
         } catch (Exception e) {
             failed = true;
             e.printStackTrace();
-        }
-    }
-
-    private static void skipFully(InputStream in, long n) throws IOException {
-        while (n > 0) {
-            long s = in.skip(n);
-            if (s <= 0) {
-                if (in.read() == -1) throw new EOFException();
-                s = 1;
-            }
-            n -= s;
         }
     }
 }
