@@ -9,7 +9,6 @@ import com.mivenia.app.ui.player.VideoPlayerActivity
 import com.mivenia.standin.StandInServer
 import com.mivenia.standin.film
 import com.mivenia.standin.str
-import com.sylatro.library.util.MMKVUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,13 +23,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
 
-    private fun mineTab(server: StandInServer): Activity {
-        server.state.addProperty("session", 1)
-        MMKVUtil.setToken("kept-token")
-        MMKVUtil.setIsLogin(true)
-        return AppDriver.main(server).also { AppDriver.tap(it, "id:tabMine") }
-    }
-
     private fun clear(list: Activity) {
         AppDriver.tap(list, "id:right_text")
         AppDriver.tap(list, "id:tvDeleteAll")
@@ -44,7 +36,7 @@ class HistoryTest {
     private fun historyOfTwoDays(server: StandInServer): Pair<Activity, List<String>> {
         server.state.add("history", JsonParser.parseString("""[{"film":"103","episode":"10302","position":600,"duration":1800,
             "time":1767355200},{"film":"101","episode":"10101","position":1200,"duration":1600,"time":1767268800}]"""))
-        AppDriver.tap(mineTab(server), "Watch history")
+        AppDriver.tap(AppDriver.mineTab(server), "Watch history")
         val history = AppDriver.follow(HistoryActivity::class.java)
         val films = server.state.getAsJsonArray("history").map { server.film(it.asJsonObject.str("film"))!!.str("name") }
         AppDriver.waitUntil(what = "the history") { films.all { it in AppDriver.texts(history) } }
@@ -84,7 +76,7 @@ class HistoryTest {
     @Test
     fun favouritesShowTheServersFilms() {
         val server = AppDriver.startServer()
-        AppDriver.tap(mineTab(server), "My favorites")
+        AppDriver.tap(AppDriver.mineTab(server), "My favorites")
         val favourites = AppDriver.follow(CollectActivity::class.java)
         // nothing is cached under the list's hidden key: the empty page's tap asks the server
         AppDriver.tap(favourites, "id:emptyCl")

@@ -13,7 +13,6 @@ import com.mivenia.app.ui.mine.MineUserInfoActivity
 import com.mivenia.app.ui.newlogin.InvitationActivity
 import com.mivenia.app.ui.share.ShareDetailNewActivity
 import com.mivenia.standin.str
-import com.sylatro.library.util.MMKVUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -36,11 +35,7 @@ class PointsTest {
     @Test
     fun theInvitePosterCarriesTheShareLinkAndTheMallOpens() {
         val server = AppDriver.startServer()
-        server.state.addProperty("session", 1)
-        MMKVUtil.setToken("kept-token")
-        MMKVUtil.setIsLogin(true)
-        val main = AppDriver.main(server)
-        AppDriver.tap(main, "id:tabMine")
+        val main = AppDriver.mineTab(server)
         AppDriver.tap(main, "Share and invite")
         val poster = AppDriver.follow(ShareDetailNewActivity::class.java)
         val qr = poster.findViewById<ImageView>(R.id.qrImg)
@@ -62,11 +57,7 @@ class PointsTest {
     @Test
     fun theProfilesReferralRowOpensTheInvitationPageOnceTheProfileHasCome() {
         val server = AppDriver.startServer()
-        server.state.addProperty("session", 1)
-        MMKVUtil.setToken("kept-token")
-        MMKVUtil.setIsLogin(true)
-        val main = AppDriver.main(server)
-        AppDriver.tap(main, "id:tabMine")
+        val main = AppDriver.mineTab(server)
         AppDriver.tap(main, "id:headImg")
         val profile = AppDriver.follow(MineUserInfoActivity::class.java)
         // tapped before the server's profile is shown: nothing opens

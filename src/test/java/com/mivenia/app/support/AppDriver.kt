@@ -217,6 +217,14 @@ object AppDriver {
         server.state.addProperty("session", id)
     }
 
+    /** The mine tab of [server]'s user, who signed in on an earlier run (the app keeps the token, the server the session). */
+    fun mineTab(server: StandInServer): Activity {
+        server.state.addProperty("session", 1)
+        MMKVUtil.setToken("kept-token")
+        MMKVUtil.setIsLogin(true)
+        return main(server).also { tap(it, "id:tabMine") }
+    }
+
     /** Drags a finger up the screen, as to page on to the next item, and lets the list settle. */
     fun swipeUp(activity: Activity) {
         val root = activity.window.decorView
