@@ -256,6 +256,7 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
             mBinding.adImagesRVOne.visibility = View.GONE
 
             mBinding.tvName.text = videoDetailsBean.name
+            mBinding.llTag.removeViews(0, mBinding.llTag.childCount - 1)
             if (videoDetailsBean.popularity_score > 0) {
                 mBinding.tvHot.visibility = View.GONE
                 for (i in 0 until videoDetailsBean.popularity_score) {

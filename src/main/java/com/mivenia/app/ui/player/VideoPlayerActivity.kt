@@ -1653,6 +1653,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
             binding.tvInfoName.text = detail.name
 
             //热度
+            binding.llTag.removeViews(0, binding.llTag.childCount - 1)
             if (detail.popularity_score > 0) {
                 binding.tvInfoHot.visibility = View.GONE
                 for (i in 0 until detail.popularity_score) {
