@@ -2416,7 +2416,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
         playResourceLists[selectedSourceIndex].code
         if (!playResourceLists[selectedSourceIndex].need_to_parse) {
             if (playItems[mViewModel.playPosition].isPreviewUrl) {
-                switchPlaySource(selectedSourceIndex)
+                switchPlaySource(selectedSourceIndex, isSwitchResource = true)
             } else {
                 playParsedUrl(playItems[mViewModel.playPosition].play_url)
             }
@@ -4056,7 +4056,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                         playResourceLists[selectedSourceIndex].type == 1 &&
                         it.position == mViewModel.playPosition&&
                         playItemList[it.position].isPreviewUrl){
-                        switchPlaySource(selectedSourceIndex, isAutoPlayPending)
+                        switchPlaySource(selectedSourceIndex, isAutoPlayPending, isSwitchResource = true)
                         isAutoPlayPending = false
                     }
                 }
@@ -4169,7 +4169,7 @@ class VideoPlayerActivity : BaseVMActivity<PlayerViewModel, ActivityVideoPlayer4
                             !TextUtils.isEmpty(it.episode_name))
                     } else {
                         applyLocalParseResult(mViewModel.playPosition, false)
-                        switchPlaySource(selectedSourceIndex, true)
+                        switchPlaySource(selectedSourceIndex, true, isSwitchResource = true)
                         val listItem = playItemList[mViewModel.playPosition]
                         val parseKey = if(TextUtils.isEmpty(listItem.originalUrl)) listItem.play_url else listItem.originalUrl
                         if(AppConfigModel.videoParseData.containsKey(parseKey)){
