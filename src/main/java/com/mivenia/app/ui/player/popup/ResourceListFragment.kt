@@ -20,6 +20,7 @@ class ResourceListFragment : BaseFragment<BaseViewModel, FragmentResourceListBin
     private var selectedIndex: Int = 0
     private var videoId: String = NPStringFog.decode("")
     private val resourceList: MutableList<PlayResourceListBean> = mutableListOf()
+    private var onSendListener: ((Int) -> Unit)? = null
 
     private fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
@@ -28,6 +29,7 @@ class ResourceListFragment : BaseFragment<BaseViewModel, FragmentResourceListBin
     ) {
         resourceAdapter!!.select = position
         adapter.notifyDataSetChanged()
+        onSendListener?.invoke(position)
     }
 
     override fun getRootLayout(
@@ -80,7 +82,7 @@ class ResourceListFragment : BaseFragment<BaseViewModel, FragmentResourceListBin
         resourceList!!.addAll(list);
         this.videoId=videoId
         selectedIndex=position
-
+        this.onSendListener = onSendListener
 
     }
 
