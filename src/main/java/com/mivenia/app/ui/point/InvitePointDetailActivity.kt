@@ -200,6 +200,7 @@ class InvitePointDetailActivity :
                 // 这里会在用户切换页面时自动高亮对应的 tab
 
                 updateTabState(position)
+                mBinding.cardViewPager.currentItem = position
 
             }
 
@@ -217,6 +218,7 @@ class InvitePointDetailActivity :
                 // 这里会在用户切换页面时自动高亮对应的 tab
 
                 updateTabState(position)
+                mBinding.viewPager.currentItem = position
 
             }
 
