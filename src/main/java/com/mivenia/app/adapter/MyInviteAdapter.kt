@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -39,6 +40,9 @@ class MyInviteAdapter(mData: MutableList<InviteData>) : BaseQuickAdapter<InviteD
                 item.avatar,
                 360
             )
+        } else {
+            Glide.with(context).clear(ivPhoto)
+            ivPhoto.setImageResource(R.drawable.profilepicture_new)
         }
         if (holder.adapterPosition == data.size - 1) {
             rlItem.setBackgroundResource(R.drawable.shape_r4bottom_303033)

@@ -3,6 +3,7 @@ package com.mivenia.app.ui.share
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -26,6 +27,9 @@ class InvitedAdapter(mData: MutableList<InviteData>) :
         item.avatar.apply {
             if (this != null && !this.isBlank()) {
                 GlideUtil.loadAvatarOval(context, ivPhoto, item.avatar, 360)
+            } else {
+                Glide.with(context).clear(ivPhoto)
+                ivPhoto.setImageResource(R.drawable.profilepicture_new)
             }
 
         }
