@@ -9,6 +9,7 @@ import com.mivenia.app.ui.LuckyMovieFragment
 import com.mivenia.app.ui.MainActivity2
 import com.mivenia.app.ui.NewShortVideoFragment
 import com.mivenia.app.ui.player.VideoPlayerActivity
+import com.mivenia.app.ui.shortvideo.CommentDialog
 import com.mivenia.app.videolist.view.AliyunListPlayerView
 import com.mivenia.standin.StandInServer
 import com.mivenia.standin.films
@@ -79,6 +80,13 @@ class ShortVideoTest {
         AppDriver.find(sheet(main), "id:sendmsg")!!.performClick()
         AppDriver.waitUntil(what = "the sent comment") { AppDriver.texts(sheet(main)).first() == "Demo viewer" }
         assertEquals(1, server.calls.count { it == "postCommentOrReply" })
+        // the sheet made again from its saved state, as the system does when the app comes back after being closed
+        val fragments = main.supportFragmentManager
+        val saved = fragments.saveFragmentInstanceState(fragments.fragments.single { it is CommentDialog })
+        val again = fragments.fragmentFactory.instantiate(main.classLoader, CommentDialog::class.java.name) as CommentDialog
+        again.setInitialSavedState(saved)
+        again.showNow(fragments, "restored")
+        assertTrue(again.requireDialog().isShowing)
         server.stop()
     }
 

@@ -56,7 +56,7 @@ import com.sylatro.library.util.image.GlideUtil
 import com.sylatro.library.util.showToast
 import obfuse.NPStringFog
 
-class CommentDialog(private val movieId: String) : BottomSheetDialogFragment() {
+class CommentDialog(private val movieId: String = "") : BottomSheetDialogFragment() {
     private var currentMovieId:String? = null
     private val viewModel: CommentsViewModel by viewModels()
     private lateinit var binding: DialogCommentsFragmentBinding
@@ -495,11 +495,16 @@ class CommentDialog(private val movieId: String) : BottomSheetDialogFragment() {
     ): View {
 
         binding = DialogCommentsFragmentBinding.inflate(inflater, container, false)
-        currentMovieId = movieId
+        currentMovieId = savedInstanceState?.getString("movieId") ?: movieId
         loadLikeAnimation() // 加载动画
         setupAdapter() // 初始化适配器
 
         return binding.root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("movieId", currentMovieId)
     }
 
     override fun onDestroyView() {
