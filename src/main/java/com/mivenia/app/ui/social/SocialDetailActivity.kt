@@ -609,7 +609,6 @@ class SocialDetailActivity: BaseVMActivity<SocialViewModel, ActivitySocialDetail
             getLikeResponse().observe(this@SocialDetailActivity) {
                 Log.e(NPStringFog.decode(""), "${NPStringFog.decode("")}$it")
                 HAVE_ACTION = true
-                socialVO.is_liked=!socialVO.is_liked
                 POST = socialVO
             }
             apply {
