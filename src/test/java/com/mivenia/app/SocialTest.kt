@@ -14,6 +14,7 @@ import com.mivenia.standin.int
 import com.mivenia.standin.str
 import com.sylatro.library.util.MMKVUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +75,10 @@ class SocialTest {
         AppDriver.waitUntil(what = "the recommended posts") { top(main, 0) == posts(server).maxBy { it.int("likes") }.str("content") }
         AppDriver.tap(main, "text:Latest")
         AppDriver.waitUntil(what = "the latest posts") { top(main, 1) == posts(server).maxBy { it.int("id") }.str("content").take(110) }
+        // the menu shown, tapped again, loads again
+        val loads = server.calls.count { it == "getDynamicSocialPostList" }
+        AppDriver.tap(main, "text:Latest")
+        AppDriver.waitUntil(what = "the menu's reload") { server.calls.count { it == "getDynamicSocialPostList" } > loads }
 
         // a like turns the heart on (the count stays: its "over 99" mark is hidden, and every text holds "")
         AppDriver.tap(main, "text:Recommended")
@@ -109,6 +114,10 @@ class SocialTest {
         AppDriver.waitUntil(what = "the like") { likes(server) == 1 }
         AppDriver.tap(detail, "id:shareContainer")
         assertTrue("Copy link" in AppDriver.texts(AppDriver.dialogs(detail).last().window!!.decorView))
+        // back in the feed, the post shows the like that was sent
+        AppDriver.dialogs(detail).last().dismiss()
+        assertSame(main, AppDriver.back(detail))
+        assertTrue(liked(AppDriver.find(page(main, 1)!!, "id:like_iv")))
         server.stop()
     }
 }

@@ -79,7 +79,7 @@ class SocialFragment : BaseFragment<SocialViewModel, FragmentSocialBinding>() {
     private fun refreshPendingFeed() {
         mBinding.viewPager.currentItem
         if (currentTabIndex == 0 && pendingFeedRefresh) {
-            (childFragmentManager.findFragmentByTag(currentTabIndex.toString()) as? SocialFeedCloneFragment)?.also {
+            (childFragmentManager.findFragmentByTag("f$currentTabIndex") as? SocialFeedCloneFragment)?.also {
                 it.updateTabId(currentTabIndex)
                 it.loadDataLoginChange()
             }
@@ -131,7 +131,7 @@ class SocialFragment : BaseFragment<SocialViewModel, FragmentSocialBinding>() {
                     if (currentTabIndex == index) {
                         // 点击的是当前已选中的tab
                         val clone =
-                            (childFragmentManager.findFragmentByTag(index.toString()) as? SocialFeedCloneFragment)
+                            (childFragmentManager.findFragmentByTag("f$index") as? SocialFeedCloneFragment)
                         clone?.refreshRecyclerView()
                         clone?.updateTabId(currentTabIndex)
                     } else {
