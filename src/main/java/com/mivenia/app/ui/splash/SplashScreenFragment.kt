@@ -51,6 +51,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -283,6 +284,7 @@ class SplashScreenFragment :
                 }
                 AppConfigModel.initThemeColors()
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.d(NPStringFog.decode(""), e.stackTraceToString())
                 if (e is UnknownHostException) {
                     saveLocalTimeBase()
