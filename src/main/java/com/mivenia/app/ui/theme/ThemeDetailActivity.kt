@@ -57,6 +57,7 @@ class ThemeDetailActivity : BaseVMActivity<ThemeDetailViewModel, ActThemeDetailB
         super.initData()
         topicId = intent.getIntExtra(NPStringFog.decode(""), 0)
         adapter = ThemeRecommendAdapter(videoList)
+        mViewModel.requestThemeDetailData(topicId, page, 20)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
