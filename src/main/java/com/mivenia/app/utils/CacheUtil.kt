@@ -494,7 +494,7 @@ object CacheUtil {
     fun getNoticeList(): ArrayList<NoticeData> {
         val json = MMKV.mmkvWithID(NPStringFog.decode("")).decodeString(NPStringFog.decode(""))
         return try {
-            Gson().fromJson(json, object : TypeToken<ArrayList<NoticeData>?>() {}.type)
+            Gson().fromJson(json, object : TypeToken<ArrayList<NoticeData>?>() {}.type) ?: arrayListOf()
         } catch (e: Exception) {
             arrayListOf()
         }
