@@ -118,9 +118,9 @@ class ChatMessageSharedPreferencesHelper(context: Context) {
         }
 
         // 更新 GroupData 数据
-        val updatedGroupData = oldGroupData!!.online_num.let {
+        val updatedGroupData = oldGroupData?.online_num?.let {
             JoinChatGroupMsg(it, oldGroupData.group_info, oldGroupData.i_mute, oldGroupData.i_is_admin, mergedMessages)
-        }
+        } ?: return
 
         // 保存更新后的数据
         saveGroupData(groupId, updatedGroupData)
@@ -138,9 +138,9 @@ class ChatMessageSharedPreferencesHelper(context: Context) {
         }
 
         // 更新 GroupData 数据
-        val updatedGroupData = oldGroupData!!.online_num.let {
+        val updatedGroupData = oldGroupData?.online_num?.let {
             JoinChatGroupMsg(it, oldGroupData.group_info, oldGroupData.i_mute, oldGroupData.i_is_admin, mergedMessages)
-        }
+        } ?: return
 
         // 保存更新后的数据
         saveGroupData(groupId, updatedGroupData)
