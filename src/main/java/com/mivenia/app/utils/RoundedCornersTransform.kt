@@ -73,7 +73,7 @@ class RoundedCornersTransform(
         }
 
         // Adjust the radius to match the scaled height
-        radius *= scaledHeight.toFloat() / outHeight
+        val radius = this.radius * scaledHeight.toFloat() / outHeight
 
         // Obtain a bitmap from the pool with the desired size and configuration
         val result = bitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888)
