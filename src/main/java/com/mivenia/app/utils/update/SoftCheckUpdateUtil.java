@@ -373,9 +373,9 @@ public class SoftCheckUpdateUtil {
 
 
     /**
-     * 检测存储卡里是否已经有apk安装包，且其版本号低于newVersion
+     * 检测存储卡里是否已经有apk安装包，且其版本号不低于newVersion
      *
-     * @return true 本地安装包存在且版本号低于newVersion，否则false
+     * @return true 本地安装包存在且版本号不低于newVersion，否则false
      */
     public boolean checkLocalFil(Context context, int newVersion) {
         boolean isUpdate = false;
@@ -384,7 +384,7 @@ public class SoftCheckUpdateUtil {
         File file = new File(fileName);
         if (file.exists()) {
             packageInfo = context.getPackageManager().getPackageArchiveInfo(fileName, PackageManager.GET_ACTIVITIES);
-            if (packageInfo != null && newVersion > packageInfo.versionCode) {
+            if (packageInfo != null && newVersion <= packageInfo.versionCode) {
                 isUpdate = true;
             }
         }
