@@ -322,10 +322,10 @@ interface Api {
     suspend fun getDynamicSocialPostList(@Path(value = "path", encoded = true) path: String, @QueryMap map: Map<String, String>): ApiResponse<SocialPostBean>
 
     @GET("api/v1/get_social_post_follow_list")
-    suspend fun getSocialPostFollowList(): ApiResponse<SocialPostBean>
+    suspend fun getSocialPostFollowList(@QueryMap map: Map<String, String>): ApiResponse<SocialPostBean>
 
     @GET("api/v1/post/recommend/list")
-    suspend fun getSocialSavePostList(): ApiResponse<SocialPostBean>
+    suspend fun getSocialSavePostList(@QueryMap map: Map<String, String>): ApiResponse<SocialPostBean>
 
     @GET("api/v1/get_social_comment_list")
     suspend fun getSocialCommentList(@QueryMap map: Map<String, String>): ApiResponse<SocialCommentBean>

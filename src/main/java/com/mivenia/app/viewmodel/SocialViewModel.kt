@@ -220,7 +220,7 @@ class SocialViewModel : BaseViewModel() {
             NPStringFog.decode("") to "$pageSize"
         )
         request({
-            api.getSocialPostFollowList()
+            api.getSocialPostFollowList(getRequestMap(map))
         }, {
             socialPostFollows.value = it
         }, error, false
@@ -242,6 +242,7 @@ class SocialViewModel : BaseViewModel() {
         )
         request({
             api.getSocialSavePostList(
+                getRequestMap(map)
             )
         }, {
             socialRecommendPosts.value = it
