@@ -55,9 +55,11 @@ class ShortVideoShareDialog {
             // Below Android 11 the picture is saved after the permission request
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 RxPermissions(context as FragmentActivity).request(NPStringFog.decode(""))
-                    .subscribe {
-                        ShareUtils(context).savePicture(binding.clShare)
-                        NPStringFog.decode("").showToast()
+                    .subscribe { granted: Boolean ->
+                        if (granted) {
+                            ShareUtils(context).savePicture(binding.clShare)
+                            NPStringFog.decode("").showToast()
+                        }
                     }
             } else {
                 ShareUtils(context).savePicture(binding.clShare)
