@@ -100,8 +100,6 @@ class ScreenSelectDialog (
                 rootView.findViewById<ImageView>(R.id.iv_back).visibility = View.GONE
                 rootView.findViewById<RecyclerView>(R.id.recyclerView_sep).visibility = View.GONE
                 rootView.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
-
-                dismiss()
             }
         }
     }
