@@ -175,7 +175,7 @@ class SocialPostLoadMoreAdapter(
     override fun onViewDetachedFromWindow(holder: BaseViewHolder) {
         super.onViewDetachedFromWindow(holder)
         val controller = holder.itemView.tag as? ExoVideoView
-        pauseCurrentVideo()
+        controller?.pause()
         if (holder.layoutPosition == playingPosition) playingPosition = -1
     }
 
