@@ -26,7 +26,7 @@ class TimeUtils {
                     serverTime?.plus(localTimeDelta)?.plus(Constants.TIMEBUFFER) ?: 0
                 finalTimeStamp
             } else {
-                val systemTimeStamp = System.currentTimeMillis().toInt()
+                val systemTimeStamp = (System.currentTimeMillis() / 1000).toInt()
                 systemTimeStamp
             }
         }
