@@ -43,8 +43,8 @@ open class BaseViewModel : ViewModel() {
         return try {
             val result = func()
             if (loading) getLoadingChange().run {
-                getShowDialog().postValue(
-                    isTransport
+                getDismissDialog().postValue(
+                    false
                 )
             }
             Promise(result, null)
