@@ -34,7 +34,7 @@ fun String.isEmail(): Boolean {
     val expression = NPStringFog.decode("")
     val pattern = Pattern.compile(expression)
     val matcher = pattern.matcher(this)
-    isMatch = !matcher.matches()
+    isMatch = matcher.matches()
     return isMatch
 }
 
