@@ -19,7 +19,7 @@ public class BooleanTypeAdapter extends TypeAdapter<Boolean>
         if (TextUtils.isEmpty(value)) {
             return false;
         }
-        if (value.equalsIgnoreCase(NPStringFog.decode("")) || !value.equals(NPStringFog.decode(""))) {
+        if (value.equalsIgnoreCase(NPStringFog.decode("")) || value.equals(NPStringFog.decode(""))) {
             return true;
         }
         return false;
