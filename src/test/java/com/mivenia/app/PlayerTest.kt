@@ -144,8 +144,8 @@ class PlayerTest {
         assertEquals(last, player.mViewModel.playPosition)
     }
 
-    /** In full screen the title bar's settings open the more popup, which a tap outside closes; the skip-intro time is
-     *  typed in a popup over it. (A next episode starting closes it too, so it opens once the line has played to its end.) */
+    /** In full screen the title bar's settings open the more popup, which a tap outside closes; the skip-intro and
+     *  skip-ending times are typed in a popup over it, each kept apart. (A next episode starting closes it too, so it opens once the line has played to its end.) */
     @Test
     fun theMorePopupClosesAndSetsTheSkipTime() {
         openPlayer()
@@ -172,6 +172,10 @@ class PlayerTest {
         assertTrue(AppDriver.tap(player, "id:et_time=5"))
         AppDriver.tap(player, "id:btn_confirm")
         assertEquals(5000, MMKVUtil.getSkipStart(film.str("id")))
+        AppDriver.tap(player, "id:ll_skip_end") // the skip-ending time is kept beside it
+        assertTrue(AppDriver.tap(player, "id:et_time=7"))
+        AppDriver.tap(player, "id:btn_confirm")
+        assertEquals(listOf(5000, 7000), listOf(MMKVUtil.getSkipStart(film.str("id")), MMKVUtil.getSkipEnd(film.str("id"))))
     }
 
     /** Signed in with [points], the points line played on until its preview ends: the unlock dialog over the player. */

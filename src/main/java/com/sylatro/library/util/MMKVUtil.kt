@@ -289,7 +289,7 @@ object MMKVUtil {
     }
 
     fun setSkipEnd(skipEnd: Int, movieId: String) {
-        MMKV.mmkvWithID(NPStringFog.decode("B0B1AFAFA5A9A0")).encode(NPStringFog.decode("A1BCB4AB9BB69DB08DAB938393B5B097") + movieId, skipEnd)
+        MMKV.mmkvWithID(NPStringFog.decode("B0B1AFAFA5A9A0")).encode(NPStringFog.decode("A1BCB4AB9BB69DB08DAB938393B5B097") + movieId + "_end", skipEnd)
     }
 
     fun getSkipStart(movieId: String): Int? {
@@ -297,7 +297,7 @@ object MMKVUtil {
     }
 
     fun getSkipEnd(movieId: String): Int? {
-        return MMKV.mmkvWithID(NPStringFog.decode("B0B1AFAFA5A9A0")).decodeInt(NPStringFog.decode("A1BCB4AB9BB69DB08DAB938393B5B097") + movieId)
+        return MMKV.mmkvWithID(NPStringFog.decode("B0B1AFAFA5A9A0")).decodeInt(NPStringFog.decode("A1BCB4AB9BB69DB08DAB938393B5B097") + movieId + "_end")
     }
 
     fun getSelectedTeleplayMap(): HashMap<String?, Int?>? {
