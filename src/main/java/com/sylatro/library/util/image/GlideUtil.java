@@ -191,7 +191,7 @@ public class GlideUtil {
                                 llImage.getLayoutParams().height = h;
                                 llImage.getLayoutParams().width = w;
                             }
-                            llImage.setVisibility(View.GONE);
+                            llImage.setVisibility(View.VISIBLE);
                             return false;
                         }
                     })
