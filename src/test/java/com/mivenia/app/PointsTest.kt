@@ -2,10 +2,6 @@ package com.mivenia.app
 
 import android.content.ClipboardManager
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
 import android.widget.ImageView
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
@@ -28,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.time.Duration
 
 /**
  * Points and invitations from the mine tab of a user who signed in before: the invite poster shows the QR code of the
@@ -60,16 +55,6 @@ class PointsTest {
         assertFalse(AppDriver.follow(IntegralGoodsWebViewActivity::class.java).isFinishing)
     }
 
-    /** Drags a finger from right to left across [pager], as to turn to its next page, and lets it settle. */
-    private fun swipeLeft(pager: View) {
-        val t = SystemClock.uptimeMillis()
-        (0..6).forEach { k ->
-            val action = when (k) { 0 -> MotionEvent.ACTION_DOWN; 6 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, action, pager.width * (0.9f - k * 0.12f), pager.height / 2f, 0))
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-    }
-
     /** The points page's cards and lists are two pagers: a page chosen in either shows in both. */
     @Test
     fun thePointsPagesCardAndListTurnTogether() {
@@ -77,9 +62,9 @@ class PointsTest {
         val main = AppDriver.mineTab(server)
         AppDriver.tap(main, "id:pointArea")
         val points = AppDriver.follow(InvitePointDetailActivity::class.java)
-        swipeLeft(points.mBinding.viewPager)
+        AppDriver.swipeLeft(points.mBinding.viewPager)
         assertEquals(1, points.mBinding.cardViewPager.currentItem)
-        swipeLeft(points.mBinding.cardViewPager)
+        AppDriver.swipeLeft(points.mBinding.cardViewPager)
         assertEquals(2, points.mBinding.viewPager.currentItem)
     }
 

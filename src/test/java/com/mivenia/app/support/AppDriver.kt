@@ -228,10 +228,19 @@ object AppDriver {
     /** Drags a finger up the screen, as to page on to the next item, and lets the list settle. */
     fun swipeUp(activity: Activity) {
         val root = activity.window.decorView
+        drag(root) { k -> root.width / 2f to root.height * (0.75f - k * 0.08f) }
+    }
+
+    /** Drags a finger from right to left across [pager], as to turn to its next page, and lets it settle. */
+    fun swipeLeft(pager: View) = drag(pager) { k -> pager.width * (0.9f - k * 0.12f) to pager.height / 2f }
+
+    /** A finger down, moving and up again on [target], at the point [at] gives for each of the steps 0 to 6. */
+    private fun drag(target: View, at: (Int) -> Pair<Float, Float>) {
         val t = SystemClock.uptimeMillis()
         (0..6).forEach { k ->
             val action = when (k) { 0 -> MotionEvent.ACTION_DOWN; 6 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, action, root.width / 2f, root.height * (0.75f - k * 0.08f), 0))
+            val (x, y) = at(k)
+            target.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, action, x, y, 0))
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
