@@ -48,6 +48,19 @@ class HomeTest {
     }
 
     @Test
+    fun theHomeTabShowsItsBannerAgainWhenTheAppStartsAgain() {
+        val server = AppDriver.startServer()
+        val first = AppDriver.main(server)
+        AppDriver.waitUntil(what = "the banner") { AppDriver.find(first.window.decorView, "id:image") != null }
+        // Back closes it; the system destroys it once the next main screen shows
+        first.finish()
+        val main = AppDriver.main(server)
+        AppDriver.back(first)
+        AppDriver.waitUntil(what = "the banner after the restart") { AppDriver.find(main.window.decorView, "id:image")?.isShown == true }
+        server.stop()
+    }
+
+    @Test
     fun chaseDramaShowsTopicsAndTodaysScheduleAndOpensEach() {
         val server = AppDriver.startServer()
         val main = AppDriver.main(server)

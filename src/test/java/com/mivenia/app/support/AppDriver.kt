@@ -52,7 +52,7 @@ object AppDriver {
     fun startServer(server: StandInServer = StandInServer()): StandInServer {
         // a device creates the manifest's content providers when the app starts; Robolectric leaves that to the test
         Robolectric.setupContentProvider(Ktx::class.java)
-        // the screens an earlier test left open close, as the system closes them (Recommend2Fragment is one shared instance)
+        // the screens an earlier test left open close, as the system closes them
         shown.values.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         shown.clear()
         server.start()

@@ -73,11 +73,8 @@ class Recommend2Fragment :
     private lateinit var loadingView: View
     private val initialViewModelLazy = viewModels<InitialViewModel>()
 
-    // 添加单例模式
     companion object {
-        private val instance = Recommend2Fragment()
-
-        fun newInstance() = instance
+        fun newInstance() = Recommend2Fragment()
     }
 
 
