@@ -423,6 +423,7 @@ public class VodMoreViewFullScreen extends RelativeLayout implements RadioGroup.
     }
 
     public void registerReceiver() {
+        unregisterReceiver();
         mVolumeBroadcastReceiver = new VolumeBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(NPStringFog.decode(""));
@@ -443,32 +444,32 @@ public class VodMoreViewFullScreen extends RelativeLayout implements RadioGroup.
         if (checkedId == R.id.superplayer_rb_speed1) {
             selectSpeedLevel1();
             if (mCallback == null) return;
-            mCallback.onSpeedChange(0.5f);
+            mCallback.onSpeedChange(1f);
 
         } else if (checkedId == R.id.superplayer_rb_speed125) {
             selectSpeedLevel2();
             if (mCallback == null) return;
-            mCallback.onSpeedChange(1f);
+            mCallback.onSpeedChange(1.25f);
 
         } else if (checkedId == R.id.superplayer_rb_speed15) {
             selectSpeedLevel3();
             if (mCallback == null) return;
-            mCallback.onSpeedChange(1.25f);
+            mCallback.onSpeedChange(1.5f);
 
         } else if (checkedId == R.id.superplayer_rb_speed2) {
             selectSpeedLevel4();
             if (mCallback == null) return;
-            mCallback.onSpeedChange(1.5f);
+            mCallback.onSpeedChange(2.0f);
 
         } else if (checkedId == R.id.superplayer_rb_speed3) {
             selectSpeedLevel5();
             if (mCallback == null) return;
-            mCallback.onSpeedChange(2.0f);
+            mCallback.onSpeedChange(3.0f);
 
         } else if (checkedId == R.id.superplayer_rb_speed4) {
             selectSpeedLevel6();
             if (mCallback == null) return;
-            mCallback.onSpeedChange(3.0f);
+            mCallback.onSpeedChange(4.0f);
 
         }
     }
