@@ -191,7 +191,7 @@ public final class PlaybackReporter {
         if (isLive) {
             foreground = false;
         } else {
-            background = true;
+            background = false;
         }
         LiteavLog.i(NPStringFog.decode(""), NPStringFog.decode("") + lastTickTime + NPStringFog.decode("") + foreground
                                             + NPStringFog.decode("") + background);
