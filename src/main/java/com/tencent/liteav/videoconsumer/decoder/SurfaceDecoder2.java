@@ -201,7 +201,7 @@ public final class SurfaceDecoder2 extends BaseDecoder implements SurfaceTexture
                 holder = (FrameProvider.TextureHolder) decoder.frameProvider.acquire();
             } catch (InterruptedException e) {
                 LiteavLog.w(decoder.tag, NPStringFog.decode(""));
-                holder = null;
+                return;
             }
             int textureId = decoder.textureId;
             Size size = decoder.videoSize;
