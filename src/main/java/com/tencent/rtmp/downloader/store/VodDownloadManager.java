@@ -174,7 +174,7 @@ public final class VodDownloadManager {
 
         synchronized (downloadTasks) {
             for (CacheConfig task : downloadTasks) {
-                if (task.getPlayPath().equals(downloadMediaInfo.getPlayPath())) {
+                if (task.getPlayPath() != null && task.getPlayPath().equals(downloadMediaInfo.getPlayPath())) {
                     return task;
                 }
             }
