@@ -79,7 +79,7 @@ public final class CodecManager {
           android.media.MediaCodec.createByCodecName(config.getDecoderName());
     } else {
       realDecoder =
-          android.media.MediaCodec.createDecoderByType(config.getDecoderName());
+          android.media.MediaCodec.createDecoderByType(format.getString(NPStringFog.decode("")));
     }
     MediaCodecDecoder
         wrapper =
