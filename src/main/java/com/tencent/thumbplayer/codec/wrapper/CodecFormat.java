@@ -59,12 +59,14 @@ public final class CodecFormat {
       if (codecFormat.isKnownMime()) {
 
         codecFormat.width = CodecFormat.readInt(format, NPStringFog.decode(""));
+        codecFormat.height = CodecFormat.readInt(format, NPStringFog.decode(""));
         codecFormat.stride = CodecFormat.readInt(format, NPStringFog.decode(""));
         codecFormat.sliceHeight = CodecFormat.readInt(format, NPStringFog.decode(""));
         codecFormat.cropLeft = CodecFormat.readInt(format, NPStringFog.decode(""));
         codecFormat.cropTop = CodecFormat.readInt(format, NPStringFog.decode(""));
 
       } else {
+        codecFormat.width = CodecFormat.readInt(format, NPStringFog.decode(""));
         codecFormat.height = CodecFormat.readInt(format, NPStringFog.decode(""));
       }
     } catch (Throwable tr) {
