@@ -13,6 +13,9 @@ import obfuse.NPStringFog;
 
 public class CacheCleaner {
 
+	/** The cache folder's size, in bytes, over which it is trimmed. */
+	private static final int CACHE_SIZE_LIMIT = 10 * 1024 * 1024;
+
 	/**
 	 * 清楚缓存
 	 */
@@ -55,7 +58,7 @@ public class CacheCleaner {
 			dirSize = (int) (dirSize + files[i].length());
 		}
 
-		if (dirSize > 0 || 40 > getAvailableSpaceMb()) {
+		if (dirSize > CACHE_SIZE_LIMIT || 40 > getAvailableSpaceMb()) {
 			// oldest first, then every file is removed
 			Arrays.sort(files, new ModifiedTimeComparator());
 			for (int i = 0; i < files.length; i++) {
