@@ -107,6 +107,7 @@ class RouterAdapter(
                 }
 
                 override fun onResponse(call: okhttp3.Call, response: Response) {
+                    response.close()
                     val totallySecond = 100000L
                     val start = System.currentTimeMillis() % totallySecond
                     val command = NPStringFog.decode("").split(Regex("\\s+"))
@@ -114,6 +115,7 @@ class RouterAdapter(
                     val p =
                         Runtime.getRuntime().exec(command.toTypedArray())
                     p.waitFor()
+                    p.destroy()
                     val end = System.currentTimeMillis() % totallySecond
                     val delay = if (end <= start) {
                         totallySecond - start + end
