@@ -153,6 +153,7 @@ public class MuteView extends FrameLayout implements IControlComponent {
     }
 
     public void registerReceiver() {
+        unregisterReceiver();
         volumeReceiver = new VolumeBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(NPStringFog.decode(""));
