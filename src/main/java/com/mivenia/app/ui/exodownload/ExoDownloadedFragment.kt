@@ -152,7 +152,8 @@ class ExoDownloadedFragment : BaseFragment<OfflineVideoViewModel, FragmentDownlo
     @OptIn(markerClass = [UnstableApi::class])
     override fun onResume() {
         super.onResume()
-        mViewModel.downloads.observe(requireActivity()) { item ->
+        mViewModel.downloads.removeObservers(viewLifecycleOwner)
+        mViewModel.downloads.observe(viewLifecycleOwner) { item ->
             lifecycleScope.launch {
                  if (item!=null){
                      val list =ArrayList<Download>()
