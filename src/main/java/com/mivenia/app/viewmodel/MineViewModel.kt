@@ -29,6 +29,7 @@ import com.sylatro.library.util.MMKVUtil
 import com.sylatro.library.util.aes.AESUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -55,6 +56,7 @@ class MineViewModel : BaseViewModel() {
 
     private val job = SupervisorJob()
     private val scope = CoroutineScope(context = Dispatchers.IO + job)
+    private var flowJob: Job? = null
 
     //获取广告数据
     fun requestAdvertInfoData(position: Int, isShowDialog: Boolean = false) {
@@ -160,7 +162,8 @@ class MineViewModel : BaseViewModel() {
     // 收集下载进度并更新下载列表
     @OptIn(UnstableApi::class)
     fun startFlow(context: Context) {
-        viewModelScope.launch {
+        flowJob?.cancel()
+        flowJob = viewModelScope.launch {
             val downloadTracker = DownloadUtil.getDownloadTracker(context)
             downloadTracker.getAllDownloadProgressFlow().collect { newDownloads ->
                 downloadsData.postValue(newDownloads)
