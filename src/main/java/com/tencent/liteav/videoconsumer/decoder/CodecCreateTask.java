@@ -53,10 +53,13 @@ final class CodecCreateTask implements Runnable {
             manager.releaseCodec(codec);
         }
 
+        MediaCodec previous;
         synchronized (manager) {
+            previous = manager.mediaCodec;
             manager.mediaCodec = readyCodec;
             manager.mediaFormat = format;
         }
+        manager.releaseCodec(previous);
 
         final long duration = SystemClock.elapsedRealtime() - start;
         LiteavLog.i(manager.tag, NPStringFog.decode(""), duration);
