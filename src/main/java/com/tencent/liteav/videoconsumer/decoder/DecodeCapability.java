@@ -64,8 +64,9 @@ public final class DecodeCapability {
     static int probeColorFormat(String mime) {
         int colorFormat = 0;
         try {
-            MediaCodecInfo.CodecCapabilities capabilities =
-                    MediaCodec.createDecoderByType(mime).getCodecInfo().getCapabilitiesForType(mime);
+            MediaCodec codec = MediaCodec.createDecoderByType(mime);
+            MediaCodecInfo.CodecCapabilities capabilities = codec.getCodecInfo().getCapabilitiesForType(mime);
+            codec.release();
 
             for (final int format : capabilities.colorFormats) {
                 if (format == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
