@@ -439,13 +439,13 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                                 val index = messageList.indexOfFirst { msg ->
                                     msg.getContent().url.equals(sentMessage.getContent().url)
                                 }
-                                messageList[index] = sentMessage
+                                if (index >= 0) messageList[index] = sentMessage else messageList.add(sentMessage)
                             }
                         } else {
                             val index = messageList.indexOfFirst { msg ->
                                 msg.getContent().text.equals(sentMessage.getContent().text)
                             }
-                            messageList[index] = sentMessage
+                            if (index >= 0) messageList[index] = sentMessage else messageList.add(sentMessage)
                         }
                     } else {
                         messageList.add(sentMessage)
