@@ -144,6 +144,13 @@ public final class PlayInfoLoader {
         } catch (JSONException e) {
             e.printStackTrace();
             LiteavLog.e(tag, NPStringFog.decode(""));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFailure(-1, NPStringFog.decode(""));
+                }
+            });
+            return false;
         }
         return true;
     }
