@@ -1,6 +1,7 @@
 package com.mivenia.app.adapter
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -49,6 +50,8 @@ class PlayResourceListAdapter(mData: MutableList<PlayResourceListBean>, var sele
             //重新布局
             val layoutParams: RecyclerView.LayoutParams =
                 rl_itemview.layoutParams as RecyclerView.LayoutParams
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             rl_itemview.layoutParams = layoutParams
 
             holder.setGone(R.id.tv_count, false)
