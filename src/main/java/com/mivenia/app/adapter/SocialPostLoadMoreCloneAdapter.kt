@@ -3,7 +3,6 @@ package com.mivenia.app.adapter
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
-import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -462,10 +461,7 @@ class SocialPostLoadMoreCloneAdapter(
             if (post.user.id.toInt() == userId) {
                 if (post.is_followed != isFollowed) {
                     post.is_followed = isFollowed
-                    val payload = Bundle().apply {
-                        putBoolean(NPStringFog.decode(""), true)
-                    }
-                    notifyItemChanged(i, payload)
+                    notifyItemChanged(i, NPStringFog.decode(""))
                 }
             }
         }
