@@ -27,7 +27,7 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int childAdapterPosition = parent.getChildAdapterPosition(view);
-        int col= childAdapterPosition % 3;
+        int col= childAdapterPosition % spanCount;
         if (columCalcuer!=null)
             col = columCalcuer.calcuColum(childAdapterPosition);
 
