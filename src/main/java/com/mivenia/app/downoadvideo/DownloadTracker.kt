@@ -303,6 +303,8 @@ class DownloadTracker(
                             downloadRequest,
                             true
                         )
+                        availableBytes -= estimatedSize
+                        onSuccess()
                         helper.release()
                     } else {
                         onError("")
