@@ -70,9 +70,9 @@ public class NewMessageHandler extends AbstractMessageHandler {
                         senderOutput.getRankImg(),
                         (int) senderOutput.getMemberType(),
                         0,
-                        quoteMessage.getInnername(),
-                        quoteMessage.getContent(),
-                        quoteMessage.getSendtime());
+                        quoteMessage != null ? quoteMessage.getInnername() : message.getLinkMessage().getSenderName(),
+                        quoteMessage != null ? quoteMessage.getContent() : message.getLinkMessage().getMessageContent(),
+                        quoteMessage != null ? quoteMessage.getSendtime() : message.getLinkMessage().getSendTime());
 
             } else {
                 msg = new Message((int) message.getLinkSeq(),
@@ -98,14 +98,6 @@ public class NewMessageHandler extends AbstractMessageHandler {
                         message.getLinkMessage().getMessageContent(),
                         message.getLinkMessage().getSendTime());
             }
-
-
-            MainThreadHelper.INSTANCE.runOnMainThred(new Runnable() {
-                @Override
-                public void run() {
-                    newMsgLiveData.setValue(msg);
-                }
-            });
 
 
             // 保存sender

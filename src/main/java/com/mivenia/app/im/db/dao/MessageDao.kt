@@ -22,7 +22,7 @@ interface MessageDao {
     fun getMessageBeforeSeq(seq: Int): List<Message>
 
     @Query("Select * from message where innerseq = :seq")
-    fun getMessageBySeqid(seq: Int): Message
+    fun getMessageBySeqid(seq: Int): Message?
 
     @Query("select * from (Select * from message where state = 0 and innerseq <= :seq order by innerseq desc limit :limit) order by innerseq asc")
     fun getMessageWithLimit(seq: Int, limit: Int = 200): List<Message>
