@@ -699,7 +699,7 @@ object WebSocketManager : WebSocketListener() {
     override fun onMessage(webSocket: WebSocket, text: String) {
         super.onMessage(webSocket, text)
         WebSocketManager.webSocket = webSocket
-        connectStatus = ConnectStatus.Connecting
+        connectStatus = ConnectStatus.Open
         if (!TextUtils.isEmpty(text) && text.startsWith(NPStringFog.decode("")) && text.endsWith(NPStringFog.decode(""))) {
             // Plain JSON message; error code 3000 switches to unencrypted sending and re-authenticates
             val data: RoomListBean<Any> =
